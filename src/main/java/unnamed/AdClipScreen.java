@@ -1,0 +1,139 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import sms.MainController;
+import sms.SMS;
+
+public final class AdClipScreen extends BaseMenuScreen {
+	private SelectableList clipButton;
+	private SelectableList webButton;
+
+	public AdClipScreen(AppScreen previous, String caption, byte theme) {
+		super(previous, caption);
+		this.clipButton = new SelectableList("Xem Clip");
+		this.webButton = new SelectableList("Xem th\u00eam");
+		this.state = theme;
+		int w = this.screenWidth;
+		int h = this.screenHeight - menu2.getHeight2() - TaskbarMenu.barHeight;
+		menuPanel = new ScrollingItemList(w, h, this.mediumFont);
+		menuPanel.setPosition(0, this.menu2.getHeight2());
+		this.addChild(menuPanel);
+		this.menuPanel.setVisible(false);
+
+	}
+
+	public void onResult(ItemHolder holder) {
+
+		if (holder.getItem() == backCommand) {
+			this.goBack2();
+		}else
+			if (holder.getItem() == homeCommand) {
+				if (this.previous instanceof ContentScreen) {
+					((ContentScreen) this.previous)
+							.goBack2();
+					MainController.getScreens().removeElement(this);
+				} else {
+					this.goBack2();
+				}
+		}		else if (holder.getItem() == this.clipButton) {
+			if (this.currentItem instanceof AdItem) {
+				try {
+					((MIDlet) SMS.getInstance()).platformRequest(((AdItem) this.currentItem).getUrl());
+				} catch (ConnectionNotFoundException ex) {
+					ex.printStackTrace();
+				}
+			}
+		}
+		else if (holder.getItem() == this.webButton) {
+			if (this.currentItem instanceof AdItem) {
+				try {
+					((MIDlet) SMS.getInstance()).platformRequest(((AdItem) this.currentItem).getToken());
+				} catch (ConnectionNotFoundException ex) {
+					ex.printStackTrace();
+				}
+			}
+		} else {
+			super.onResult(holder);
+		}
+	}
+
+	protected void onCancelKey() {
+		goBack2();
+	}
+
+	public void sendData(String cat, byte param, byte[] data) {
+		super.sendData(cat, param, data);
+		Image img = null;
+		try {
+			img = Image.createImage(data, 0, data.length);
+		} catch (OutOfMemoryError err) {
+			err.printStackTrace();
+			return;
+		}
+		menuPanel.updateItemImage(param, img);
+	}
+	
+	public void loadContent(final ContentItem item) {
+		this.currentItem = item;
+		Image imgReplaced = null;
+		String s = item.getText();
+		int center = s.length();
+		// a font marker every 15 characters
+		for (int pos = 0; pos < center; pos += 15) {
+			s = s.substring(0, pos) + "\u00f6" + s.substring(pos, s.length());
+		}
+		String content = "\u00a7\u01091a4c8b" + item.getTitle()+"\u00bf\u00f6"+"\u0109666666"+s + ('\u00f6' + "\u00e7\u00a7\u00a7");
+		String newStr = item.getContent();
+		if (newStr.indexOf("\u00a1") == 0) {
+			if (state == (byte) 0x14) {
+				newStr = "\u00a1\u0109ffffff" + newStr.substring(1, newStr.length());
+			} else {
+				newStr = "\u00a1\u0109000000" + newStr.substring(1, newStr.length());
+			}
+		} else {
+			if (state == (byte) 0x14) {
+				newStr = "\u0109ffffff"+newStr;
+			}else{
+				newStr = "\u0109000000"+newStr;
+			}
+			newStr = "\u0109000000"+newStr;
+		}
+		content += newStr;
+		Vector vec = null;
+		try {
+			vec = MessageParser.splitItems(content);
+		} catch (IndexOutOfBoundsException ex) {
+			ex.printStackTrace();
+			return;
+		}
+		String[] texts = new String[vec.size()];
+		for (int i = 0; i < vec.size(); i++) {
+			texts[i] = (String) vec.elementAt(i);
+		}
+		AppScreen.loginPending = false;
+		menuPanel.setLabels(texts);
+		menuPanel.setFocused(true);
+		menuPanel.setVisible(true);
+	}
+
+	protected void onClose() {
+		super.onClose();
+		this.closeDialog();
+		if (this.currentItem instanceof AdItem) {
+			String s = "Clip:"+((AdItem) this.currentItem).getUrl().trim();
+			if(!((AdItem) this.currentItem).getUrl().trim().equals("")){
+				this.addLabel(this.clipButton);
+			}
+			String s2 = "Web:"+((AdItem) this.currentItem).getToken().trim();
+			if(!((AdItem) this.currentItem).getToken().trim().equals("")){
+				this.addLabel(this.webButton);
+			}
+		}
+	}
+
+}

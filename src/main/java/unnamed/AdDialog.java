@@ -1,0 +1,520 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Image;
+
+import sms.Listener;
+import sms.MainController;
+import sms.SMS;
+import sms.Session;
+
+/**
+ * Hiển thị QC.
+ */
+public final class AdDialog extends AppScreen {
+    /** Screen shown again when the ad is closed. */
+    private AppScreen previousScreen;
+    /**
+     * Countdown length in seconds.
+     */
+    private static int displaySeconds = 5;
+    /**
+     * Seconds left before the ad closes by itself.
+     */
+    private int secondsLeft;
+    private TitleBar2 headerBar;
+    private Command2 closeCommand;
+    /**
+     * <b>Xem clip</b>
+     * <p/>
+     * Open clip url in browser
+     */
+    private Command2 viewCmd;
+    /**
+     * <b>Xem Thêm</b>
+     * <p/>
+     * Open url in browser
+     */
+    private Command2 moreCmd;
+
+    private boolean awaitingDetail = true;
+
+    private Widget body;
+
+    /**
+     * Countdown runs while this is set.
+     */
+    private boolean vBusy = true;
+    /**
+     * Answer row type: 0 for radio items,
+     * {@link ScrollingItemList#MODE_SELECT} for link rows.
+     */
+    private byte bodyType = 0;
+
+    private AdItem ad = null;
+
+    private static AdDialog ddd;
+
+    private int tickMillis = 1000;
+
+    private static String lastReply = "";
+
+    /**
+     * Creates the dialog for the given ad.
+     *
+     * @return the dialog, or null if the answer list is malformed
+     */
+    public static AdDialog create(AdItem item, AppScreen previous) {
+        displaySeconds = item.getDisplaySeconds();
+        (new StringBuffer()).append("AD time:").append(displaySeconds).append(":").append(item.getType()).toString();
+        if (item.getType() == 5) {
+            ddd = new AdDialog(item.getTitle(), previous, item.getImage(), item.getContent());
+        } else if (item.getType() == 4) {
+            ddd = new AdDialog(item.getTitle(), previous, item.getContent(), (byte) 0);
+        } else if (item.getType() == 3) {
+            ddd = new AdDialog(item.getTitle(), previous, item.getImage(), (byte) 0);
+        } else if (item.getType() == 6) {
+            try {
+                ddd = new AdDialog(item.getTitle(), previous, item.getImage(), item.getQuestion(), MessageParser.split(item.getAnswers(), "|", false), ScrollingItemList.MODE_SELECT);
+            } catch (IndexOutOfBoundsException e) {
+                return null;
+            }
+        } else if (item.getType() == 7) {
+
+            try {
+                ddd = new AdDialog(item.getTitle(), previous, item.getImage(), item.getQuestion(), MessageParser.split(item.getAnswers(), "|", false), (byte) 0);
+            } catch (IndexOutOfBoundsException e) {
+                return null;
+            }
+        }else if(item.getType() == 8) {
+            ddd = new AdDialog(item.getTitle(), previous, item.getContent());
+        }
+        return ddd;
+    }
+
+    /**
+     * Creates the dialog with its title bar.
+     *
+     * @param title     tiêu đề
+     * @param oldScreen màn hình trước
+     */
+    private AdDialog(String title, AppScreen oldScreen) {
+        closeCommand = new Command2("Xem");
+        viewCmd = new Command2("Xem Clip");
+        moreCmd = new Command2("Xem thêm");
+        this.previousScreen = oldScreen;
+        setListener((Listener) null);
+
+        headerBar = new TitleBar2(title, width);
+        headerBar.setBackgroundColor(0xFF9900);
+        headerBar.setTextColor(0xFFFFFF);
+        addChild(headerBar);
+        if (MainController.getCanvas().getWidth() >= 240) {
+            headerBar.setFont(mediumFont);
+        } else {
+            headerBar.setFont(largeFont);
+        }
+        headerBar.setPosition(0, 0);
+
+        showDialog(closeCommand);
+
+        getToolbar().setRightLabel("Đóng");
+        getToolbar().setLeftLabel("Xem");
+    }
+
+    /**
+     * create dialog
+     *
+     * @param title     tiêu đề
+     * @param oldScreen màn hình trước
+     * @param text
+     * @param type
+     */
+    private AdDialog(String title, AppScreen oldScreen, String text, byte type) {
+        this(title, oldScreen);
+
+        body = new ScrollingText(text, width, 40);
+        addChild(body);
+
+        if (Session.currentAd.getPosition() == 3) {
+            body.setPosition(0, headerBar.getHeight2());
+        } else if (Session.currentAd.getPosition() == 1) {
+            headerBar.setPosition(0, height - ScreenMetrics.barHeight - body.getHeight2() - headerBar.getHeight2());
+            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
+        } else {
+            int headerY = (height - ScreenMetrics.barHeight - headerBar.getHeight2() / 2 - body.getHeight2()) / 2;
+            headerBar.setPosition(0, headerY);
+            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
+        }
+    }
+
+    /**
+     * create dialog
+     * <p/>
+     * Th/báo banner ko có content
+     *
+     * @param title
+     * @param oldScreen
+     * @param image
+     * @param type
+     */
+    private AdDialog(String title, AppScreen oldScreen, Image image, byte type) {
+        this(title, oldScreen);
+
+        body = new HighlightedImageTile(this, image, width, image.getHeight());
+        addChild(body);
+
+        if (Session.currentAd.getPosition() == 3) {
+            body.setPosition(0, headerBar.getHeight2());
+        } else if (Session.currentAd.getPosition() == 1) {
+            headerBar.setPosition(0, height - ScreenMetrics.barHeight - body.getHeight2() - headerBar.getHeight2());
+            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
+        } else {
+            int headerY = (height - ScreenMetrics.barHeight - headerBar.getHeight2() / 2 - body.getHeight2()) / 2;
+            headerBar.setPosition(0, headerY);
+            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
+        }
+    }
+
+    /**
+     * Xuất hiện dialog
+     *
+     * @param image image to show
+     */
+    private AdDialog(String adTitle, AppScreen oldScreen, Image img, String menuTitle) {
+        this(adTitle, oldScreen);
+
+        int dialogHeight = img.getHeight() + (mediumFont.getLineHeight() + 3) * 3 + 7 + 10;
+        boolean isTooHigh = dialogHeight + ScreenMetrics.barHeight + headerBar.getHeight2() > height;
+        if (isTooHigh) {
+            dialogHeight = height - headerBar.getHeight2() - ScreenMetrics.barHeight;
+        }
+
+        body = new HighlightedBox(this, width, dialogHeight, mediumFont);
+        addChild(body);
+        body.setFocused(true);
+
+        ((ScrollingItemList) body).setBackgroundColor(0xFFFFCC);
+        ((ScrollingItemList) body).setLabels(new String[]{"¡", menuTitle});
+        ((ScrollingItemList) body).setItemImage(0, img);
+
+        headerBar.setPosition(0, height - ScreenMetrics.barHeight - body.getHeight2() - headerBar.getHeight2());
+        body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
+    }
+
+    /**
+     * Dialog with a question and selectable answers.
+     *
+     * @param adTitle
+     * @param oldScreen
+     * @param img
+     * @param question
+     * @param options
+     * @param type
+     */
+    private AdDialog(String adTitle, AppScreen oldScreen, Image img, String question, String[] options, byte type) {
+        this(adTitle, oldScreen);
+
+        bodyType = type;
+        vBusy = false;
+        Image QCImg = img;
+        String QCTitle = question;
+        String[] answers = options;
+        int i;
+
+        int dialogHeight = height - headerBar.getHeight2() - ScreenMetrics.barHeight;
+        body = new ScrollingItemList(width, dialogHeight, mediumFont);
+        addChild(body);
+        body.setFocused(true);
+        body.setPosition(0, headerBar.getHeight2());
+
+        ((ScrollingItemList) body).setLabels(new String[]{"", QCTitle});
+        ((ScrollingItemList) body).updateItemImage(0, QCImg);
+        ((ScrollingItemList) body).setSelectMode(bodyType);
+
+        int w = 0;
+
+        for (i = 0; i < answers.length; i++) {
+            if (w < largeFont.stringWidth(answers[i]) + 40) {
+                w = largeFont.stringWidth(answers[i]) + 40;
+            }
+        }
+        if (w > width - 20) {
+            w = width - 20;
+        }
+
+        for (i = 0; i < answers.length; i++) {
+            String[] option = MessageParser.split(answers[i], "¡", false);
+            if (bodyType == 0) {
+
+                RadioItem v = new RadioItem(option[0], option[1]);
+                v.setItemWidth(w);
+                if (i == 0) {
+                    v.setActive(true);
+                }
+                ((ScrollingItemList) body).appendItem(v);
+            } else if (bodyType == ScrollingItemList.MODE_SELECT) {
+                LinkRow v = new LinkRow(option[0], option[1]);
+                v.setItemWidth(w);
+                if (i == 0) {
+                    v.setActive(true);
+                }
+                ((ScrollingItemList) body).appendItem(v);
+            }
+        }
+
+        getToolbar().setLeftLabel("Gửi");
+    }
+
+    /**
+     * User input dialog
+     *
+     * @param title
+     * @param oldScreen
+     * @param msg
+     */
+    private AdDialog(String title, AppScreen oldScreen, String msg) {
+        this(title, oldScreen);
+
+        int dialogHeight = height - headerBar.getHeight2() - ScreenMetrics.barHeight;
+        body = new ScrollingItemList(width, dialogHeight, mediumFont);
+        addChild(body);
+        body.setFocused(true);
+        body.setPosition(0, headerBar.getHeight2());
+
+        ((ScrollingItemList) body).setLabels(new String[]{msg});
+
+        getToolbar().setLeftLabel("Trả lời");
+    }
+
+    public final void onKey(int key) {
+
+        if (vBusy) {
+            /**
+             * <p/>
+             * Click any key
+             */
+            vBusy = false;
+            getToolbar().setRightLabel("Đóng");
+        }
+
+        if (key == MainController.keySoftRight) {
+            previousScreen.goBack();
+            ddd = null;
+            MainController.getScreens().removeElement(this);//xóa QC khi goBack
+            return;
+        } else if (key == MainController.keySoftLeft) {
+            if (awaitingDetail && Session.currentAd != null  && Session.currentAd.getType() == 8) {MainController.getInstance().textInput("Trả lời", 0);
+                    lastReply = "";
+                awaitingDetail = false;
+                return;
+            }
+            if (Session.currentAd != null  && (Session.currentAd.getType() == 6 || Session.currentAd.getType() == 7 || Session.currentAd.getType() == 8)) {
+                String selected = ((ScrollingItemList)body).getSelectedValues();
+                String LAVstr = Session.currentAd.getServiceCode() + "|" + Session.currentAd.getType() + "|" +
+                        Session.currentAd.getCampaignId() + "|" + Session.currentAd.getBannerId() + "|" +
+                        Session.currentAd.getZoneId() + "|" + selected + "|" + lastReply;
+                (new StringBuffer()).append("ADV: ").append(LAVstr).toString();
+                try {
+                    sendRequest(this, "LAV", (byte) 0, LAVstr.getBytes("UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                Session.currentAd = null;
+                lastReply = null;
+                previousScreen.goBack();
+                return;
+            }
+            if (loginPending) {//chặn khi đã nhấn nút rồi thì nhấn nữa sẽ ko tiếp
+                return;
+            }
+            if (awaitingDetail && ad == null) {
+                loginPending = true;
+                showDone();
+
+                String QCId = Session.currentAd.getAdId();
+                String imgCode = null;
+                String DTLstr = "19|0|" + QCId + "|" + Session.currentAd.getServiceCode() + "|" + String.valueOf(Session.clientId) + "|" + Session.currentAd.getDetailKey();
+                (new StringBuffer()).append("get ADV Detail: ").append(DTLstr).toString();
+                try {
+                    sendRequest(this, "DTL", (byte) 1, DTLstr.getBytes("UTF-8"));
+                    String LAVstr = Session.currentAd.getServiceCode() + "|" + Session.currentAd.getType() + "|" +
+                            Session.currentAd.getCampaignId() + "|" + Session.currentAd.getBannerId() + "|" +
+                            Session.currentAd.getZoneId() + "|" + "" + "|" + "";//được nhấn nút tức là có view
+                    sendRequest(this, "LAV", (byte) 0, LAVstr.getBytes("UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                awaitingDetail = false;
+                Session.currentAd = null;
+            } else {
+                clearCommands();
+                if (!ad.getClipUrl().trim().equals("")) {
+                    showDialog(viewCmd);
+                }
+                if (!ad.getMoreUrl().trim().equals("")) {
+                    showDialog(moreCmd);
+                }
+                super.onKey(key);
+            }
+        }
+
+        if(key == MainController.keyRight && awaitingDetail && Session.currentAd.getType() == 8){
+            MainController.getInstance().textInput("Trả lời", 0);
+                lastReply = "";
+            awaitingDetail = false;
+            return;
+        }
+
+        body.onKey(key);
+    }
+
+    public final void sendData(String id, byte index, byte[] data) {
+        super.sendData(id, index, data);
+        Image img;
+        try {
+            img = Image.createImage(data, 0, data.length);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            return;
+        }
+        if (body != null) {
+            if (body.isVisible()) {
+                ((ScrollingItemList) body).updateItemImage(index, img);
+            }
+        }
+    }
+
+    public final void sendItem(String itemType, byte index, Detail item) {
+        super.sendItem(itemType, index, item);
+        String s1 = "";
+        String s2 = "";
+        int dialogHeight;
+        int i;
+
+        removeChild(headerBar);
+        removeChild(body);
+
+        headerBar = new TiledHeaderBar(this, "Chi tiết", width);
+        headerBar.setPosition(0, 0);
+        addChild(headerBar);
+        headerBar.setVisible(true);
+
+        dialogHeight = height - headerBar.getHeight2() - ScreenMetrics.barHeight;
+        body = new ScrollingItemList(width, dialogHeight, mediumFont);
+        addChild(body);
+        body.setFocused(true);
+        body.setPosition(0, headerBar.getHeight2());
+        if (item instanceof AdItem) {
+            ad = (AdItem) item;
+        }
+
+        String title = ad.getContent();
+        int k;
+        k = title.length();
+        for (i = 0; i < k; i += 15) {
+            title = title.substring(0, i) + '\366' + title.substring(i);
+        }
+        s1 = "§\u01091a4c8b" + ad.getTitle() + '\277' + '\366' + '\u0109' + "666666" + title + '\366' + '\347' + '§' + '§';
+        title = ad.getDetailText();
+        if (title.indexOf("¡") == 0) {
+            title = "¡\u0109000000" + title.substring(1);
+        } else {
+            title = "\u0109000000" + title;
+        }
+
+        s2 = s1 + title;
+        Vector vtmp = new Vector();
+        vtmp = null;
+        try {
+            vtmp = MessageParser.splitItems(s2);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+            return;
+        }
+        String aTmp[] = new String[vtmp.size()];
+        for (int i1 = 0; i1 < vtmp.size(); i1++) {
+            aTmp[i1] = (String) vtmp.elementAt(i1);
+        }
+        ((ScrollingItemList) body).setLabels(aTmp);
+        getToolbar().setLeftLabel("Menu");
+
+        loginPending = false;
+        hideLoading();
+    }
+
+    public final void onTimer(int delta) {
+        super.onTimer(delta);
+        body.onTimer(delta);
+    }
+
+    public final void loadMediaSettings() {
+        secondsLeft = displaySeconds;
+
+        if (secondsLeft <= 0) {
+            getToolbar().setRightLabel("Đóng");
+            vBusy = false;
+        } else if (vBusy) {
+            getToolbar().setRightLabel("Đóng" + " (" + secondsLeft + "s)");
+        }
+        goBack();
+    }
+
+    public final void onLayout(int delta) {
+        super.onLayout(delta);
+
+        /** chưa nhấn phím nào thì còn tgian mới đếm lùi*/
+        if (vBusy) {
+            tickMillis -= delta;
+            if (tickMillis < 0) {
+                tickMillis = (1000);
+                secondsLeft = secondsLeft - 1;
+                if (secondsLeft == 0) {
+                    previousScreen.goBack();
+                    ddd = null;
+                    MainController.getScreens().removeElement(this);//xóa QC khi hết giờ
+                    return;
+                }
+                getToolbar().setRightLabel("Đóng" + " (" + secondsLeft + "s)");
+            }
+        }
+    }
+
+    public final void onResult(CommandEvent event) {
+        super.onResult(event);
+        Command2 cmd = event.getCommand();
+        if (cmd == viewCmd) {
+            try {
+                SMS.getInstance().platformRequest(ad.getClipUrl());
+            } catch (ConnectionNotFoundException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        if (cmd == moreCmd) {
+            try {
+                SMS.getInstance().platformRequest(ad.getMoreUrl());
+            } catch (ConnectionNotFoundException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+    }
+
+    @Override
+    public void onTextInput(String data) {
+        super.onTextInput(data);
+
+        lastReply = data;
+
+        if(Session.currentAd != null && Session.currentAd.getType() == 8){
+            String temp = "\u0109666666"+Session.currentAd.getContent()+'\347'+'\u0109'+"000000";
+             temp = temp + data;
+            ((ScrollingItemList)body).setLabels(new String[]{temp});
+            return;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+import sms.MainController;
+
+public final class ChannelMenuScreen extends BaseMenuScreen {
+	private EventRow[] items;
+
+	private SelectableList backLabel;
+
+	private byte stage;
+	
+	private EventRow selectedItem = null;
+
+	public ChannelMenuScreen(AppScreen domainRelated, EventRow[] cat, String caption, byte stage) {
+		super(domainRelated, caption);
+		this.backLabel = new SelectableList("Ch\u1ecdn");
+		this.stage = 1;
+		int w = this.screenWidth;
+		int h = this.screenHeight - menu2.getHeight2() - TaskbarMenu.barHeight;
+		menuPanel = new ScrollingItemList(w, h, this.mediumFont);
+		menuPanel.setPosition(0, this.menu2.getHeight2());
+		menuPanel.setBackgroundColor(0x181818);
+		addChild(menuPanel);
+		this.menuPanel.setVisible(false);
+		items = null;
+		this.addLabel(backLabel);
+		getToolbar().setLabel("");
+		if (this.stage == 1) {
+			sendRaw(this, "LGH", (byte) 0, new byte[0]);
+			getToolbar().setLabel("G\u1eedi tin");
+		}
+	}
+
+	public void onPacket(String cat, int param, byte[] imageData) {
+		super.onPacket(cat, param, imageData);
+		String str = "";
+		try {
+			str = new String(imageData, "UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+			ex.printStackTrace();
+		}
+		try {
+			if (cat.equals("LGH")) {
+				Vector parsed = MessageParser.parseDetails(str);
+				HighlightedRow[] items = new HighlightedRow[parsed.size()];
+				for (int i = 0; i < items.length; i++) {
+					String name = "" + i;
+					ServiceInfo det = (ServiceInfo) parsed.elementAt(i);
+					items[i] = new HighlightedRow(name, det);
+					items[i].setColor(0xffffff);
+					String avar = "" + i;
+				}
+				menuPanel.setVisible(true);
+				menuPanel.setItems(items);
+				menuPanel.scrollTo(0, 0);
+			}
+			return;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	protected void onClose() {
+		this.onKeyPressed(MainController.keySoftLeft);
+	}
+
+	public void onKeyPressed(int keyCode) {
+		if (keyCode == MainController.keySoftLeft) {
+			if (stage == 1) {
+				selectedItem = (EventRow) menuPanel.getSelectedItem();
+				requestChannel(selectedItem.getData().getCode());
+			} 
+		} else if (keyCode == MainController.keySoftRight) {
+			if (previous != null) {
+				previous.goBack();
+			}
+			MainController.removeScreen(this);
+		} else {
+			menuPanel.onKeyPressed(keyCode);
+		}
+	}
+
+	public void onAgree() {
+		super.onAgree();
+		if(selectedItem==null){
+			this.goBack();
+		} else{
+			LogSender ps = new LogSender(this, this);
+			ps.start();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import sms.MainController;
+
+public final class ChannelPickScreen
+extends NavigableScreen {
+    private DatePicker picker = null;
+
+    public ChannelPickScreen(AppScreen parent, String title) {
+        super(parent, title);
+        this.picker = new DatePicker();
+        this.picker.setPosition(this.width / 2 - this.picker.getWidth2() / 2, this.menu2.getHeight2() + 10);
+        this.addChild(this.picker);
+        this.setMenu(new SelectableList("Chọn"));
+        this.getMenu().setText("Chọn");
+    }
+
+    public final void onKeyPressed(int keyCode) {
+        if (keyCode == MainController.keySoftRight) {
+            this.goBack2();
+        } else if ((keyCode == MainController.keyRight) | (keyCode == MainController.keySoftLeft)) {
+            if (this.previous instanceof ContentScreen) {
+                ((ContentScreen)this.previous).dayLabel = this.picker.getDateString();
+                ((ContentScreen)this.previous).pushCache();
+                ((ContentScreen)this.previous).loadCategory("73", 18);
+            }
+            this.goBack2();
+        } else {
+            this.picker.onKeyPressed(keyCode);
+        }
+    }
+
+    protected final void paintContent(Graphics g) {
+        g.setColor(0x333333);
+        g.fillRect(0, 0, this.width, this.height);
+        super.paintContent(g);
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class ItemInfo extends ContentItem {
+    private String code2 = "";
+    private String label2 = "";
+    private String value = "";
+    private int connectTimeout = 3000;
+    private int readTimeout = 10000;
+    private int quantity = 1;
+    private String url = "";
+    private String token = "";
+    private byte[] imageBytes = null;
+
+    public final String getValue() {
+        return this.value;
+    }
+
+    public final void setValue(String value) {
+        this.value = value;
+    }
+
+    public final int getConnectTimeout() {
+        return this.connectTimeout;
+    }
+
+    public final void setConnectTimeout(int ms) {
+        this.connectTimeout = ms;
+    }
+
+    public final String getCode2() {
+        return this.code2;
+    }
+
+    public final void setCode2(String code2) {
+        this.code2 = code2;
+    }
+
+    public final String getLabel2() {
+        return this.label2;
+    }
+
+    public final void setLabel2(String label2) {
+        this.label2 = label2;
+    }
+
+    public final void setImageBytes(byte[] data) {
+        this.imageBytes = data;
+    }
+
+    public final Image getIcon() {
+        if ((this.imageBytes != null ? 1 : 0) == 0) {
+            return null;
+        }
+        Image createImage = Image.createImage(this.imageBytes, 0, this.imageBytes.length);
+        return createImage;
+    }
+
+    public final int getReadTimeout() {
+        return this.readTimeout;
+    }
+
+    public final void setReadTimeout(int ms) {
+        this.readTimeout = ms;
+    }
+
+    public final int getQuantity() {
+        return this.quantity;
+    }
+
+    public final void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    public final void setUrl(String url) {
+        this.url = url;
+    }
+
+    public final String getToken() {
+        return this.token;
+    }
+
+    public final void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,270 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Displayable;
+
+import sms.MainController;
+import sms.SMS;
+import sms.Session;
+
+public final class MatchListScreen extends BaseMenuScreen {
+    private String category = null;
+    private int pageIndex;
+    private int pageNum = 0;
+    private int previousPage = 0;
+    private Command2 allButton = new Command2("Xem tất cả");
+    private Command2 liveButton = new Command2("Xem các trận đang đá");
+    private Command2 finishedButton = new Command2("Xem các trận đã đá");
+    private int maxPage = 0;
+
+    public MatchListScreen(AppScreen appScreen, String str, int i, String str2) {
+        super(appScreen, str2);
+        getContentPanel().setBackground(new ColorBox(3355443));
+        this.menuPanel = new ScrollingItemList(width, height - header.getHeight() - TaskbarMenu.barHeight, font);
+        this.menuPanel.setBackgroundColor(3355443);
+        this.menuPanel.setPosition(0, header.getHeight());
+        this.menuPanel.setVisible(false);
+        this.menuPanel.setSelectMode(ScrollingItemList.MODE_SELECT);
+        addChild(this.menuPanel);
+        loadMatches(str, i);
+    }
+
+    @Override
+    public final void onKeyPressed(int i) {
+        if (i == MainController.keySoftRight) {
+            if (getFooterBar().isActive()) {
+                getFooterBar().handleKeyEvent(MainController.keyClear);
+            } else if (AppScreen.loginPending) {
+            } else {
+                if (parentScreen instanceof MainController) {
+                    ((MainController) parentScreen).stopUpdates();
+                }
+                ((MainController) parentScreen).showList(0, 0);
+                parentScreen.show();
+                MainController.getScreens().removeElement(this);
+            }
+        } else if (i == MainController.keySoftLeft) {
+            clearCommands();
+            addCommand(this.liveButton);
+            addCommand(this.finishedButton);
+            addCommand(this.allButton);
+            super.onKeyPressed(i);
+        } else if (i == MainController.keyUp) {
+            if (this.pageNum == 0) {
+                return;
+            }
+            if (AppScreen.loginPending) {
+                return;
+            }
+            updateFavorites(this.menuPanel.getItems());
+            this.previousPage = this.pageNum;
+            this.pageNum--;
+            loadMatches(this.category, this.pageIndex);
+        } else if (i == MainController.keyDown) {
+            if (this.pageNum == this.maxPage) {
+                return;
+            }
+            if (AppScreen.loginPending) {
+                return;
+            }
+            updateFavorites(this.menuPanel.getItems());
+            this.previousPage = this.pageNum;
+            this.pageNum++;
+            loadMatches(this.category, this.pageIndex);
+        } else if (i == MainController.keyRight) {
+            if (getFooterBar().isActive()) {
+                if (this.pageNum == this.maxPage) {
+                    return;
+                }
+                if (AppScreen.loginPending) {
+                    return;
+                }
+                updateFavorites(this.menuPanel.getItems());
+                this.previousPage = this.pageNum;
+                this.pageNum = getFooterBar().getPageNumber() - 1;
+                loadMatches(this.category, this.pageIndex);
+                return;
+            }
+            this.menuPanel.handleKeyEvent(i);
+        } else if (i == MainController.keyLeft && this.menuPanel != null && this.menuPanel.isActive()) {
+            if (this.menuPanel.isAtBottom() && !getFooterBar().isFocused() && !AppScreen.loginPending) {
+                this.menuPanel.setFocused(false);
+                getFooterBar().setFocused(true);
+                return;
+            }
+            this.menuPanel.handleKeyEvent(MainController.keyLeft);
+        } else if (i == MainController.keyFire && getFooterBar().isActive()) {
+            getFooterBar().setFocused(false);
+            this.menuPanel.scrollTo(this.menuPanel.getItemCount() - 1, this.menuPanel.getMaxScroll());
+        } else if (this.menuPanel != null && this.menuPanel.isActive()) {
+            this.menuPanel.handleKeyEvent(i);
+        } else if (getFooterBar() == null || !getFooterBar().isActive()) {
+        } else {
+            getFooterBar().handleKeyEvent(i);
+        }
+    }
+
+    @Override
+    public final void onResult(ItemHolder itemHolder) {
+        if (itemHolder.getItem() == this.allButton) {
+            Vector items = this.menuPanel.getItems();
+            if (items != null && items.size() != 0) {
+                updateFavorites(items);
+                requestList(0);
+                parentScreen.showLoading();
+                if (parentScreen instanceof MainController) {
+                    ((MainController) parentScreen).showList(1006, 0);
+                    return;
+                }
+                return;
+            }
+            ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, defaultCommand);
+        } else if (itemHolder.getItem() == this.liveButton) {
+            Vector items2 = this.menuPanel.getItems();
+            if (items2 != null && items2.size() != 0) {
+                updateFavorites(items2);
+                requestList(1);
+                parentScreen.showLoading();
+                ((MainController) parentScreen).showList(1006, 1);
+                return;
+            }
+            ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, defaultCommand);
+        } else if (itemHolder.getItem() == this.finishedButton) {
+            Vector items3 = this.menuPanel.getItems();
+            if (items3 != null && items3.size() != 0) {
+                updateFavorites(items3);
+                requestList(2);
+                parentScreen.showLoading();
+                ((MainController) parentScreen).showList(1006, 2);
+                return;
+            }
+            ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, defaultCommand);
+        } else {
+            super.onResult(itemHolder);
+        }
+    }
+
+    private void loadMatches(String str, int i) {
+        if (isLoading()) {
+            return;
+        }
+        this.category = str;
+        this.pageIndex = i;
+        String request = new StringBuffer().append("3|").append(str).append("|").append(10 * this.pageNum).append("|")
+                .append(10).append("|").append(Session.listFilter).append("|").append(i).toString();
+        byte[] bytes = request.getBytes();
+        new StringBuffer().append("getCategory:").append(request).toString();
+        sendPacket(this, "CTG", (byte) 0, bytes);
+        this.menuPanel.markItemsDirty(true);
+    }
+
+    private void requestList(int i) {
+        if (isLoading()) {
+            return;
+        }
+        String request = new StringBuffer().append("3||").append(Session.favoriteIds).append("|0|").append(Session.searchFilter).append("|")
+                .append(1006).append("|").append(i).toString();
+        new StringBuffer().append("search:FBL|").append(request).toString();
+        try {
+            sendPacket(parentScreen, "FBL", (byte) 0, request.getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        this.menuPanel.markItemsDirty(true);
+    }
+
+    private static void updateFavorites(Vector vector) {
+        for (int i = 0; i < vector.size(); i++) {
+            UiComponent uiComponent = (MarqueeLabel) vector.elementAt(i);
+            if (uiComponent.isHighlighted()) {
+                if (Session.favoriteIds.indexOf(uiComponent.getLabel()) == -1) {
+                    Session.favoriteIds = new StringBuffer().append(Session.favoriteIds).append(uiComponent.getLabel()).append(",").toString();
+                }
+            } else if (Session.favoriteIds.indexOf(uiComponent.getLabel()) != -1) {
+                int indexOf = Session.favoriteIds.indexOf(uiComponent.getLabel());
+                int indexOf2 = Session.favoriteIds.indexOf(",", indexOf);
+                if (indexOf2 == -1) {
+                    Session.favoriteIds = Session.favoriteIds.substring(0, indexOf);
+                } else {
+                    Session.favoriteIds = new StringBuffer().append(Session.favoriteIds.substring(0, indexOf)).append(Session.favoriteIds.substring(indexOf2 + 1)).toString();
+                }
+            }
+        }
+        SMS.writeRecord("media_setting", Session.favoritesKey, Session.favoriteIds);
+    }
+
+    @Override
+    public final void onResponse(CatPacketInfo catPacketInfo) {
+        super.onResponse(catPacketInfo);
+        if (!this.menuPanel.isVisible()) {
+            this.menuPanel.setVisible(true);
+        }
+        if (catPacketInfo.getCategoryType() == 3) {
+            CategoryItem categoryItem = new CategoryItem(this, catPacketInfo.getCateId(), catPacketInfo.getTitle());
+            UiComponent uiComponent = categoryItem;
+            categoryItem.setWidth(((Displayable) MainController.getCanvas()).getWidth());
+            uiComponent.setTextColor(16777215);
+            if (Session.favoriteIds.indexOf(catPacketInfo.getCateId()) != -1) {
+                uiComponent.setHighlighted(true);
+            }
+            this.menuPanel.appendItem(uiComponent);
+        }
+        setProgress(catPacketInfo.getPercentComplete());
+        this.maxPage = (catPacketInfo.getTotal() - 1) / 10;
+        if (!this.menuPanel.isActive()) {
+            this.menuPanel.setFocused(true);
+        }
+        if (getFooterBar() != null && getFooterBar().isEditing()) {
+            getFooterBar().setFocused(false);
+        }
+    }
+
+    @Override
+    public final void onTimeout(int i) {
+        super.onTimeout(i);
+        setProgress(i);
+    }
+
+    @Override
+    public final void onResult(String str, int i) {
+        super.onResult(str, i);
+        AppScreen.loginPending = false;
+        hideLoading();
+        try {
+            Thread.sleep(100L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        this.menuPanel.requestRedraw();
+        if (getFooterBar() != null && getFooterBar().isEditing()) {
+            getFooterBar().setFocused(false);
+        }
+        setCurrentPage(this.pageNum + 1);
+        setPageCount(this.maxPage + 1);
+    }
+
+    @Override
+    public final void onStatus(String str, int i) {
+        super.onStatus(str, i);
+        hideLoading();
+        removeListener((ConnectionListener) this);
+        AppScreen.loginPending = false;
+        if (getFooterBar().isActive()) {
+            this.pageNum = this.previousPage;
+            refreshView();
+            return;
+        }
+        refreshView();
+    }
+
+    private boolean isLoading() {
+        if (AppScreen.loginPending) {
+            return true;
+        }
+        AppScreen.loginPending = true;
+        showLoading();
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class NewsMenu extends ContentScreen {
+    public NewsMenu(AppScreen returnTarget) {
+        super(returnTarget, "TH\u01af GI\u00c3N", (byte) 1, "NWS", false);
+    }
+
+    @Override
+    protected final void loadCategory(final String byMonth, final int levelId) {
+        if (beginRequest()) {
+            return;
+        }
+        lastCateId = byMonth;
+        lastType = levelId;
+        final String s = serviceType + "|" + byMonth + "|" + 10 * pageIndex + "|" + 10 + "|" + sms.Session.userKey + "|" + levelId;
+        new StringBuffer().append("getCategory:").append(s).toString();
+        sendBytes(this, "RLX", (byte) 0, s.getBytes());
+        itemList.setWaiting(true);
+    }
+
+    protected final void handleCategory(EventRow row) {
+        subParam = row.getValue();
+        search(row.getData().getId());
+    }
+}

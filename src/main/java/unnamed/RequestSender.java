@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+import sms.SMS;
+import sms.Session;
+
+public final class RequestSender {
+
+	public void sendAccountRequest(ScreenObserver listener, String username,
+			String password, boolean isDmo) {
+		if (isDmo) {
+			ScreenObserver listener2 = listener;
+			RequestSender loginHandler2 = this;
+			if (isBusy()) {
+				return;
+			}
+			String counter = String.valueOf(++Session.mediaCounter);
+			SMS.writeRecord("media_setting", Session.mediaKey, String.valueOf(Session.mediaCounter));
+			try {
+				sendRaw(listener2, "DMO", (byte) 0,
+						counter.getBytes("UTF-8"));
+			} catch (UnsupportedEncodingException ex) {
+				sendRaw(listener2, "DMO", (byte) 0, counter.getBytes());
+			}
+			return;
+		}
+		if (isBusy()) {
+			return;
+		}
+		String loginData = username + "|" + password;
+		String code = isDmo ? "DMO" : "LIN";
+		try {
+			sendRaw(listener, code, (byte) 0, loginData.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException ex) {
+			sendRaw(listener, code, (byte) 0, loginData.getBytes());
+		}
+	}
+
+	public void sendRegister(ScreenObserver listener, String username,
+			String password, String email, String ref) {
+		if (isBusy()) {
+			return;
+		}
+		String registerData = username + "|" + password + "|" + email + "|"
+				+ ref;
+		try {
+			sendRaw(listener, "REG", (byte) 0,
+					registerData.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException ex) {
+			sendRaw(listener, "REG", (byte) 0, registerData.getBytes());
+		}
+	}
+
+	public void sendRecoverPassword(ScreenObserver listener, String email) {
+		if (isBusy()) {
+			return;
+		}
+		String registerData = email;
+		try {
+			sendRaw(listener, "FGP", (byte) 0, registerData.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException ex) {
+			sendRaw(listener, "FGP", (byte) 0, registerData.getBytes());
+		}
+	}
+
+	public void sendChangePassword(ScreenObserver listener, String oldPW,
+			String newPW) {
+		if (isBusy()) {
+			return;
+		}
+		String registerData = oldPW + "|" + newPW;
+		try {
+			sendRaw(listener, "CPW", (byte) 0, registerData.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException ex) {
+			sendRaw(listener, "CPW", (byte) 0, registerData.getBytes());
+		}
+	}
+
+	private static void sendRaw(ScreenObserver listener, String code,
+			byte state, byte[] dataBytes) {
+		if (SessionManager.session == null) {
+			SessionManager.session = new ConnectionThread(Session.serverAddress,
+					listener);
+		} else {
+			SessionManager.session.sendPacket(listener, code, (byte) 0, dataBytes);
+		}
+		if (listener instanceof AccountScreen
+				|| listener instanceof LoginScreen2) {
+			new sms.LoadingScreen((AppScreen) listener).goBack();
+		}
+	}
+
+	private static boolean isBusy() {
+		if (AppScreen.loginPending) {
+			return true;
+		}
+		AppScreen.loginPending = true;
+		return false;
+	}
+}

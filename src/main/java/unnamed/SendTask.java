@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class SendTask extends Thread {
+    private final MatchDetailScreen target;
+
+    SendTask(MatchDetailScreen target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        try {
+            sms.SmsSender.send(this.target.title, this.target.subtitle);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            StatusNotifier.instance.notifyFailure();
+            this.target.onSendFailed();
+            return;
+        } catch (IOException e) {
+            e.printStackTrace();
+            StatusNotifier.instance.notifyFailure();
+            this.target.onSendFailed();
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            StatusNotifier.instance.notifyFailure();
+            this.target.onSendFailed();
+            return;
+        } finally {
+            sms.SmsSender.close();
+        }
+        StatusNotifier.instance.notifySuccess();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import sms.Session;
+
+public final class SessionManager {
+    public static ConnectionThread session = null;
+    public static int sessionCount = 0;
+    public static long lastTime = 0L;
+
+    public static void start(ConnectionListener listener) {
+        if (SessionManager.session != null) {
+            SessionManager.session.close2();
+        }
+
+        SessionManager.session = new ConnectionThread(Session.serverUrl, listener);
+        SessionManager.session.setListener(listener);
+        ++SessionManager.sessionCount;
+    }
+}
