@@ -41,7 +41,7 @@ public final class IntroScreen extends AppScreen {
     }
     version = "Phiên bản" + " " + Session.appVersion[0] + "." + Session.appVersion[1] + "." + Session.appVersion[2];
     showDialog(new SelectableList(""));
-    getToolbar().setLabel("Gửi tặng");
+    getToolbar().setLeftLabel("Gửi tặng");
   }
 
   protected final void paintContent(Graphics g) {

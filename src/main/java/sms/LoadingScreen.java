@@ -19,7 +19,7 @@ public final class LoadingScreen extends AppScreen {
     public LoadingScreen(AppScreen owner) {
         setBackground((Listener) null);
         this.previous = owner;
-        background = ScreenshotUtil.createScreenshot(this.previous, (byte) -106);
+        background = ScreenshotUtil.capture(this.previous, (byte) -106);
         Image sprite = MainController.getImage("/loading.png");
         frames = new Image[frameCount];
         for (int i = 0; i < frameCount; i++) {
@@ -27,7 +27,7 @@ public final class LoadingScreen extends AppScreen {
         }
         showDialog(new SelectableList(""));
         getToolbar().setText("");
-        getToolbar().setLabel("Đóng");
+        getToolbar().setRightLabel("Đóng");
     }
 
     @Override

@@ -185,7 +185,7 @@ public final class MainController implements CommandListener {
             AppScreen screen = (AppScreen) screenStack.elementAt(0);
             String result = inputBox.getString();
             display.setCurrent(SMS.getCanvas());
-            screen.sendCommand(result);
+            screen.onTextEntered(result);
             screen.goBack();
             return;
         } else if (c == sendCommand) {
@@ -347,7 +347,7 @@ public final class MainController implements CommandListener {
             if (idx == -1) {
                 idx = screenStack.size() - 1;
             }
-            Rect dirty = holder.getArea();
+            Rect dirty = holder.getRect();
             if (screen != null) {
                 dirty.x += screen.getX();
                 dirty.y += screen.getY();
@@ -482,7 +482,7 @@ public final class MainController implements CommandListener {
     public static void loadImage(String path) {
         if (!imageCache.containsKey(path)) {
             try {
-                imageCache.put(path, Image.createImage(Session.resourceBase + path));
+                imageCache.put(path, Image.createImage(Session.resourcePath + path));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
@@ -493,7 +493,7 @@ public final class MainController implements CommandListener {
         }
     }
 
-    public static void loadFont(String path) {
+    public static void loadFont(String path) throws IOException {
         if (path.equals("font4TextArea")) {
             switch (Session.fontVariant) {
                 case 1:
@@ -513,7 +513,7 @@ public final class MainController implements CommandListener {
 
         if (!fontCache.containsKey(path)) {
             try {
-                fontCache.put(path, new BitmapFont(Session.resourceBase + path));
+                fontCache.put(path, new BitmapFont(Session.resourcePath + path));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
@@ -560,6 +560,21 @@ public final class MainController implements CommandListener {
 
     public static AppScreen getTopScreen() {
         return screenStack.size() > 0 ? (AppScreen) screenStack.elementAt(0) : null;
+    }
+
+    public final void notifySuccess() {
+        showAlert("Đã gửi tin nhắn thành công", AlertType.INFO);
+    }
+
+    public final void notifyFailure() {
+        showAlert("Gửi tin nhắn không thành công", AlertType.WARNING);
+    }
+
+    private static void showAlert(String text, AlertType type) {
+        Alert alert = new Alert("", text, null, null);
+        alert.setType(type);
+        alert.setTimeout(1500);
+        display.setCurrent(alert, SMS.getCanvas());
     }
 
     static String getFooter(MainController c) {

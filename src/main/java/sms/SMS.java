@@ -126,7 +126,7 @@ public class SMS extends MIDlet implements Runnable {
 	protected void destroyApp(boolean arg0) {
 		
 		try{
-            SessionManager.session.sendCommand(new AppScreen(), "EXA", (byte)0, new byte[0]);
+            SessionManager.session.sendPacket(new AppScreen(), "EXA", (byte)0, new byte[0]);
         }catch(NullPointerException e){
 
         }
@@ -147,7 +147,7 @@ public class SMS extends MIDlet implements Runnable {
 	}
 	protected void pauseApp() {//when there is an incomming interruption
 		canvas.setViewMode(6);
-		MainController.showItemHolder(new ItemHolder2(MainController
+		MainController.addPendingPaint(new ItemHolder2(MainController
 				.getTopScreen(), new Rect(0, 0, MainController.getCanvas()
 				.getWidth(), MainController.getCanvas().getHeight())));
 	}
@@ -170,15 +170,15 @@ public class SMS extends MIDlet implements Runnable {
 			}
 			// an incomplete store: keep its main values, then delete it
 			try{
-				Session.displayMode=Byte.parseByte(new String(recordStore.getRecord(Session.DISPLAY_MODE_RECORD)));
-				Session.listMode=Byte.parseByte(new String(recordStore.getRecord(Session.LIST_MODE_RECORD)));
+				Session.newsMode=Byte.parseByte(new String(recordStore.getRecord(Session.DISPLAY_MODE_RECORD)));
+				Session.resultCount=Byte.parseByte(new String(recordStore.getRecord(Session.LIST_MODE_RECORD)));
 				Session.password=new String(recordStore.getRecord(Session.PASSWORD_RECORD));
 				Session.userName=new String(recordStore.getRecord(Session.USER_NAME_RECORD));
 				boolean gotAlertT=(new String(recordStore.getRecord(Session.ALERT_RECEIVED_RECORD)).equals("true"));
-				Session.alertReceived = gotAlertT;
+				Session.savePassword = gotAlertT;
 				// only checks that the record exists
 				new String(recordStore.getRecord(Session.ALERT_ENABLED_RECORD));
-				Session.languageMode = Byte.parseByte(new String(recordStore.getRecord(Session.LANGUAGE_MODE_RECORD)));
+				Session.readMode = Byte.parseByte(new String(recordStore.getRecord(Session.LANGUAGE_MODE_RECORD)));
 			}catch(InvalidRecordIDException e){
 			}catch(NullPointerException e){
 			}
@@ -212,14 +212,14 @@ public class SMS extends MIDlet implements Runnable {
 			{
 				new StringBuffer().append("RecordSize:").append(recordStore.getNumRecords()).toString();				
 				try{
-					Session.displayMode=Byte.parseByte(new String(recordStore.getRecord(Session.DISPLAY_MODE_RECORD)));
+					Session.newsMode=Byte.parseByte(new String(recordStore.getRecord(Session.DISPLAY_MODE_RECORD)));
 				}catch (InvalidRecordIDException e) {
-					recordStore.addRecord(String.valueOf(Session.displayMode).getBytes(), 0, String.valueOf(Session.displayMode).length());
+					recordStore.addRecord(String.valueOf(Session.newsMode).getBytes(), 0, String.valueOf(Session.newsMode).length());
 				}
 				try{
-					Session.listMode=Byte.parseByte(new String(recordStore.getRecord(Session.LIST_MODE_RECORD)));
+					Session.resultCount=Byte.parseByte(new String(recordStore.getRecord(Session.LIST_MODE_RECORD)));
 				}catch (InvalidRecordIDException e) {
-					recordStore.addRecord(String.valueOf(Session.listMode).getBytes(), 0, String.valueOf(Session.listMode).length());
+					recordStore.addRecord(String.valueOf(Session.resultCount).getBytes(), 0, String.valueOf(Session.resultCount).length());
 				}
 				try{
 					Session.imageFolder=new String(recordStore.getRecord(Session.IMAGE_FOLDER_RECORD),"UTF-8");
@@ -237,27 +237,27 @@ public class SMS extends MIDlet implements Runnable {
 				}
 				try{
 					boolean gotAlertT=(new String(recordStore.getRecord(Session.ALERT_RECEIVED_RECORD)).equals("true"));
-					Session.alertReceived = gotAlertT;
+					Session.savePassword = gotAlertT;
 				}catch (InvalidRecordIDException e) {
-					recordStore.addRecord(String.valueOf(Session.alertReceived).getBytes(), 0, String.valueOf(Session.alertReceived).length());
+					recordStore.addRecord(String.valueOf(Session.savePassword).getBytes(), 0, String.valueOf(Session.savePassword).length());
 				}
 				try{
-					Session.sortMode=Byte.parseByte(new String(recordStore.getRecord(Session.SORT_MODE_RECORD)));
+					Session.extraMode=Byte.parseByte(new String(recordStore.getRecord(Session.SORT_MODE_RECORD)));
 				}catch (InvalidRecordIDException e) {
-					recordStore.addRecord(String.valueOf(Session.sortMode).getBytes(), 0, String.valueOf(Session.sortMode).length());
+					recordStore.addRecord(String.valueOf(Session.extraMode).getBytes(), 0, String.valueOf(Session.extraMode).length());
 				}
 				try{
 					String str=new String(recordStore.getRecord(Session.ALERT_ENABLED_RECORD));
 					if(str.equals("true"))
 					{
-						Session.alertEnabled = true;
+						Session.autoUpdate = true;
 					}
 					else if(str.equals("false"))
 					{
-						Session.alertEnabled = false;
+						Session.autoUpdate = false;
 					}
 				}catch (InvalidRecordIDException e) {
-					recordStore.addRecord(String.valueOf(Session.alertEnabled).getBytes(), 0, String.valueOf(Session.alertEnabled).length());
+					recordStore.addRecord(String.valueOf(Session.autoUpdate).getBytes(), 0, String.valueOf(Session.autoUpdate).length());
 				}							
 				try{
 					Session.userName=new String(recordStore.getRecord(Session.USER_NAME_RECORD));
@@ -285,37 +285,37 @@ public class SMS extends MIDlet implements Runnable {
 					recordStore.addRecord(String.valueOf(Session.sessionKey).getBytes(), 0, String.valueOf(Session.sessionKey).length());
 				}
 				try{
-					Session.userId=new String(recordStore.getRecord(Session.USER_ID_RECORD));
+					Session.favoriteIds=new String(recordStore.getRecord(Session.USER_ID_RECORD));
 				}catch (InvalidRecordIDException e) {
-					recordStore.addRecord(String.valueOf(Session.userId).getBytes(), 0, String.valueOf(Session.userId).length());
+					recordStore.addRecord(String.valueOf(Session.favoriteIds).getBytes(), 0, String.valueOf(Session.favoriteIds).length());
 				}
 				try{
 					String tmp=new String(recordStore.getRecord(Session.RECENT_ITEMS_RECORD));
 					if(!tmp.equals(" ")){
-						Session.recentItems=MessageParser.split(tmp,"|",true);
+						Session.serverUrl=MessageParser.split(tmp,"|",true);
 					}					
 				}catch (InvalidRecordIDException e) {
 					recordStore.addRecord(String.valueOf(" ").getBytes(), 0, String.valueOf(" ").length());
 				}
 				try{
-					Session.downloadMode = Byte.parseByte(new String(recordStore.getRecord(Session.DOWNLOAD_MODE_RECORD)));
+					Session.transferMode = Byte.parseByte(new String(recordStore.getRecord(Session.DOWNLOAD_MODE_RECORD)));
 				}catch (InvalidRecordIDException e) {
-					recordStore.addRecord(String.valueOf(Session.downloadMode).getBytes(), 0, String.valueOf(Session.downloadMode).length());
+					recordStore.addRecord(String.valueOf(Session.transferMode).getBytes(), 0, String.valueOf(Session.transferMode).length());
 				}
 				try{
-					Session.playMode = Byte.parseByte(new String(recordStore.getRecord(Session.PLAY_MODE_RECORD)));
+					Session.refreshTime = Byte.parseByte(new String(recordStore.getRecord(Session.PLAY_MODE_RECORD)));
 				}catch (InvalidRecordIDException e) {
-					recordStore.addRecord(String.valueOf(Session.playMode).getBytes(), 0, String.valueOf(Session.playMode).length());
+					recordStore.addRecord(String.valueOf(Session.refreshTime).getBytes(), 0, String.valueOf(Session.refreshTime).length());
 				}
 				try{
-					Session.languageMode = Byte.parseByte(new String(recordStore.getRecord(Session.LANGUAGE_MODE_RECORD)));
+					Session.readMode = Byte.parseByte(new String(recordStore.getRecord(Session.LANGUAGE_MODE_RECORD)));
 				}catch (InvalidRecordIDException e) {
-					recordStore.addRecord(String.valueOf(Session.languageMode).getBytes(), 0, String.valueOf(Session.languageMode).length());
+					recordStore.addRecord(String.valueOf(Session.readMode).getBytes(), 0, String.valueOf(Session.readMode).length());
 				}
 				try{
-					Session.themeMode = Byte.parseByte(new String(recordStore.getRecord(Session.THEME_MODE_RECORD)));
+					Session.mediaSetting = Byte.parseByte(new String(recordStore.getRecord(Session.THEME_MODE_RECORD)));
 				}catch (InvalidRecordIDException e) {
-					recordStore.addRecord(String.valueOf(Session.themeMode).getBytes(), 0, String.valueOf(Session.themeMode).length());
+					recordStore.addRecord(String.valueOf(Session.mediaSetting).getBytes(), 0, String.valueOf(Session.mediaSetting).length());
 				}
 				try{
 					Session.ipListUrl = new String(recordStore.getRecord(Session.IP_LIST_URL_RECORD));
@@ -377,9 +377,9 @@ public class SMS extends MIDlet implements Runnable {
 					recordStore.addRecord(Session.phoneNumber.getBytes(), 0, Session.phoneNumber.length());
 				}
 				try{
-					Session.messageCount=Integer.parseInt(new String(recordStore.getRecord(Session.MESSAGE_COUNT_RECORD)));
+					Session.mediaCounter=Integer.parseInt(new String(recordStore.getRecord(Session.MESSAGE_COUNT_RECORD)));
 				}catch (InvalidRecordIDException e) {
-					recordStore.addRecord(String.valueOf(Session.messageCount).getBytes(), 0, String.valueOf(Session.messageCount).length());
+					recordStore.addRecord(String.valueOf(Session.mediaCounter).getBytes(), 0, String.valueOf(Session.mediaCounter).length());
 				}
 				
 				try{

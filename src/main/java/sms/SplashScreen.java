@@ -36,8 +36,8 @@ public final class SplashScreen extends AppScreen implements ResultListener {
         this.getBackground().setBackground(new ColorBox(1579032));
 
         try {
-            logoImage = Image.createImage(Session.resourceBase + "/logo.png");
-            dotImage = Image.createImage(Session.resourceBase + "/dot.png");
+            logoImage = Image.createImage(Session.resourcePath + "/logo.png");
+            dotImage = Image.createImage(Session.resourcePath + "/dot.png");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -78,10 +78,10 @@ public final class SplashScreen extends AppScreen implements ResultListener {
         if (splashTimer > 0) {
             splashTimer -= dt;
             if (splashTimer <= 0) {
-                if (!Session.savedUser.trim().equals("")) {
+                if (!Session.userName.trim().equals("")) {
                     AccountScreen account = new AccountScreen(null, 0);
                     account.goBack();
-                    if (Session.autoLoginEnabled && Session.rememberPassword && !Session.savedPassword.trim().equals("")) {
+                    if (Session.autoLogin && Session.savePassword && !Session.password.trim().equals("")) {
                         SelectableList cancel = new SelectableList("Hủy");
                         account.noButton = cancel;
                         ProgressDialog.showNotify(account, "Bạn đang đăng nhập tự động", (byte) 103, null, cancel, true);

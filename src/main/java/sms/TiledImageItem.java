@@ -2,11 +2,11 @@ package sms;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.TitleBar;
+import unnamed.TitleBar2;
 
-final class TiledImageItem extends TitleBar {
+final class TiledImageItem extends TitleBar2 {
   TiledImageItem(ExitHandler eh, String headerText, int fontMode, int w, int alignment, int h) {
-    super(headerText, fontMode, w, alignment, h);
+    super(headerText, w);
   }
 
   public final void paintBackground(Graphics g) {

@@ -21,27 +21,27 @@ public final class AccountScreen extends BaseMenuScreen {
   private int mode = 0;
 
   /** "Register" button (switches to register mode). */
-  private Command2 registerButton = new Command2("Đăng ký");
+  private SelectableList registerButton = new SelectableList("Đăng ký");
   /** Submit registration form button. */
-  private Command2 registerSubmitButton = new Command2("Đăng ký");
+  private SelectableList registerSubmitButton = new SelectableList("Đăng ký");
   /** Login button. */
-  private Command2 loginButton = new Command2("Đăng nhập");
+  private SelectableList loginButton = new SelectableList("Đăng nhập");
   /** Recover password button. */
-  private Command2 recoverButton = new Command2("Lấy lại mật khẩu");
+  private SelectableList recoverButton = new SelectableList("Lấy lại mật khẩu");
   /** Trial use button. */
-  private Command2 trialButton = new Command2("Dùng thử");
+  private SelectableList trialButton = new SelectableList("Dùng thử");
   /** Call support hotline button. */
-  private Command2 callSupportButton = new Command2("Gọi hỗ trợ");
+  private SelectableList callSupportButton = new SelectableList("Gọi hỗ trợ");
   /** Yes confirmation button (exit). */
-  private Command2 yesButton = new Command2("Có");
+  private SelectableList yesButton = new SelectableList("Có");
   /** Auto-login checkbox field. */
   private AutoLoginScreen autoLoginCheck;
   /** Save-password checkbox field. */
   private AutoLoginScreen savePasswordCheck;
   /** Yes confirmation button (login after registration). */
-  private Command2 yesButton2 = new Command2("Có");
+  private SelectableList yesButton2 = new SelectableList("Có");
   /** Confirmation dismiss button. */
-  public Command2 noButton = new Command2("Không");
+  public SelectableList noButton = new SelectableList("Không");
   /** Account name text field. */
   private TitledList accountField;
   /** Password text field. */
@@ -69,20 +69,20 @@ public final class AccountScreen extends BaseMenuScreen {
    */
   public AccountScreen(AppScreen parent, int mode) {
     super(parent, "media365");
-    getPanel().setBackground(new ColorBox(0x181818));
+    getBackground().setBackground(new ColorBox(0x181818));
     this.mode = mode;
     int width = ((Displayable) MainController.getCanvas()).getWidth();
     int height = screenHeight - this.menu2.getHeight2() - TaskbarMenu.barHeight;
-    this.list = new FormList(this, width, height, largeFont, width, height);
+    this.list = new EmptyPanel(this, width, height, largeFont, width, height);
     this.list.setPosition(0, this.menu2.getHeight2());
     this.list.setBackgroundColor(0x181818);
-    this.list.setSelectMode(SelectMode.DEFAULT);
-    this.setBody(this.list);
+    this.list.setSelectMode(ScrollingItemList.MODE_SELECT);
+    this.addChild(this.list);
     this.list.setFocused(true);
-    this.rebuildMenu();
+    this.closeDialog();
     this.homeCommand = null;
     this.addCommand(this.loginButton);
-    getToolbar().setLabel("Thoát");
+    getToolbar().setRightLabel("Thoát");
 
     if (mode == 0) {
       buildLoginForm();
@@ -108,15 +108,15 @@ public final class AccountScreen extends BaseMenuScreen {
         this.phoneField.setFont(this.list.getFont());
       }
       this.list.appendItem(this.phoneField);
-      LoginScreen submitButton = new LoginScreen("Button", "Đăng ký");
+      LinkRow submitButton = new LinkRow("Button", "Đăng ký");
       this.list.appendItem(submitButton);
-      this.rebuildMenu();
+      this.closeDialog();
       this.addCommand(this.registerSubmitButton);
       this.addCommand(this.callSupportButton);
       this.addCommand(this.backCommand);
-      getToolbar().setLabel("Back");
+      getToolbar().setRightLabel("Back");
     }
-    busy = false;
+    loginPending = false;
   }
 
   /**
@@ -124,16 +124,16 @@ public final class AccountScreen extends BaseMenuScreen {
    */
   private void buildLoginForm() {
     this.list.clear();
-    this.list.setSelectMode(SelectMode.DEFAULT);
+    this.list.setSelectMode(ScrollingItemList.MODE_SELECT);
     if (this.accountField == null) {
       this.accountField = new AccountField("Tài khoản", "", MainController.getFont("/Medium.fnt"), this);
       this.accountField.setBackgroundColor(0xcccccc);
       this.accountField.setFont(this.list.getFont());
     }
-    if (Session.username.equals(" ")) {
-      Session.username = "";
+    if (Session.userName.equals(" ")) {
+      Session.userName = "";
     }
-    this.accountField.setText(Session.username);
+    this.accountField.setText(Session.userName);
     if (this.passwordField == null) {
       this.passwordField = new AccountField("Mật khẩu", "", MainController.getFont("/Medium.fnt"), this);
       this.passwordField.setBackgroundColor(0xcccccc);
@@ -156,13 +156,13 @@ public final class AccountScreen extends BaseMenuScreen {
       this.savePasswordCheck.setFont(this.list.getFont());
       this.savePasswordCheck.setChecked(Session.savePassword);
     }
-    Node submitButton = new SelectableList("Button", "Đăng nhập");
+    UiComponent submitButton = new LoginTabs("Button", "Đăng nhập");
     NewsLine hotlineLine = new NewsLine("Hotline: " + Session.hotline, screenWidth, largeFont.getHeight()
       + 10, 0, largeFont, 0xff4b4b);
     hotlineLine.setTextX(screenWidth - hotlineLine.getFont().stringWidth(hotlineLine.getText()) >> 1);
-    int spacing = (this.list.getHeight2() - (this.accountField.height << 1)
-      - (this.autoLoginCheck.height << 1) - hotlineLine.height
-      - submitButton.height >> 1);
+    int spacing = (this.list.getHeight2() - (this.accountField.x << 1)
+      - (this.autoLoginCheck.x << 1) - hotlineLine.x
+      - submitButton.x >> 1);
     if (spacing < 0) {
       spacing = 0;
     }
@@ -174,7 +174,7 @@ public final class AccountScreen extends BaseMenuScreen {
     this.list.appendItem(submitButton);
     this.list.setSelectedIndex(0);
     this.backCommand = null;
-    this.rebuildMenu();
+    this.closeDialog();
     this.addCommand(this.loginButton);
     this.addCommand(this.registerButton);
     this.addCommand(this.recoverButton);
@@ -198,11 +198,11 @@ public final class AccountScreen extends BaseMenuScreen {
   public final void onScroll(int direction) {
     super.onScroll(direction);
     if (direction > 0) {
-      getToolbar().setLabel("Xóa");
+      getToolbar().setRightLabel("Xóa");
     } else if (mode == 0) {
-      getToolbar().setLabel("Thoát");
+      getToolbar().setRightLabel("Thoát");
     } else {
-      getToolbar().setLabel("Trở lại");
+      getToolbar().setRightLabel("Trở lại");
     }
   }
 
@@ -216,39 +216,39 @@ public final class AccountScreen extends BaseMenuScreen {
     if (keyCode == MainController.keySoftLeft) {
       super.onKeyPressed(keyCode);
     } else if (keyCode == MainController.keySoftRight) {
-      Node selected = this.list.getSelectedItem();
+      UiComponent selected = this.list.getSelectedItem();
       if (selected instanceof TitledList && ((TitledList) selected).getText().length() > 0) {
-        this.list.handleKeyEvent(MainController.keyDelete);
+        this.list.handleKeyEvent(MainController.keyClear);
       } else if (this.mode == 0) {
-        long freeMemory = ExitHandler.usedMemory / 1024L;
+        long freeMemory = SessionManager.lastTime / 1024L;
         if (freeMemory < 1L) {
           freeMemory = 1L;
         }
         ProgressDialog.showConfirm(this, "Bạn đã sử dụng: " + freeMemory
           + "KB, bạn có muốn thoát khỏi ứng dụng không? ",
-          (byte) 103, this.yesButton, new Command2("Không"));
+          (byte) 103, this.yesButton, new SelectableList("Không"));
       } else if (this.mode == 1) {
         this.goBack2();
       }
-    } else if (keyCode == MainController.keyFire) {
+    } else if (keyCode == MainController.keyRight) {
       this.list.handleKeyEvent(keyCode);
-      Node selected = this.list.getSelectedItem();
+      UiComponent selected = this.list.getSelectedItem();
       if (this.mode == 0) {
         if (selected instanceof AutoLoginScreen) {
           if (this.list.getSelectedIndex() == 2) {
             Session.autoLogin = ((AutoLoginScreen) selected).isChecked();
-            SMS.saveSetting("media_setting", Session.keyAutoLogin, String.valueOf(Session.autoLogin));
+            SMS.writeRecord("media_setting", Session.keyAutoLogin, String.valueOf(Session.autoLogin));
           } else if (this.list.getSelectedIndex() == 3) {
             Session.savePassword = ((AutoLoginScreen) selected).isChecked();
-            SMS.saveSetting("media_setting", Session.keySavePassword, String.valueOf(Session.savePassword));
+            SMS.writeRecord("media_setting", Session.keySavePassword, String.valueOf(Session.savePassword));
             if (!Session.savePassword) {
-              SMS.saveEncodedSetting("media_setting", Session.keyPassword, "", "UTF-8");
+              SMS.writeRecordWithCharset("media_setting", Session.keyPassword, "", "UTF-8");
             }
           }
         } else if (selected instanceof TitledList) {
-          MainController.getInstance().sendCommand(((TitledList) selected).getTitle(), 0);
-        } else if (selected instanceof SelectableList) {
-          if (((SelectableList) selected).getIndex() == 0) {
+          MainController.getInstance().showTextInput(((TitledList) selected).getTitle(), 0);
+        } else if (selected instanceof LoginTabs) {
+          if (((LoginTabs) selected).getSelectedTab() == 0) {
             this.submitRegister();
           } else {
             new AccountScreen(this, 1).goBack();
@@ -256,13 +256,13 @@ public final class AccountScreen extends BaseMenuScreen {
         }
       } else if (this.mode == 1) {
         if (selected instanceof TitledList) {
-          MainController.getInstance().sendCommand(((TitledList) selected).getTitle(), 0);
-        } else if (selected instanceof LoginScreen) {
+          MainController.getInstance().showTextInput(((TitledList) selected).getTitle(), 0);
+        } else if (selected instanceof LinkRow) {
           this.submitCreate();
         }
       }
     } else if (keyCode == MainController.keyLeft || keyCode == MainController.keyClear) {
-      Node selected = this.list.getSelectedItem();
+      UiComponent selected = this.list.getSelectedItem();
       if (selected instanceof TitledList) {
         ((TitledList) selected).clearItems();
       }
@@ -279,7 +279,7 @@ public final class AccountScreen extends BaseMenuScreen {
    * @param value the entered text
    */
   public final void onTextEntered(String value) {
-    Node selected = this.list.getSelectedItem();
+    UiComponent selected = this.list.getSelectedItem();
     if (selected instanceof TitledList) {
       ((TitledList) selected).setText(value);
     }
@@ -292,7 +292,7 @@ public final class AccountScreen extends BaseMenuScreen {
   private void submitLogin() {
     AppScreen.autoLogin = true;
     this.recovering = false;
-    new RequestSender().sendAccountRequest(this, Session.username, Session.password, true);
+    new RequestSender().sendAccountRequest(this, Session.userName, Session.password, true);
   }
 
   /**
@@ -301,18 +301,18 @@ public final class AccountScreen extends BaseMenuScreen {
   private void submitRegister() {
     AppScreen.autoLogin = false;
     this.recovering = false;
-    Session.username = ((TitledList) this.list.getItemAt(0)).getText();
+    Session.userName = ((TitledList) this.list.getItemAt(0)).getText();
     Session.password = ((TitledList) this.list.getItemAt(1)).getText();
     Session.autoLogin = ((AutoLoginScreen) this.list.getItemAt(2)).isChecked();
     Session.savePassword = ((AutoLoginScreen) this.list.getItemAt(3)).isChecked();
-    if (Session.username.trim().equals("")) {
-      ProgressDialog.showSimple(this, "Tên tài khoản không được để rỗng!", (byte) 103, new Command2("Trở lại"));
+    if (Session.userName.trim().equals("")) {
+      ProgressDialog.showSimple(this, "Tên tài khoản không được để rỗng!", (byte) 103, new SelectableList("Trở lại"));
     } else if (Session.password.trim().equals("")) {
-      ProgressDialog.showSimple(this, "Mật khẩu không được để rỗng!", (byte) 103, new Command2("Trở lại"));
+      ProgressDialog.showSimple(this, "Mật khẩu không được để rỗng!", (byte) 103, new SelectableList("Trở lại"));
     } else {
-      SMS.saveSetting("media_setting", Session.keyAutoLogin, String.valueOf(Session.autoLogin));
-      SMS.saveSetting("media_setting", Session.keySavePassword, String.valueOf(Session.savePassword));
-      new RequestSender().sendAccountRequest(this, Session.username, Session.password, false);
+      SMS.writeRecord("media_setting", Session.keyAutoLogin, String.valueOf(Session.autoLogin));
+      SMS.writeRecord("media_setting", Session.keySavePassword, String.valueOf(Session.savePassword));
+      new RequestSender().sendAccountRequest(this, Session.userName, Session.password, false);
     }
   }
 
@@ -325,11 +325,11 @@ public final class AccountScreen extends BaseMenuScreen {
     this.userPass = ((TitledList) this.list.getItemAt(1)).getText();
     this.userPhone = ((TitledList) this.list.getItemAt(2)).getText();
     if (this.userName.trim().equals("")) {
-      ProgressDialog.showSimple(this, "Tên tài khoản không được để rỗng!", (byte) 103, new Command2("Trở lại"));
+      ProgressDialog.showSimple(this, "Tên tài khoản không được để rỗng!", (byte) 103, new SelectableList("Trở lại"));
     } else if (this.userPass.trim().equals("")) {
-      ProgressDialog.showSimple(this, "Mật khẩu không được để rỗng!", (byte) 103, new Command2("Trở lại"));
+      ProgressDialog.showSimple(this, "Mật khẩu không được để rỗng!", (byte) 103, new SelectableList("Trở lại"));
     } else if (this.userPhone.trim().equals("")) {
-      ProgressDialog.showSimple(this, "Số điện thoại không được để rỗng!", (byte) 103, new Command2("Trở lại"));
+      ProgressDialog.showSimple(this, "Số điện thoại không được để rỗng!", (byte) 103, new SelectableList("Trở lại"));
     } else {
       new RequestSender().sendRegister(this, this.userName, this.userPass, this.userPhone, "");
     }
@@ -341,7 +341,7 @@ public final class AccountScreen extends BaseMenuScreen {
   private void submitRecover() {
     this.userName = ((TitledList) this.list.getItemAt(0)).getText();
     if (this.userName.trim().equals("")) {
-      ProgressDialog.showSimple(this, "Tên tài khoản không được để rỗng!", (byte) 103, new Command2("Trở lại"));
+      ProgressDialog.showSimple(this, "Tên tài khoản không được để rỗng!", (byte) 103, new SelectableList("Trở lại"));
     } else {
       new RequestSender().sendRecoverPassword(this, this.userName);
     }
@@ -387,24 +387,24 @@ public final class AccountScreen extends BaseMenuScreen {
           if (!Session.savePassword) {
             savedPassword = "";
           }
-          SMS.saveEncodedSetting("media_setting", Session.keyPassword, savedPassword, "UTF-8");
-          SMS.saveEncodedSetting("media_setting", Session.keyUsername, Session.username, "UTF-8");
+          SMS.writeRecordWithCharset("media_setting", Session.keyPassword, savedPassword, "UTF-8");
+          SMS.writeRecordWithCharset("media_setting", Session.keyUsername, Session.userName, "UTF-8");
           MainController.clearPendingPaints();
           try {
             String[] parts = MessageParser.split(text, "|", false);
-            Session.sessionToken = parts[0];
-            Session.username = parts[1];
+            Session.sessionKey = parts[0];
+            Session.userName = parts[1];
           } catch (Exception e) {
             e.printStackTrace();
           }
-          new sms.HomeScreen().goBack();
+          new sms.ExitHandler().goBack();
           break;
         case 1:
-          Session.username = this.userName;
+          Session.userName = this.userName;
           Session.password = this.userPass;
           this.previous.goBack();
           ((AccountScreen) this.previous).buildLoginForm();
-          ProgressDialog.showConfirm(this.previous, text, (byte) 103, ((AccountScreen) this.previous).yesButton2, new Command2("Không"));
+          ProgressDialog.showConfirm(this.previous, text, (byte) 103, ((AccountScreen) this.previous).yesButton2, new SelectableList("Không"));
           break;
         default:
           goBack();
@@ -412,7 +412,7 @@ public final class AccountScreen extends BaseMenuScreen {
       }
     } else {
       goBack();
-      ProgressDialog.showSimple(this, text, (byte) 103, new Command2("Trở lại"));
+      ProgressDialog.showSimple(this, text, (byte) 103, new SelectableList("Trở lại"));
     }
   }
 
@@ -422,9 +422,9 @@ public final class AccountScreen extends BaseMenuScreen {
    *
    * @param event the command event
    */
-  public final void onResult(CommandEvent event) {
+  public final void onResult(ItemHolder event) {
     if (event.getCommand() == homeCommand || event.getCommand() == this.yesButton) {
-      SMS.exitApp();
+      SMS.quit();
     } else if (event.getCommand() == this.callSupportButton) {
       try {
         ((MIDlet) SMS.getInstance()).platformRequest("tel:" + Session.hotline);
@@ -432,7 +432,7 @@ public final class AccountScreen extends BaseMenuScreen {
         e.printStackTrace();
       }
     } else if (event.getCommand() == this.noButton) {
-      ExitHandler.instance.quit();
+      SessionManager.session.close2();
     } else if (event.getCommand() == this.loginButton || event.getCommand() == this.yesButton2) {
       this.submitRegister();
     } else if (event.getCommand() == this.registerButton) {
@@ -458,8 +458,7 @@ public final class AccountScreen extends BaseMenuScreen {
   protected final void paintContent(Graphics graphics) {
     graphics.setColor(0x181818);
     graphics.fillRect(0, 0, screenWidth, screenHeight);
-    paintTabs(graphics);
     super.paintContent(graphics);
-    paintScrollBar(graphics);
+    this.list.paintScrollBar(graphics);
   }
 }

@@ -20,10 +20,10 @@ public final class AdClipScreen extends BaseMenuScreen {
 		this.state = theme;
 		int w = this.screenWidth;
 		int h = this.screenHeight - menu2.getHeight2() - TaskbarMenu.barHeight;
-		menuPanel = new ScrollingItemList(w, h, this.mediumFont);
-		menuPanel.setPosition(0, this.menu2.getHeight2());
-		this.addChild(menuPanel);
-		this.menuPanel.setVisible(false);
+		list = new ScrollingItemList(w, h, this.mediumFont);
+		list.setPosition(0, this.menu2.getHeight2());
+		this.addChild(list);
+		this.list.setVisible(false);
 
 	}
 
@@ -41,18 +41,18 @@ public final class AdClipScreen extends BaseMenuScreen {
 					this.goBack2();
 				}
 		}		else if (holder.getItem() == this.clipButton) {
-			if (this.currentItem instanceof AdItem) {
+			if (this.contentItem instanceof ItemInfo) {
 				try {
-					((MIDlet) SMS.getInstance()).platformRequest(((AdItem) this.currentItem).getUrl());
+					((MIDlet) SMS.getInstance()).platformRequest(((ItemInfo) this.contentItem).getUrl());
 				} catch (ConnectionNotFoundException ex) {
 					ex.printStackTrace();
 				}
 			}
 		}
 		else if (holder.getItem() == this.webButton) {
-			if (this.currentItem instanceof AdItem) {
+			if (this.contentItem instanceof ItemInfo) {
 				try {
-					((MIDlet) SMS.getInstance()).platformRequest(((AdItem) this.currentItem).getToken());
+					((MIDlet) SMS.getInstance()).platformRequest(((ItemInfo) this.contentItem).getToken());
 				} catch (ConnectionNotFoundException ex) {
 					ex.printStackTrace();
 				}
@@ -75,13 +75,13 @@ public final class AdClipScreen extends BaseMenuScreen {
 			err.printStackTrace();
 			return;
 		}
-		menuPanel.updateItemImage(param, img);
+		list.updateItemImage(param, img);
 	}
 	
 	public void loadContent(final ContentItem item) {
-		this.currentItem = item;
+		this.contentItem = item;
 		Image imgReplaced = null;
-		String s = item.getText();
+		String s = item.getLabel();
 		int center = s.length();
 		// a font marker every 15 characters
 		for (int pos = 0; pos < center; pos += 15) {
@@ -116,22 +116,22 @@ public final class AdClipScreen extends BaseMenuScreen {
 			texts[i] = (String) vec.elementAt(i);
 		}
 		AppScreen.loginPending = false;
-		menuPanel.setLabels(texts);
-		menuPanel.setFocused(true);
-		menuPanel.setVisible(true);
+		list.setLabels(texts);
+		list.setFocused(true);
+		list.setVisible(true);
 	}
 
 	protected void onClose() {
 		super.onClose();
 		this.closeDialog();
-		if (this.currentItem instanceof AdItem) {
-			String s = "Clip:"+((AdItem) this.currentItem).getUrl().trim();
-			if(!((AdItem) this.currentItem).getUrl().trim().equals("")){
-				this.addLabel(this.clipButton);
+		if (this.contentItem instanceof ItemInfo) {
+			String s = "Clip:"+((ItemInfo) this.contentItem).getUrl().trim();
+			if(!((ItemInfo) this.contentItem).getUrl().trim().equals("")){
+				this.showDialog(this.clipButton);
 			}
-			String s2 = "Web:"+((AdItem) this.currentItem).getToken().trim();
-			if(!((AdItem) this.currentItem).getToken().trim().equals("")){
-				this.addLabel(this.webButton);
+			String s2 = "Web:"+((ItemInfo) this.contentItem).getToken().trim();
+			if(!((ItemInfo) this.contentItem).getToken().trim().equals("")){
+				this.showDialog(this.webButton);
 			}
 		}
 	}

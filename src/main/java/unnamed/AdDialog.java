@@ -26,19 +26,19 @@ public final class AdDialog extends AppScreen {
      */
     private int secondsLeft;
     private TitleBar2 headerBar;
-    private Command2 closeCommand;
+    private SelectableList closeCommand;
     /**
      * <b>Xem clip</b>
      * <p/>
      * Open clip url in browser
      */
-    private Command2 viewCmd;
+    private SelectableList viewCmd;
     /**
      * <b>Xem Thêm</b>
      * <p/>
      * Open url in browser
      */
-    private Command2 moreCmd;
+    private SelectableList moreCmd;
 
     private boolean awaitingDetail = true;
 
@@ -54,7 +54,7 @@ public final class AdDialog extends AppScreen {
      */
     private byte bodyType = 0;
 
-    private AdItem ad = null;
+    private ItemInfo ad = null;
 
     private static AdDialog ddd;
 
@@ -67,25 +67,25 @@ public final class AdDialog extends AppScreen {
      *
      * @return the dialog, or null if the answer list is malformed
      */
-    public static AdDialog create(AdItem item, AppScreen previous) {
+    public static AdDialog create(ItemInfo item, AppScreen previous) {
         displaySeconds = item.getDisplaySeconds();
         (new StringBuffer()).append("AD time:").append(displaySeconds).append(":").append(item.getType()).toString();
         if (item.getType() == 5) {
-            ddd = new AdDialog(item.getTitle(), previous, item.getImage(), item.getContent());
+            ddd = new AdDialog(item.getTitle(), previous, item.getIcon(), item.getContent());
         } else if (item.getType() == 4) {
             ddd = new AdDialog(item.getTitle(), previous, item.getContent(), (byte) 0);
         } else if (item.getType() == 3) {
-            ddd = new AdDialog(item.getTitle(), previous, item.getImage(), (byte) 0);
+            ddd = new AdDialog(item.getTitle(), previous, item.getIcon(), (byte) 0);
         } else if (item.getType() == 6) {
             try {
-                ddd = new AdDialog(item.getTitle(), previous, item.getImage(), item.getQuestion(), MessageParser.split(item.getAnswers(), "|", false), ScrollingItemList.MODE_SELECT);
+                ddd = new AdDialog(item.getTitle(), previous, item.getIcon(), item.getQuestion(), MessageParser.split(item.getAnswers(), "|", false), ScrollingItemList.MODE_SELECT);
             } catch (IndexOutOfBoundsException e) {
                 return null;
             }
         } else if (item.getType() == 7) {
 
             try {
-                ddd = new AdDialog(item.getTitle(), previous, item.getImage(), item.getQuestion(), MessageParser.split(item.getAnswers(), "|", false), (byte) 0);
+                ddd = new AdDialog(item.getTitle(), previous, item.getIcon(), item.getQuestion(), MessageParser.split(item.getAnswers(), "|", false), (byte) 0);
             } catch (IndexOutOfBoundsException e) {
                 return null;
             }
@@ -102,11 +102,11 @@ public final class AdDialog extends AppScreen {
      * @param oldScreen màn hình trước
      */
     private AdDialog(String title, AppScreen oldScreen) {
-        closeCommand = new Command2("Xem");
-        viewCmd = new Command2("Xem Clip");
-        moreCmd = new Command2("Xem thêm");
+        closeCommand = new SelectableList("Xem");
+        viewCmd = new SelectableList("Xem Clip");
+        moreCmd = new SelectableList("Xem thêm");
         this.previousScreen = oldScreen;
-        setListener((Listener) null);
+        setBackground((Listener) null);
 
         headerBar = new TitleBar2(title, width);
         headerBar.setBackgroundColor(0xFF9900);
@@ -139,13 +139,13 @@ public final class AdDialog extends AppScreen {
         body = new ScrollingText(text, width, 40);
         addChild(body);
 
-        if (Session.currentAd.getPosition() == 3) {
+        if (Session.currentInfo.getPosition() == 3) {
             body.setPosition(0, headerBar.getHeight2());
-        } else if (Session.currentAd.getPosition() == 1) {
-            headerBar.setPosition(0, height - ScreenMetrics.barHeight - body.getHeight2() - headerBar.getHeight2());
+        } else if (Session.currentInfo.getPosition() == 1) {
+            headerBar.setPosition(0, height - TaskbarMenu.barHeight - body.getHeight2() - headerBar.getHeight2());
             body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
         } else {
-            int headerY = (height - ScreenMetrics.barHeight - headerBar.getHeight2() / 2 - body.getHeight2()) / 2;
+            int headerY = (height - TaskbarMenu.barHeight - headerBar.getHeight2() / 2 - body.getHeight2()) / 2;
             headerBar.setPosition(0, headerY);
             body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
         }
@@ -167,13 +167,13 @@ public final class AdDialog extends AppScreen {
         body = new HighlightedImageTile(this, image, width, image.getHeight());
         addChild(body);
 
-        if (Session.currentAd.getPosition() == 3) {
+        if (Session.currentInfo.getPosition() == 3) {
             body.setPosition(0, headerBar.getHeight2());
-        } else if (Session.currentAd.getPosition() == 1) {
-            headerBar.setPosition(0, height - ScreenMetrics.barHeight - body.getHeight2() - headerBar.getHeight2());
+        } else if (Session.currentInfo.getPosition() == 1) {
+            headerBar.setPosition(0, height - TaskbarMenu.barHeight - body.getHeight2() - headerBar.getHeight2());
             body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
         } else {
-            int headerY = (height - ScreenMetrics.barHeight - headerBar.getHeight2() / 2 - body.getHeight2()) / 2;
+            int headerY = (height - TaskbarMenu.barHeight - headerBar.getHeight2() / 2 - body.getHeight2()) / 2;
             headerBar.setPosition(0, headerY);
             body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
         }
@@ -188,9 +188,9 @@ public final class AdDialog extends AppScreen {
         this(adTitle, oldScreen);
 
         int dialogHeight = img.getHeight() + (mediumFont.getLineHeight() + 3) * 3 + 7 + 10;
-        boolean isTooHigh = dialogHeight + ScreenMetrics.barHeight + headerBar.getHeight2() > height;
+        boolean isTooHigh = dialogHeight + TaskbarMenu.barHeight + headerBar.getHeight2() > height;
         if (isTooHigh) {
-            dialogHeight = height - headerBar.getHeight2() - ScreenMetrics.barHeight;
+            dialogHeight = height - headerBar.getHeight2() - TaskbarMenu.barHeight;
         }
 
         body = new HighlightedBox(this, width, dialogHeight, mediumFont);
@@ -201,7 +201,7 @@ public final class AdDialog extends AppScreen {
         ((ScrollingItemList) body).setLabels(new String[]{"¡", menuTitle});
         ((ScrollingItemList) body).setItemImage(0, img);
 
-        headerBar.setPosition(0, height - ScreenMetrics.barHeight - body.getHeight2() - headerBar.getHeight2());
+        headerBar.setPosition(0, height - TaskbarMenu.barHeight - body.getHeight2() - headerBar.getHeight2());
         body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
     }
 
@@ -225,7 +225,7 @@ public final class AdDialog extends AppScreen {
         String[] answers = options;
         int i;
 
-        int dialogHeight = height - headerBar.getHeight2() - ScreenMetrics.barHeight;
+        int dialogHeight = height - headerBar.getHeight2() - TaskbarMenu.barHeight;
         body = new ScrollingItemList(width, dialogHeight, mediumFont);
         addChild(body);
         body.setFocused(true);
@@ -279,7 +279,7 @@ public final class AdDialog extends AppScreen {
     private AdDialog(String title, AppScreen oldScreen, String msg) {
         this(title, oldScreen);
 
-        int dialogHeight = height - headerBar.getHeight2() - ScreenMetrics.barHeight;
+        int dialogHeight = height - headerBar.getHeight2() - TaskbarMenu.barHeight;
         body = new ScrollingItemList(width, dialogHeight, mediumFont);
         addChild(body);
         body.setFocused(true);
@@ -290,7 +290,7 @@ public final class AdDialog extends AppScreen {
         getToolbar().setLeftLabel("Trả lời");
     }
 
-    public final void onKey(int key) {
+    public final void onKeyPressed(int key) {
 
         if (vBusy) {
             /**
@@ -307,23 +307,23 @@ public final class AdDialog extends AppScreen {
             MainController.getScreens().removeElement(this);//xóa QC khi goBack
             return;
         } else if (key == MainController.keySoftLeft) {
-            if (awaitingDetail && Session.currentAd != null  && Session.currentAd.getType() == 8) {MainController.getInstance().textInput("Trả lời", 0);
+            if (awaitingDetail && Session.currentInfo != null  && Session.currentInfo.getType() == 8) {MainController.getInstance().showTextInput("Trả lời", 0);
                     lastReply = "";
                 awaitingDetail = false;
                 return;
             }
-            if (Session.currentAd != null  && (Session.currentAd.getType() == 6 || Session.currentAd.getType() == 7 || Session.currentAd.getType() == 8)) {
+            if (Session.currentInfo != null  && (Session.currentInfo.getType() == 6 || Session.currentInfo.getType() == 7 || Session.currentInfo.getType() == 8)) {
                 String selected = ((ScrollingItemList)body).getSelectedValues();
-                String LAVstr = Session.currentAd.getServiceCode() + "|" + Session.currentAd.getType() + "|" +
-                        Session.currentAd.getCampaignId() + "|" + Session.currentAd.getBannerId() + "|" +
-                        Session.currentAd.getZoneId() + "|" + selected + "|" + lastReply;
+                String LAVstr = Session.currentInfo.getServiceCode() + "|" + Session.currentInfo.getType() + "|" +
+                        Session.currentInfo.getCampaignId() + "|" + Session.currentInfo.getBannerId() + "|" +
+                        Session.currentInfo.getZoneId() + "|" + selected + "|" + lastReply;
                 (new StringBuffer()).append("ADV: ").append(LAVstr).toString();
                 try {
-                    sendRequest(this, "LAV", (byte) 0, LAVstr.getBytes("UTF-8"));
+                    sendRaw(this, "LAV", (byte) 0, LAVstr.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Session.currentAd = null;
+                Session.currentInfo = null;
                 lastReply = null;
                 previousScreen.goBack();
                 return;
@@ -333,43 +333,45 @@ public final class AdDialog extends AppScreen {
             }
             if (awaitingDetail && ad == null) {
                 loginPending = true;
-                showDone();
+                showLoading();
 
-                String QCId = Session.currentAd.getAdId();
+                String QCId = Session.currentInfo.getAdId();
                 String imgCode = null;
-                String DTLstr = "19|0|" + QCId + "|" + Session.currentAd.getServiceCode() + "|" + String.valueOf(Session.clientId) + "|" + Session.currentAd.getDetailKey();
+                String DTLstr = "19|0|" + QCId + "|" + Session.currentInfo.getServiceCode() + "|" + String.valueOf(Session.clientId) + "|" + Session.currentInfo.getDetailKey();
                 (new StringBuffer()).append("get ADV Detail: ").append(DTLstr).toString();
                 try {
-                    sendRequest(this, "DTL", (byte) 1, DTLstr.getBytes("UTF-8"));
-                    String LAVstr = Session.currentAd.getServiceCode() + "|" + Session.currentAd.getType() + "|" +
-                            Session.currentAd.getCampaignId() + "|" + Session.currentAd.getBannerId() + "|" +
-                            Session.currentAd.getZoneId() + "|" + "" + "|" + "";//được nhấn nút tức là có view
-                    sendRequest(this, "LAV", (byte) 0, LAVstr.getBytes("UTF-8"));
+                    sendRaw(this, "DTL", (byte) 1, DTLstr.getBytes("UTF-8"));
+                    String LAVstr = Session.currentInfo.getServiceCode() + "|" + Session.currentInfo.getType() + "|" +
+                            Session.currentInfo.getCampaignId() + "|" + Session.currentInfo.getBannerId() + "|" +
+                            Session.currentInfo.getZoneId() + "|" + "" + "|" + "";//được nhấn nút tức là có view
+                    sendRaw(this, "LAV", (byte) 0, LAVstr.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 awaitingDetail = false;
-                Session.currentAd = null;
+                Session.currentInfo = null;
             } else {
-                clearCommands();
-                if (!ad.getClipUrl().trim().equals("")) {
+                closeDialog();
+                if (!ad.getUrl().trim().equals("")) {
                     showDialog(viewCmd);
                 }
-                if (!ad.getMoreUrl().trim().equals("")) {
+                if (!ad.getToken().trim().equals("")) {
                     showDialog(moreCmd);
                 }
-                super.onKey(key);
+                super.onKeyPressed(key);
             }
         }
 
-        if(key == MainController.keyRight && awaitingDetail && Session.currentAd.getType() == 8){
-            MainController.getInstance().textInput("Trả lời", 0);
+        if(key == MainController.keyRight && awaitingDetail && Session.currentInfo.getType() == 8){
+            MainController.getInstance().showTextInput("Trả lời", 0);
                 lastReply = "";
             awaitingDetail = false;
             return;
         }
 
-        body.onKey(key);
+        if (body instanceof ScrollingItemList) {
+            ((ScrollingItemList) body).handleKeyEvent(key);
+        }
     }
 
     public final void sendData(String id, byte index, byte[] data) {
@@ -388,7 +390,7 @@ public final class AdDialog extends AppScreen {
         }
     }
 
-    public final void sendItem(String itemType, byte index, Detail item) {
+    public final void sendItem(String itemType, byte index, ContentItem item) {
         super.sendItem(itemType, index, item);
         String s1 = "";
         String s2 = "";
@@ -403,13 +405,13 @@ public final class AdDialog extends AppScreen {
         addChild(headerBar);
         headerBar.setVisible(true);
 
-        dialogHeight = height - headerBar.getHeight2() - ScreenMetrics.barHeight;
+        dialogHeight = height - headerBar.getHeight2() - TaskbarMenu.barHeight;
         body = new ScrollingItemList(width, dialogHeight, mediumFont);
         addChild(body);
         body.setFocused(true);
         body.setPosition(0, headerBar.getHeight2());
-        if (item instanceof AdItem) {
-            ad = (AdItem) item;
+        if (item instanceof ItemInfo) {
+            ad = (ItemInfo) item;
         }
 
         String title = ad.getContent();
@@ -443,7 +445,7 @@ public final class AdDialog extends AppScreen {
         getToolbar().setLeftLabel("Menu");
 
         loginPending = false;
-        hideLoading();
+        showDefaultScreen();
     }
 
     public final void onTimer(int delta) {
@@ -483,12 +485,12 @@ public final class AdDialog extends AppScreen {
         }
     }
 
-    public final void onResult(CommandEvent event) {
+    public final void onResult(ItemHolder event) {
         super.onResult(event);
-        Command2 cmd = event.getCommand();
+        SelectableList cmd = event.getCommand();
         if (cmd == viewCmd) {
             try {
-                SMS.getInstance().platformRequest(ad.getClipUrl());
+                SMS.getInstance().platformRequest(ad.getUrl());
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
             }
@@ -496,7 +498,7 @@ public final class AdDialog extends AppScreen {
         }
         if (cmd == moreCmd) {
             try {
-                SMS.getInstance().platformRequest(ad.getMoreUrl());
+                SMS.getInstance().platformRequest(ad.getToken());
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
             }
@@ -505,13 +507,13 @@ public final class AdDialog extends AppScreen {
     }
 
     @Override
-    public void onTextInput(String data) {
-        super.onTextInput(data);
+    public void onTextEntered(String data) {
+        super.onTextEntered(data);
 
         lastReply = data;
 
-        if(Session.currentAd != null && Session.currentAd.getType() == 8){
-            String temp = "\u0109666666"+Session.currentAd.getContent()+'\347'+'\u0109'+"000000";
+        if(Session.currentInfo != null && Session.currentInfo.getType() == 8){
+            String temp = "\u0109666666"+Session.currentInfo.getContent()+'\347'+'\u0109'+"000000";
              temp = temp + data;
             ((ScrollingItemList)body).setLabels(new String[]{temp});
             return;

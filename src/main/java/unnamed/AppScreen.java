@@ -15,7 +15,7 @@ import sms.Session;
 
 public class AppScreen extends Container implements ResultListener, ConnectionListener {
     public static int instanceCount = 0;
-    public static int sentCount = Session.retryLimit;
+    public static int sentCount = Session.requestCount;
     public static boolean loginPending = false;
     public static boolean retryEnabled = false;
     public static boolean wifiEnabled = false;
@@ -50,8 +50,19 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
     private SelectableList receiveCommand;
     private String linkText;
     private String linkUrl;
+    protected int screenWidth;
+    protected int screenHeight;
+    protected GlyphFont font = mediumFont;
 
     public final NumberInputBar getToolbar() {
+        return this.toolbar;
+    }
+
+    public final NumberInputBar getFocusedItem() {
+        return this.toolbar;
+    }
+
+    public final NumberInputBar getFooterBar() {
         return this.toolbar;
     }
 
@@ -74,10 +85,12 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         this.viewCommand = new SelectableList("Xem");
         this.linkText = "";
         this.linkUrl = "";
-        Session.settingA.equals("2");
+        Session.platform.equals("2");
         final AppScreen appScreen = this;
         this.setSize(((Displayable) MainController.getCanvas()).getWidth(),
                 ((Displayable) MainController.getCanvas()).getHeight());
+        this.screenWidth = this.width;
+        this.screenHeight = this.height;
     }
 
     public final void restartTimer() {
@@ -95,34 +108,46 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         }
     }
 
-    public final void hideLoading() {
+    public void show() {
+        this.goBack();
+    }
+
+    public void open() {
+        this.goBack();
+    }
+
+    public final void refresh() {
+        this.relayout();
+    }
+
+    public final void showDefaultScreen() {
         if (this.toolbar != null) {
             this.toolbar.setMode(1);
         }
     }
 
-    public final void showError() {
+    public final void showList() {
         if (this.toolbar != null) {
             this.toolbar.setMode(3);
         }
     }
 
-    public final void showDone() {
+    public final void showLoading() {
         if (this.toolbar != null) {
             this.toolbar.setMode(2);
             this.toolbar.setPercent(0);
         }
     }
 
-    public final void setPanelWidth(final int n) {
+    public final void setPageCount(final int n) {
         this.toolbar.setMaxValue(n);
     }
 
-    public final void setPanelHeight(final int n) {
+    public final void setPageIndex(final int n) {
         this.toolbar.setCurrent(n);
     }
 
-    public final void setPanelY(final int percent) {
+    public final void setStatus(final int percent) {
         this.toolbar.setPercent(percent);
     }
 
@@ -131,10 +156,10 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
             return;
         }
         if (this.popup == null) {
-            this.popup = new TaskbarMenu(this, this.parent);
+            this.popup = new TaskbarMenu(this, this.width);
             this.popup.setListener(this);
             if (this.toolbar == null) {
-                this.toolbar = new NumberInputBar(this.parent);
+                this.toolbar = new NumberInputBar(this.width);
                 this.toolbar.setPosition(0, this.getHeight2() - this.toolbar.height);
                 this.addChild(this.toolbar);
             }
@@ -142,12 +167,16 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         this.popup.showDialog(list);
     }
 
+    public final void addCommand(final SelectableList list) {
+        this.showDialog(list);
+    }
+
     public void showItem(final TextLabel textLabel, final byte b) {
         if (this.popup == null) {
-            this.popup = new TaskbarMenu(this, this.parent);
+            this.popup = new TaskbarMenu(this, this.width);
             this.popup.setListener(this);
             if (this.toolbar == null) {
-                this.toolbar = new NumberInputBar(this.parent);
+                this.toolbar = new NumberInputBar(this.width);
                 this.toolbar.setPosition(0, this.getHeight2() - this.toolbar.height);
                 this.addChild(this.toolbar);
             }
@@ -221,17 +250,17 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         } else if (selectableList == this.skipCommand) {
             this.goBack();
         } else if (selectableList == this.skipCommand2) {
-            exitHandler.handleExit(this);
+            SessionManager.start(this);
             this.goBack();
         } else if (selectableList == this.okCommand) {
             final FileBrowser fileBrowser;
             (fileBrowser = new FileBrowser(this, this.actionType)).goBack();
         } else if (selectableList == this.retryCommand) {
-            exitHandler.connection.resendLast();
+            SessionManager.session.resendLast();
             this.goBack();
         } else if (selectableList == this.retryCommand3) {
-            exitHandler.handleExit(this);
-            exitHandler.connection.resendLast();
+            SessionManager.start(this);
+            SessionManager.session.resendLast();
         } else if (selectableList != this.retryCommand2 && selectableList != this.agreeCommand) {
             if (selectableList == this.updateCommand) {
                 SMS.openUrl(this.phoneNumber);
@@ -263,13 +292,19 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
                 (commandThread = new CommandThread(this)).start();
             }
         } else {
-            exitHandler.handleExit(this);
+            SessionManager.start(this);
             this.goBack();
         }
     }
 
     public void onClosed() {
 
+    }
+
+    public void onShown(final Widget widget) {
+    }
+
+    public void onHidden(final Widget widget) {
     }
 
     public void onTextEntered(final String s) {
@@ -329,9 +364,9 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
                 break;
         }
         if (this instanceof ExitHandler) {
-            this.showError();
+            this.showList();
         } else {
-            this.hideLoading();
+            this.showDefaultScreen();
         }
         this.removeListener(this);
         this.loginPending = false;
@@ -342,21 +377,21 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
 
     public void addListener(final ConnectionListener connectionListener) {
         try {
-            if (exitHandler.connectAttempts < 5) {
+            if (SessionManager.sessionCount < 5) {
                 ProgressDialog.showInfo(this, "Kết nối hoặc sóng gián đoạn, đang thử kết nối lại ", (byte) 101,
                         null, null, true);
                 try {
                     Thread.sleep(1500L);
                 } catch (Exception ex) {
                 }
-                exitHandler.reconnect(connectionListener);
+                SessionManager.start(connectionListener);
             } else {
-                exitHandler.connectAttempts = 0;
+                SessionManager.sessionCount = 0;
                 ProgressDialog.showConfirm(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp",
                         (byte) 101, this.retryCommand2, this.cancelCommand);
             }
         } catch (NullPointerException ex2) {
-            exitHandler.reconnect(connectionListener);
+            SessionManager.start(connectionListener);
         }
     }
 
@@ -370,8 +405,8 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
                     ProgressDialog.showConfirm(this, s2, (byte) 103, this.updateCommand, this.skipCommand);
                 } catch (NullPointerException ex) {
                 }
-            } else if (b == 0 && ExitHandler.resetPending) {
-                ExitHandler.resetPending = false;
+            } else if (b == 0 && SessionManager.resetPending) {
+                SessionManager.resetPending = false;
                 ProgressDialog.showConfirm(this, s, (byte) 103, null, this.closeCommand);
             }
         } catch (Exception ex2) {
@@ -394,7 +429,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         if (loginPending && retryEnabled && (sentCount -= n) < 0) {
             final AppScreen appScreen = this;
             ProgressDialog.showConfirm(this, "Không thực hiện được yêu cầu", (byte) 101, appScreen.retryCommand3, appScreen.skipCommand2);
-            appScreen.hideLoading();
+            appScreen.showDefaultScreen();
             appScreen.relayout();
             loginPending = false;
         }
@@ -403,8 +438,8 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
                 && (pendingTime += n) > Session.adIntervalMillis) {
             pendingTime = 0;
             try {
-                AdDialog.create(Session.adConfig, this).loadMediaSettings();
-                this.sendRaw(this, "CPM", (byte) 0, Session.adConfig.getConfig().getBytes());
+                AdDialog.create(Session.currentInfo, this).loadMediaSettings();
+                this.sendRaw(this, "CPM", (byte) 0, Session.currentInfo.getCode2().getBytes());
             } catch (NullPointerException ex) {
             }
         } else {
@@ -413,10 +448,10 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
     }
 
     public final void sendRaw(final ConnectionListener connectionListener, final String s, final byte b, final byte[] array) {
-        if (exitHandler.connection == null) {
-            exitHandler.connection = new ConnectionThread(Session.mediaSettings, this);
+        if (SessionManager.session == null) {
+            SessionManager.session = new ConnectionThread(Session.serverUrl, this);
         }
-        exitHandler.connection.sendPacket(connectionListener, s, b, array);
+        SessionManager.session.sendPacket(connectionListener, s, b, array);
     }
 
     public void onResult(final String s, final int n) {
@@ -429,11 +464,11 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         String s2 = "";
         String s3 = "";
         int refreshInterval = 0;
-        if (Session.refreshMode == 1) {
+        if (Session.refreshTime == 1) {
             refreshInterval = 30;
-        } else if (Session.refreshMode == 2) {
+        } else if (Session.refreshTime == 2) {
             refreshInterval = 60;
-        } else if (Session.refreshMode == 3) {
+        } else if (Session.refreshTime == 3) {
             refreshInterval = 300;
         }
         // notification settings, then device settings, joined by "|"
@@ -442,7 +477,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         s4 = new StringBuffer().append(s4).append(Session.ledMode).append("¡").toString();
         s4 = new StringBuffer().append(s4).append(Session.notifyMode).append("¡").toString();
         s4 = new StringBuffer().append(s4).append(refreshInterval).toString();
-        String s5 = new StringBuffer().append(s3).append(Session.settingA).append("¡").toString();
+        String s5 = new StringBuffer().append(s3).append(Session.platform).append("¡").toString();
         s5 = new StringBuffer().append(s5).append(Session.settingB).append("¡").toString();
         s5 = new StringBuffer().append(s5).append(Session.screenWidth).append("¡").toString();
         final String string = new StringBuffer().append(s5).append(Session.screenHeight).toString();
@@ -464,18 +499,18 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
 
         }
         this.sendConfig("CNF");
-        exitHandler.connectAttempts = 0;
+        SessionManager.sessionCount = 0;
     }
 
-    public void showPermissionError() {
+    public void showSecurityError() {
         ProgressDialog.showConfirm(this, "Đã cài không cho phép hoặc bạn chưa cho phép đọc ghi dữ liệu, bạn phải thiết lập lại quyền đọc ghi dữ liệu cho phần mềm",
                 (byte) 101, new SelectableList("Bỏ qua", null), null);
-        this.hideLoading();
+        this.showDefaultScreen();
     }
 
-    public final void showFolderError(final int n, final byte actionType) {
+    public final void setState(final int n, final byte actionType) {
         this.actionType = actionType;
-        this.hideLoading();
+        this.showDefaultScreen();
         ProgressDialog.showConfirm(this, "Lỗi mở thư mục, bạn chưa cho phép ứng dụng đọc, ghi dữ liệu hoặc thư mục không được phép ghi, bạn vui lòng thử lại",
                 (byte) 101, this.okCommand, new SelectableList("Bỏ qua", null));
     }
@@ -486,7 +521,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
 
     public void sendCommand(final String s, final byte b) {
         new StringBuffer().append("DO LOGIN ").append(loginPending).toString();
-        new RequestSender().sendAccountRequest(this, Session.host, Session.path, autoLogin);
+        new RequestSender().sendAccountRequest(this, Session.userName, Session.password, autoLogin);
     }
 
     public final void setState(final int n) {
@@ -498,7 +533,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
                 ProgressDialog.showConfirm(this, "Bạn có muốn chuyển sang chế độ kết nối dùng Wifi không?", (byte) 102, this.agreeCommand, this.cancelCommand);
             }
         } else if (n == 1) {
-            if (exitHandler.connectAttempts < 2) {
+            if (SessionManager.sessionCount < 2) {
                 ProgressDialog.showInfo(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp, đang kết nối lại ", (byte) 101, null, null, true);
                 try {
                     Thread.sleep(1500L);
@@ -507,9 +542,9 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
                 if (firstRun) {
                     this.loadMediaSettings();
                 }
-                exitHandler.handleExit(this);
+                SessionManager.start(this);
             } else {
-                exitHandler.connectAttempts = 0;
+                SessionManager.sessionCount = 0;
                 ProgressDialog.showConfirm(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp", (byte) 101, this.retryCommand2, this.cancelCommand);
             }
         }
@@ -517,12 +552,12 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
 
     private boolean loadMediaSettings() {
         try {
-            final String fetchText = HttpFetcher.fetchText(Session.mediaSettingUrl, this);
-            if ((Session.mediaSettings = MessageParser.split(fetchText, "|", true)).length > 0) {
+            final String fetchText = HttpFetcher.fetchText(Session.ipListUrl, this);
+            if ((Session.serverUrl = MessageParser.split(fetchText, "|", true)).length > 0) {
                 firstRun = false;
                 String str = "";
-                for (int i = 0; i < Session.mediaSettings.length; ++i) {
-                    str = new StringBuffer().append(str).append(Session.mediaSettings[i]).append("|").toString();
+                for (int i = 0; i < Session.serverUrl.length; ++i) {
+                    str = new StringBuffer().append(str).append(Session.serverUrl[i]).append("|").toString();
                 }
                 SMS.writeRecord("media_setting", Session.mediaSettingKey, str);
                 return true;
@@ -539,7 +574,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
     public void onDismiss() {
     }
 
-    public void showMessage(final String key, String welcomeMessage, final byte b) {
+    public void sendWithSecondary(final String key, String welcomeMessage, final byte b) {
         if (welcomeMessage.trim().equals("")) {
             return;
         }

@@ -3,17 +3,17 @@ package unnamed;
 public class BaseMenuScreen extends NavigableScreen
 {
 
-    protected ScrollingItemList menuPanel;
+    protected ScrollingItemList list;
     protected SelectableList homeCommand;
     protected SelectableList backCommand;
-    protected ContentItem commandSet;
+    protected ContentItem contentItem;
 
     public BaseMenuScreen(AppScreen screen, String title)
     {
         super(screen, title);
         homeCommand = new SelectableList("V\u1EC1 menu ch\355nh");
         backCommand = new SelectableList("Back");
-        commandSet = new ContentItem();
+        contentItem = new ContentItem();
         addCommand(homeCommand);
         addCommand(backCommand);
     }
@@ -24,7 +24,7 @@ public class BaseMenuScreen extends NavigableScreen
         {
             onClose();
             addCommand(homeCommand);
-            if ((menuPanel != null) &&(menuPanel.getSelectedItem() instanceof TitledList))
+            if ((list != null) &&(list.getSelectedItem() instanceof TitledList))
             {
                 addCommand(backCommand);
             }
@@ -66,14 +66,14 @@ public class BaseMenuScreen extends NavigableScreen
             loadMediaSettings();
         }
 
-        menuPanel.handleKeyEvent(KeyCode);
+        list.handleKeyEvent(KeyCode);
     }
 
     public void onTimer(int Delta)
     {
         try
         {
-            menuPanel.onTimer(Delta);
+            list.onTimer(Delta);
             super.onTimer(Delta);
         }
         catch (Exception ex)

@@ -17,6 +17,15 @@ public final class CatPacketInfo extends ServiceInfo {
   private String parId = "";
   /** Number of child categories. */
   private int childNum = 0;
+  private int level = 0;
+
+  public final int getType() {
+    return level;
+  }
+
+  public final void setLevel(int level) {
+    this.level = level;
+  }
 
   /** Number of child categories. */
 

@@ -15,21 +15,21 @@ public final class ChangePasswordScreen extends BaseMenuScreen
     {
         super(screen2, "\u0110\u1ED5i m\u1EADt kh\u1EA9u");
         closeCommand2 = new SelectableList("\u0110\363ng");
-        int marginTop = ScreenMetrics.getHeaderHeight() + BottomBar.barHeight;
-        menuPanel = new EmptyPanel(this, width, height - marginTop, largeFont, width, height - marginTop);
-        menuPanel.setPosition(0, ScreenMetrics.getHeaderHeight());
-        menuPanel.setBackgroundColor(0x181818);
-        menuPanel.setSelectMode(ScrollingItemList.SELECT_MODE_FORM);
-        addChild(menuPanel);
-        menuPanel.setFocused(true);
+        int marginTop = menu2.getHeight2() + TaskbarMenu.barHeight;
+        list = new EmptyPanel(this, width, height - marginTop, largeFont, width, height - marginTop);
+        list.setPosition(0, menu2.getHeight2());
+        list.setBackgroundColor(0x181818);
+        list.setSelectMode(ScrollingItemList.MODE_FORM);
+        addChild(list);
+        list.setFocused(true);
         oldPasswordField = new TitledList("M\u1EADt kh\u1EA9u c\u0169", "", this);
         oldPasswordField.setTextColor(0xCCCCCC);
-        oldPasswordField.setListWidth(menuPanel.getWidth2());
-        menuPanel.appendItem(oldPasswordField);
+        oldPasswordField.setListWidth(list.getWidth2());
+        list.appendItem(oldPasswordField);
         newPasswordField = new TitledList("M\u1EADt kh\u1EA9u m\u1EDBi", "", this);
         newPasswordField.setTextColor(0xCCCCCC);
-        newPasswordField.setListWidth(menuPanel.getWidth2());
-        menuPanel.appendItem(newPasswordField);
+        newPasswordField.setListWidth(list.getWidth2());
+        list.appendItem(newPasswordField);
         getToolbar().setOkLabel("Thay \u0111\u1ED5i");
         getToolbar().setBackLabel("Tr\u1EDF l\u1EA1i");
     }
@@ -44,9 +44,9 @@ public final class ChangePasswordScreen extends BaseMenuScreen
             }
             TitledList titledlistMatKhauCu;
             TitledList titledlistMatKhauMoi;
-            titledlistMatKhauCu = (TitledList) menuPanel.getItemAt(0);
+            titledlistMatKhauCu = (TitledList) list.getItemAt(0);
             oldPassword = titledlistMatKhauCu.getText();
-            titledlistMatKhauMoi = (TitledList) menuPanel.getItemAt(1);
+            titledlistMatKhauMoi = (TitledList) list.getItemAt(1);
             newPassword = titledlistMatKhauMoi.getText();
             if (oldPassword.trim().equals(""))
             {
@@ -71,7 +71,7 @@ public final class ChangePasswordScreen extends BaseMenuScreen
         }
         else if (code == sms.MainController.keyLeft || code == sms.MainController.keyFire)
         {
-            menuPanel.handleKeyEvent(code);
+            list.handleKeyEvent(code);
         }
         else
         {
@@ -81,16 +81,16 @@ public final class ChangePasswordScreen extends BaseMenuScreen
 
     protected final void loadMediaSettings()
     {
-        UiComponent uicomp = menuPanel.getSelectedItem();
+        UiComponent uicomp = list.getSelectedItem();
         if (uicomp instanceof TitledList)
         {
             sms.MainController.getInstance().showTextInput(((TitledList) uicomp).getTitle(), 0);
         }
     }
 
-    public final void setFieldText(String text)
+    public final void onTextEntered(String text)
     {
-        UiComponent uicomp = menuPanel.getSelectedItem();
+        UiComponent uicomp = list.getSelectedItem();
         if (uicomp instanceof TitledList)
         {
             ((TitledList) uicomp).setText(text);

@@ -17,20 +17,25 @@ public final class ChannelMenuScreen extends BaseMenuScreen {
 	public ChannelMenuScreen(AppScreen domainRelated, EventRow[] cat, String caption, byte stage) {
 		super(domainRelated, caption);
 		this.backLabel = new SelectableList("Ch\u1ecdn");
-		this.stage = 1;
+		this.stage = stage;
 		int w = this.screenWidth;
 		int h = this.screenHeight - menu2.getHeight2() - TaskbarMenu.barHeight;
-		menuPanel = new ScrollingItemList(w, h, this.mediumFont);
-		menuPanel.setPosition(0, this.menu2.getHeight2());
-		menuPanel.setBackgroundColor(0x181818);
-		addChild(menuPanel);
-		this.menuPanel.setVisible(false);
-		items = null;
-		this.addLabel(backLabel);
-		getToolbar().setLabel("");
+		list = new ScrollingItemList(w, h, this.mediumFont);
+		list.setPosition(0, this.menu2.getHeight2());
+		list.setBackgroundColor(0x181818);
+		addChild(list);
+		this.list.setVisible(false);
+		items = cat;
+		if (items != null) {
+			list.setItems(items);
+			list.setVisible(true);
+			list.scrollTo(0, 0);
+		}
+		this.showDialog(backLabel);
+		getToolbar().setLeftLabel("");
 		if (this.stage == 1) {
 			sendRaw(this, "LGH", (byte) 0, new byte[0]);
-			getToolbar().setLabel("G\u1eedi tin");
+			getToolbar().setLeftLabel("G\u1eedi tin");
 		}
 	}
 
@@ -50,12 +55,12 @@ public final class ChannelMenuScreen extends BaseMenuScreen {
 					String name = "" + i;
 					ServiceInfo det = (ServiceInfo) parsed.elementAt(i);
 					items[i] = new HighlightedRow(name, det);
-					items[i].setColor(0xffffff);
+					items[i].setTextColor(0xffffff);
 					String avar = "" + i;
 				}
-				menuPanel.setVisible(true);
-				menuPanel.setItems(items);
-				menuPanel.scrollTo(0, 0);
+				list.setVisible(true);
+				list.setItems(items);
+				list.scrollTo(0, 0);
 			}
 			return;
 		} catch (Exception ex) {
@@ -70,8 +75,8 @@ public final class ChannelMenuScreen extends BaseMenuScreen {
 	public void onKeyPressed(int keyCode) {
 		if (keyCode == MainController.keySoftLeft) {
 			if (stage == 1) {
-				selectedItem = (EventRow) menuPanel.getSelectedItem();
-				requestChannel(selectedItem.getData().getCode());
+				selectedItem = (EventRow) list.getSelectedItem();
+				showSendConfirm(selectedItem.getData().getCode());
 			} 
 		} else if (keyCode == MainController.keySoftRight) {
 			if (previous != null) {
@@ -79,7 +84,7 @@ public final class ChannelMenuScreen extends BaseMenuScreen {
 			}
 			MainController.removeScreen(this);
 		} else {
-			menuPanel.onKeyPressed(keyCode);
+			list.handleKeyEvent(keyCode);
 		}
 	}
 
@@ -91,5 +96,9 @@ public final class ChannelMenuScreen extends BaseMenuScreen {
 			LogSender ps = new LogSender(this, this);
 			ps.start();
 		}
+	}
+
+	static EventRow getSelectedItem(ChannelMenuScreen screen) {
+		return screen.selectedItem;
 	}
 }

@@ -12,8 +12,8 @@ extends NavigableScreen {
         this.picker = new DatePicker();
         this.picker.setPosition(this.width / 2 - this.picker.getWidth2() / 2, this.menu2.getHeight2() + 10);
         this.addChild(this.picker);
-        this.setMenu(new SelectableList("Chọn"));
-        this.getMenu().setText("Chọn");
+        this.showDialog(new SelectableList("Chọn"));
+        this.getToolbar().setText("Chọn");
     }
 
     public final void onKeyPressed(int keyCode) {

@@ -55,8 +55,8 @@ public abstract class ChoiceBar extends Widget {
         Widget parent = getParent();
         if (parent != null && parent instanceof ExitHandler) {
             AppScreen pager = (ExitHandler) parent;
-            pager.setPanelWidth(labels.length);
-            pager.setPanelHeight(getIndex() + 1);
+            pager.setPageCount(labels.length);
+            pager.setPageIndex(getIndex() + 1);
         }
     }
 

@@ -11,7 +11,7 @@ public final class ChoiceField extends MarqueeLabel {
         this.setText(text);
         this.options = options;
         this.selected = options[this.selectedIndex];
-        this.height = this.largeFont.getLineHeight() + this.mediumFont.getLineHeight() + 23;
+        this.x = this.largeFont.getLineHeight() + this.mediumFont.getLineHeight() + 23;
         this.maxX = this.width - UiComponent.defaultPadX;
         this.textWidth = this.font.stringWidth(text);
     }
@@ -21,7 +21,7 @@ public final class ChoiceField extends MarqueeLabel {
         this.options = new String[1];
         this.options[0] = text1;
         this.selected = text1;
-        this.height = this.largeFont.getLineHeight() + this.mediumFont.getLineHeight() + 23;
+        this.x = this.largeFont.getLineHeight() + this.mediumFont.getLineHeight() + 23;
         this.maxX = this.width - UiComponent.defaultPadX;
         this.textWidth = this.font.stringWidth(text);
     }
@@ -50,17 +50,17 @@ public final class ChoiceField extends MarqueeLabel {
     public final void paint(final Graphics graphics) {
         beginPaint(graphics);
         final int n = (graphics.getClipY() > 0) ? graphics.getClipY() : 0;
-        final int n2 = (graphics.getClipHeight() >= this.height) ? this.height : graphics.getClipHeight();
+        final int n2 = (graphics.getClipHeight() >= this.x) ? this.x : graphics.getClipHeight();
         graphics.setClip(0, n, this.width, n2);
         graphics.setColor(14671839);
-        graphics.drawLine(0, this.height - 1, this.width, this.height - 1);
+        graphics.drawLine(0, this.x - 1, this.width, this.x - 1);
         if (this.isFocused()) {
             graphics.setColor(3289650);
         } else {
             graphics.setColor(1579032);
         }
 
-        graphics.fillRect(0, 0, this.width, this.height);
+        graphics.fillRect(0, 0, this.width, this.x);
         if (this.isFocused()) {
             graphics.setColor(16777215);
         } else {

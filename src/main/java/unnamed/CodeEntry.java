@@ -7,7 +7,7 @@ public final class CodeEntry {
     public CodeEntry(String line) {
         code = "";
         try {
-            String[] parts = Cryptor.split(line, "¡", false);
+            String[] parts = MessageParser.split(line, "¡", false);
             code = parts[0];
             params = new byte[parts.length - 1];
 

@@ -4,7 +4,7 @@ public interface ConnectionListener {
 
 	public abstract void onPacket(String message, int responseCode, byte[] data);
 
-	public abstract void onResponse(Message m);
+	public abstract void onResponse(CatPacketInfo m);
 
 	public abstract void onStatus(String message, int responseCode);
 
@@ -14,7 +14,7 @@ public interface ConnectionListener {
 
 	public abstract void onTimeout(int messageId);
 
-	public abstract void sendPacket(String body, byte commandId, Response m2);
+	public abstract void sendPacket(String body, byte commandId, ProductItem m2);
 
 	public abstract void sendItem(String title, byte commandId, ContentItem item);
 

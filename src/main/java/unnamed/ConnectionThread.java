@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 
 import sms.IconEntry;
-import sms.Main;
+import sms.MainController;
 import sms.SMS;
 import sms.Session;
 
@@ -69,11 +69,11 @@ public final class ConnectionThread extends Thread implements Runnable {
          int index = random.nextInt(hosts.length);
          this.url = new StringBuffer().append("socket://").append(hosts[index]).toString();
          if (Session.platform.equals("2")) {
-            if (Session.networkMode == 0) {
+            if (Session.connectionMode == 0) {
                this.url = new StringBuffer().append(this.url).append(";deviceside=true").toString();
             }
 
-            if (Session.networkMode == 1) {
+            if (Session.connectionMode == 1) {
                this.url = new StringBuffer().append(this.url).append(";interface=wifi").toString();
             }
          }
@@ -284,7 +284,7 @@ public final class ConnectionThread extends Thread implements Runnable {
                StringBuffer trace = new StringBuffer();
                trace.append(type).append(":").append(command).append(":").append(header.getValue());
                trace.toString();
-               MinuteTimer.elapsedMillis = 60000;
+               MinuteTimer.ts = 60000;
                this.buffer = new byte[header.getValue()];
                if (type == 120) {
                   AppScreen.loginPending = false;
@@ -353,7 +353,7 @@ public final class ConnectionThread extends Thread implements Runnable {
                         if (type == 0) {
                            MessageParser.parseNews(text);
                         } else if (type == 1) {
-                           Response response = MessageParser.parseEvent(text);
+                           ProductItem response = MessageParser.parseEvent(text);
                            this.listener.sendPacket(command, type, response);
                         } else if (type == 2) {
                            ContentItem item = MessageParser.parseImage(text);
@@ -377,11 +377,11 @@ public final class ConnectionThread extends Thread implements Runnable {
                      } else if (command.equals("CTG")) {
                         this.readFully(in, this.buffer);
                         String text = new String(this.buffer, "UTF-8");
-                        Message message = MessageParser.parseDetail(text);
-                        if (message.getImageLength() > 0) {
-                           byte[] imageBytes = new byte[message.getImageLength()];
+                        CatPacketInfo message = MessageParser.parseDetail(text);
+                        if (message.getCount() > 0) {
+                           byte[] imageBytes = new byte[message.getCount()];
                            this.readFully(in, imageBytes);
-                           message.setImage(Image.createImage(imageBytes, 0, imageBytes.length));
+                           message.setIcon(Image.createImage(imageBytes, 0, imageBytes.length));
                         }
 
                         this.listener.onResponse(message);
@@ -445,7 +445,6 @@ public final class ConnectionThread extends Thread implements Runnable {
                String title = this.parts[0];
                Integer.parseInt(this.parts[2]);
                String subtitle = this.parts[1];
-               screen.setTitle(title);
                screen.title = title;
                screen.subtitle = subtitle;
                return;
@@ -484,8 +483,8 @@ public final class ConnectionThread extends Thread implements Runnable {
                MatchDetailScreen screen;
                (screen = (MatchDetailScreen)this.listener).loadMediaSettings();
                StringBuffer message = new StringBuffer();
-               message.append("Ảnh đã được lưu vào thư mục ").append(Session.savePath.substring(8));
-               ProgressDialog.showSimple(screen, message.toString(), (byte)103, new Command2("Đóng"));
+               message.append("Ảnh đã được lưu vào thư mục ").append(Session.imageFolder.substring(8));
+               ProgressDialog.showSimple(screen, message.toString(), (byte)103, new SelectableList("Đóng"));
                return;
             }
          } catch (IOException e) {
@@ -500,27 +499,27 @@ public final class ConnectionThread extends Thread implements Runnable {
       this.readFully(this.inputStream, this.buffer);
       String text = new String(this.buffer, "UTF-8");
       ItemInfo info;
-      if ((info = MessageParser.parseMatch(text)).getImageLength() > 0) {
-         byte[] imageBytes = new byte[info.getImageLength()];
+      if ((info = MessageParser.parseMatch(text)).getCount() > 0) {
+         byte[] imageBytes = new byte[info.getCount()];
          this.readFully(this.inputStream, imageBytes);
          info.setImageBytes(imageBytes);
       }
 
       try {
-         Session.connectTimeout = (long)(info.getConnectTimeout() * 1000);
+         Session.adIntervalMillis = (long)(info.getConnectTimeout() * 1000);
       } catch (Exception e) {
-         Session.connectTimeout = 300000L;
+         Session.adIntervalMillis = 300000L;
       }
 
-      if (Session.connectTimeout <= 0L) {
-         Session.connectTimeout = 300000L;
+      if (Session.adIntervalMillis <= 0L) {
+         Session.adIntervalMillis = 300000L;
       }
 
       if (info.getKind() == 1) {
-         this.listener.sendInfo(command, type, info);
+         this.listener.sendItem(command, type, info);
       } else {
          AppScreen top;
-         if (!((top = Main.getTopScreen()) instanceof AdDialog) && !(top instanceof ProgressDialog) && !(top instanceof TaskbarMenu)) {
+         if (!((top = MainController.getTopScreen()) instanceof AdDialog) && !(top instanceof ProgressDialog) && !(top instanceof TaskbarMenu)) {
             Session.currentInfo = info;
 
             try {
@@ -537,8 +536,8 @@ public final class ConnectionThread extends Thread implements Runnable {
       this.readFullyWithProgress(this.inputStream, this.buffer);
       String text;
       ContentItem item;
-      if ((item = MessageParser.parseImage(text = new String(this.buffer, "UTF-8"))).getImageLength() > 0) {
-         byte[] imageBytes = new byte[item.getImageLength()];
+      if ((item = MessageParser.parseImage(text = new String(this.buffer, "UTF-8"))).getCount() > 0) {
+         byte[] imageBytes = new byte[item.getCount()];
          this.readFully(this.inputStream, imageBytes);
 
          Image image;
@@ -558,7 +557,7 @@ public final class ConnectionThread extends Thread implements Runnable {
    private void handleListPacket(byte type, String command) throws IOException {
       this.readFully(this.inputStream, this.buffer);
       String text = new String(this.buffer, "UTF-8");
-      Response response;
+      ProductItem response;
       try {
          response = MessageParser.parseEvent(text);
       } catch (IndexOutOfBoundsException e) {
@@ -566,10 +565,10 @@ public final class ConnectionThread extends Thread implements Runnable {
          return;
       }
 
-      if (response.getImageLength() > 0) {
-         byte[] imageBytes = new byte[response.getImageLength()];
+      if (response.getCount() > 0) {
+         byte[] imageBytes = new byte[response.getCount()];
          this.readFully(this.inputStream, imageBytes);
-         response.setImage(Image.createImage(imageBytes, 0, imageBytes.length));
+         response.setIcon(Image.createImage(imageBytes, 0, imageBytes.length));
       }
 
       this.listener.sendPacket(command, type, response);
@@ -629,7 +628,7 @@ public final class ConnectionThread extends Thread implements Runnable {
          }
       } catch (Exception e) {
          e.printStackTrace();
-         ProgressDialog.showConfirm(Main.getTopScreen(), e.toString(), (byte)103, (Command2)null, new Command2("Đóng"));
+         ProgressDialog.showConfirm(MainController.getTopScreen(), e.toString(), (byte)103, (SelectableList)null, new SelectableList("Đóng"));
       }
 
    }
@@ -640,7 +639,7 @@ public final class ConnectionThread extends Thread implements Runnable {
 
       try {
          try {
-            this.fileConnection = (FileConnection)Connector.open(new StringBuffer().append(Session.savePath).append(name).toString(), accessMode);
+            this.fileConnection = (FileConnection)Connector.open(new StringBuffer().append(Session.imageFolder).append(name).toString(), accessMode);
             if (!this.fileConnection.exists()) {
                this.fileConnection.create();
             } else {
@@ -651,20 +650,20 @@ public final class ConnectionThread extends Thread implements Runnable {
             try {
                this.fileStream = this.fileConnection.openDataOutputStream();
             } catch (IOException e) {
-               ((AppScreen)this.listener).showFolderError(2, (byte)2);
+               ((AppScreen)this.listener).setState(2, (byte)2);
                result = 2;
             } catch (SecurityException e) {
-               ((AppScreen)this.listener).showPermissionError();
+               ((AppScreen)this.listener).showSecurityError();
                result = 2;
             } catch (Exception e) {
-               ((AppScreen)this.listener).showFolderError(2, (byte)2);
+               ((AppScreen)this.listener).setState(2, (byte)2);
                result = 3;
             }
          } catch (IOException e) {
-            ((AppScreen)this.listener).showFolderError(2, (byte)2);
+            ((AppScreen)this.listener).setState(2, (byte)2);
             result = 2;
          } catch (SecurityException e) {
-            ((AppScreen)this.listener).showPermissionError();
+            ((AppScreen)this.listener).showSecurityError();
             result = 2;
          } catch (Exception e) {
             result = 3;

@@ -73,17 +73,17 @@ public class Container extends Widget {
           int translateX = g.getTranslateX();
           int translateY = g.getTranslateY();
           g.translate(component.getX(), component.getY());
-          component.draw(g);
+          component.paint(g);
           g.translate(translateX - g.getTranslateX(), translateY - g.getTranslateY());
         }
       }
     }
   }
 
-  public void setFocusGroup(Widget component) {
+  public void addFocus(Widget component) {
   }
 
-  public void setParent(Widget component) {
+  public void removeFocus(Widget component) {
   }
 
   public void onLayout(int s) {

@@ -10,22 +10,22 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.midlet.MIDlet;
 
-import sms.AppConfig;
-import sms.HomeScreen;
+import sms.ExitHandler;
+import sms.Session;
 import sms.MainController;
 import sms.SMS;
 import sms.SearchBox;
 
 // is used in display several categorys
-public class ContentScreen extends BaseScreen {
+public class ContentScreen extends BaseMenuScreen {
     private SearchBox searchBox = null;
-    private Command2 downloadCommand = new Command2("T\u1ea3i v\u1ec1");
-    protected Command2 selectCommand = new Command2("T\u00ecm ki\u1ebfm");
-    private Command2 sendCommand = new Command2("G\u1eedi t\u1eb7ng");
-    private Command2 replyCommand = new Command2("Tr\u1ea3 l\u1eddi");
+    private SelectableList downloadCommand = new SelectableList("T\u1ea3i v\u1ec1");
+    protected SelectableList selectCommand = new SelectableList("T\u00ecm ki\u1ebfm");
+    private SelectableList sendCommand = new SelectableList("G\u1eedi t\u1eb7ng");
+    private SelectableList replyCommand = new SelectableList("Tr\u1ea3 l\u1eddi");
     private byte type = (byte) -1;
-    private Command2 adClipCommand = new Command2("Xem Clip");
-    private Command2 webClipCommand = new Command2("Xem th\u00eam");
+    private SelectableList adClipCommand = new SelectableList("Xem Clip");
+    private SelectableList webClipCommand = new SelectableList("Xem th\u00eam");
     protected byte serviceType;
     protected String searchCode;
     protected String title = "";
@@ -52,17 +52,17 @@ public class ContentScreen extends BaseScreen {
 
     public ContentScreen(AppScreen previous, String label, byte type, String searchCode, boolean showUnread) {
         super(previous, label);
-        getTheme().setStyle(new ColorStyle(3355443));
+        getBackground().setBackground(new ColorBox(3355443));
         this.type = type;
         serviceType = type;
         title = label;
         this.searchCode = searchCode;
-        this.list = new ScrollingItemList(width, height - titleBar.getHeight() - TaskbarMenu.barHeight, font);
-        this.list.setBounds(0, titleBar.getHeight());
+        this.list = new ScrollingItemList(width, height - menu2.getHeight() - TaskbarMenu.barHeight, font);
+        this.list.setBounds(0, menu2.getHeight());
         this.list.setBackgroundColor(3355443);
-        addItem(this.list);
+        addChild(this.list);
         this.list.setActive(false);
-        AppScreen.send(this, "LUS", (byte) 0, new StringBuffer().append(serviceType).append("|").toString().getBytes());
+        sendRaw(this, "LUS", (byte) 0, new StringBuffer().append(serviceType).append("|").toString().getBytes());
         loadRoot();
     }
 
@@ -76,8 +76,8 @@ public class ContentScreen extends BaseScreen {
         ProgressDialog.loadMediaSettings();
         MainController.clearPendingPaints();
         MainController.resetScreens();
-        if (ExitHandler.instance != null) {
-            ExitHandler.instance.addListener(this);
+        if (SessionManager.session != null) {
+            SessionManager.session.setListener(this);
         }
         super.goBack();
     }
@@ -94,7 +94,7 @@ public class ContentScreen extends BaseScreen {
         }
         String params = new StringBuffer().append((10 * this.pageIndex)).append("|").append(10).toString();
         new StringBuffer().append("getBetLog: ").append(params).toString();
-        AppScreen.send(this, "FBG", (byte) 1, params.getBytes());
+        sendRaw(this, "FBG", (byte) 1, params.getBytes());
         this.list.markItemsDirty(true);
     }
 
@@ -102,10 +102,10 @@ public class ContentScreen extends BaseScreen {
         if (isBusy()) {
             return;
         }
-        String params = new StringBuffer().append("19|").append(this.categoryParam).append("|").append(this.subParam).append("|").append((AppConfig.pageSize * this.pageIndex)).append("|").append(AppConfig.pageSize).toString();
+        String params = new StringBuffer().append("19|").append(this.categoryParam).append("|").append(this.subParam).append("|").append((Session.pageSize * this.pageIndex)).append("|").append(Session.pageSize).toString();
         new StringBuffer().append("Listing ADV:").append(params).toString();
         try {
-            AppScreen.send(this, "ADV", (byte) 0, params.getBytes("UTF-8"));
+            sendRaw(this, "ADV", (byte) 0, params.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -118,10 +118,10 @@ public class ContentScreen extends BaseScreen {
         }
         this.lastCateId = categoryParam;
         lastType = type;
-        String params = new StringBuffer().append(serviceType).append("|").append(categoryParam).append("|").append((10 * this.pageIndex)).append("|").append(10).append("|").append(AppConfig.listType).append("|").append(type).toString();
+        String params = new StringBuffer().append(serviceType).append("|").append(categoryParam).append("|").append((10 * this.pageIndex)).append("|").append(10).append("|").append(Session.listType).append("|").append(type).toString();
         byte[] bytes = params.getBytes();
         new StringBuffer().append("getCategory:").append(params).toString();
-        AppScreen.send(this, "CTG", (byte) 0, bytes);
+        sendRaw(this, "CTG", (byte) 0, bytes);
         this.list.markItemsDirty(true);
     }
 
@@ -129,11 +129,11 @@ public class ContentScreen extends BaseScreen {
         if (isBusy()) {
             return;
         }
-        String params = new StringBuffer().append(serviceType).append("|").append(this.categoryParam).append("|").append(this.subParam).append("|").append((AppConfig.pageSize * this.pageIndex)).append("|").append(AppConfig.pageSize).append("|").append(searchPage).append("|0").toString();
+        String params = new StringBuffer().append(serviceType).append("|").append(this.categoryParam).append("|").append(this.subParam).append("|").append((Session.pageSize * this.pageIndex)).append("|").append(Session.pageSize).append("|").append(searchPage).append("|0").toString();
         this.searchPage = searchPage;
         new StringBuffer().append("search:").append(this.searchCode).append("|").append(params).toString();
         try {
-            AppScreen.send(this, this.searchCode, (byte) 0, params.getBytes("UTF-8"));
+            sendRaw(this, this.searchCode, (byte) 0, params.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -144,10 +144,10 @@ public class ContentScreen extends BaseScreen {
         if (isBusy()) {
             return;
         }
-        String params = new StringBuffer().append(serviceType).append("|").append(this.categoryParam).append("|").append(this.subParam).append("|").append((AppConfig.pageSize * this.pageIndex)).append("|").append(AppConfig.pageSize).append("|").append(searchPage).toString();
+        String params = new StringBuffer().append(serviceType).append("|").append(this.categoryParam).append("|").append(this.subParam).append("|").append((Session.pageSize * this.pageIndex)).append("|").append(Session.pageSize).append("|").append(searchPage).toString();
         this.searchPage = searchPage;
         new StringBuffer().append("getNews: ").append(params).toString();
-        AppScreen.send(this, "NWS", (byte) 0, params.getBytes());
+        sendRaw(this, "NWS", (byte) 0, params.getBytes());
         this.list.markItemsDirty(true);
     }
 
@@ -159,7 +159,7 @@ public class ContentScreen extends BaseScreen {
         if (item.getData().getContent().equals("") || item.getData().getMode() != 1) {
             requestDetail(item);
         } else {
-            showConfirm(item.getData().getContent());
+            showSendConfirm(item.getData().getContent());
         }
     }
 
@@ -171,7 +171,7 @@ public class ContentScreen extends BaseScreen {
         switch (this.type) {
         case (byte) 2:
             if (this.isFirst) {
-                this.dayLabel = AppConfig.defaultSearch;
+                this.dayLabel = Session.defaultSearch;
             }
             params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(this.dayLabel).toString();
             break;
@@ -184,37 +184,37 @@ public class ContentScreen extends BaseScreen {
         case (byte) 14:
         case (byte) 15:
         case (byte) 16:
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(AppConfig.sortOrder)).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).toString();
             break;
         case (byte) 9:
             params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(item.getData().getExtra()).toString();
             break;
         default:
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(AppConfig.sortOrder)).append("|").append(item.getData().getExtra()).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
             break;
         }
         if (this.newsMode) {
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(AppConfig.sortOrder)).append("|").append(item.getData().getExtra()).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
         }
         if (lastType == 27) {
             if (this.contentItem instanceof ItemInfo) {
                 ItemInfo adv = (ItemInfo) this.contentItem;
                 params = new StringBuffer().append(adv.getCode2()).append("|").append(adv.getReadTimeout()).append("|").append(adv.getQuantity()).append("|").append(adv.getValue()).append("|").append(adv.getConnectTimeout()).append("|").append("").append("|").append("").toString();
                 try {
-                    AppScreen.send(this, "LAV", (byte) 0, params.getBytes("UTF-8"));
+                    sendRaw(this, "LAV", (byte) 0, params.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
-            params = new StringBuffer().append("19|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(AppConfig.sortOrder)).append("|").append(item.getData().getExtra()).toString();
+            params = new StringBuffer().append("19|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
             return;
         }
         new StringBuffer().append("get Detail: ").append(params).toString();
         try {
-            AppScreen.send(this, "DTL", (byte) 1, params.getBytes("UTF-8"));
+            sendRaw(this, "DTL", (byte) 1, params.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            AppScreen.send(this, "DTL", (byte) 1, params.getBytes());
+            sendRaw(this, "DTL", (byte) 1, params.getBytes());
         }
     }
 
@@ -242,7 +242,7 @@ public class ContentScreen extends BaseScreen {
     }
 
     protected void onClose() {
-        updateLayout();
+        closeDialog();
         if (this.listMode) {
             this.selectCommand.setLabel("Ch\u1ecdn");
             addCommand(this.selectCommand);
@@ -252,7 +252,7 @@ public class ContentScreen extends BaseScreen {
         }
         if (!this.listMode) {
             try {
-                String[] params = MessageParser.split(this.contentItem.getFlags(), "\u00a1", false);
+                String[] params = MessageParser.split(this.contentItem.getNote(), "\u00a1", false);
                 if (params[1].equals("1")) {
                     addCommand(this.sendCommand);
                 }
@@ -315,7 +315,7 @@ public class ContentScreen extends BaseScreen {
         this.pageIndex = entry.getPageIndex();
         this.pageCount = entry.getPageCount();
         this.title = entry.getTitle();
-        this.titleBar.setTitle(entry.getTitle());
+        this.menu2.setTitle(entry.getTitle());
         this.lastCateId = entry.getLastCateId();
         this.lastType = entry.getLastType();
         AppScreen.loginPending = false;
@@ -435,7 +435,7 @@ public class ContentScreen extends BaseScreen {
                                 return;
                             }
                             loadCategory(comp.getLabel(), ((EventRow) comp).getData().getType());
-                            this.title = Codec.decode(((EventRow) comp).getTitle());
+                            this.title = Codec.decode(((EventRow) comp).getText());
                             return;
                         }
                         return;
@@ -523,7 +523,7 @@ public class ContentScreen extends BaseScreen {
                     this.pageIndex = 0;
                     this.categoryParam = "";
                     this.subParam = object.getLabel();
-                    this.title = Codec.decode(((EventRow) object).getTitle());
+                    this.title = Codec.decode(((EventRow) object).getText());
                     if (canOpen((EventRow) object)) {
                         return;
                     }
@@ -542,10 +542,10 @@ public class ContentScreen extends BaseScreen {
                     openChild((EventRow) object);
                 }
                 if (((EventRow) object).getKind() == 3) {
-                    AppConfig.mediaSetting = Byte.parseByte(object.getLabel());
-                    SMS.writeRecord("media_setting", AppConfig.mediaKey, String.valueOf(AppConfig.mediaSetting));
-                    AppConfig.mediaValue = new StringBuffer().append(((EventRow) object).getData().getSortOrder()).append("|").append(new StringBuffer().append((String) null).append("|").append((String) null).toString()).toString();
-                    SMS.writeRecordWithCharset("media_setting", AppConfig.mediaKeyAlt, AppConfig.mediaValue, "UTF-8");
+                    Session.mediaSetting = Byte.parseByte(object.getLabel());
+                    SMS.writeRecord("media_setting", Session.mediaSettingRecord, String.valueOf(Session.mediaSetting));
+                    Session.mediaValue = new StringBuffer().append(((EventRow) object).getData().getSortOrder()).append("|").append(new StringBuffer().append((String) null).append("|").append((String) null).toString()).toString();
+                    SMS.writeRecordWithCharset("media_setting", Session.mediaKeyAlt, Session.mediaValue, "UTF-8");
                     loadCategory("0", -1);
                     this.title = "NH\u1ea0C CH\u1edc";
                 }
@@ -583,7 +583,7 @@ public class ContentScreen extends BaseScreen {
                 if (item.getData().getExtra().equals("")) {
                     popCacheTop();
                     this.firstPage = false;
-                    showConfirm(item.getData().getContent());
+                    showSendConfirm(item.getData().getContent());
                     this.currentItem = item;
                     return;
                 }
@@ -602,7 +602,7 @@ public class ContentScreen extends BaseScreen {
             popCacheTop();
             if (!item.getData().getContent().equals("") && item.getData().getMode() == 1) {
                 this.firstPage = false;
-                showConfirm(item.getData().getContent());
+                showSendConfirm(item.getData().getContent());
                 this.currentItem = item;
                 return;
             }
@@ -616,7 +616,6 @@ public class ContentScreen extends BaseScreen {
     protected void openChild(EventRow item) {
         if (!item.isHighlighted2()) {
             item.highlight();
-            this.list.addItem(item);
         }
         if (this.newsMode) {
             pushCache();
@@ -637,7 +636,7 @@ public class ContentScreen extends BaseScreen {
         } else if (result.getItem() == this.replyCommand) {
             MainController.accountInfo = this.contentItem;
             MainController.altPhoneBox.setString("");
-            MainController.getInstance().showReplyScreen();
+            MainController.getInstance().showContentInput();
         } else if (result.getItem() == this.cancelCommand) {
             if (this.firstPage) {
                 popCacheTop();
@@ -676,7 +675,7 @@ public class ContentScreen extends BaseScreen {
         }
     }
 
-    public void sendPacket(String command, byte type, Response response) {
+    public void sendPacket(String command, byte type, ProductItem response) {
         super.sendPacket(command, type, response);
         if (command.equals("NWS")) {
             this.newsMode = true;
@@ -692,37 +691,37 @@ public class ContentScreen extends BaseScreen {
             if (!this.categoryParam.equals("")) {
                 this.title = new StringBuffer().append("K\u1ebeT QU\u1ea2 CHO: ").append(this.categoryParam).toString();
             }
-            this.titleBar.setTitle(this.title);
-            if (response.getServiceType() == serviceType || response.getServiceType() == 19) {
-                if (response.getServiceType() == 17 || response.getServiceType() == 20) {
+            this.menu2.setTitle(this.title);
+            if (response.getServiceId() == serviceType || response.getServiceId() == 19) {
+                if (response.getServiceId() == 17 || response.getServiceId() == 20) {
                     row = new HighlightedRow(response);
                 } else {
                     row = new EventRow(response);
                 }
-                this.pageCount = (response.getTotal() - 1) / AppConfig.pageSize;
+                this.pageCount = (response.getTotal() - 1) / Session.pageSize;
                 if (serviceType == 6) {
-                    this.pageCount = (response.getTotal() - 1) / AppConfig.altPageSize;
+                    this.pageCount = (response.getTotal() - 1) / Session.altPageSize;
                 } else if (serviceType == 2 && !this.newsMode && !this.isFirst && this.cacheStack.size() >= 1) {
-                    this.titleBar.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
+                    this.menu2.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
                 }
                 this.list.addRow(row);
             }
-            setStatus(response.getStatusCode());
+            setStatus(response.getPercent());
             if (this.list != null && this.list.isVisibleItem()) {
                 this.list.setShown(true);
             }
         }
     }
 
-    public final void onResponse(Message m) {
+    public final void onResponse(CatPacketInfo m) {
         super.onResponse(m);
         if (!isNotReadyPlaceholder()) {
             if (!this.list.isVisibleItem()) {
                 this.list.setActive(true);
             }
-            if (m.getServiceType() == serviceType || m.getServiceType() == 19) {
+            if (m.getServiceId() == serviceType || m.getServiceId() == 19) {
                 EventRow row;
-                if (m.getServiceType() == 17) {
+                if (m.getServiceId() == 17) {
                     row = new HighlightedRow(m);
                 } else {
                     row = new EventRow(m);
@@ -730,11 +729,11 @@ public class ContentScreen extends BaseScreen {
                 this.list.addRow(row);
             }
             if (this.type != (byte) 2 || this.isFirst || this.cacheStack.size() < 1) {
-                this.titleBar.setTitle(this.title);
+                this.menu2.setTitle(this.title);
             } else {
-                this.titleBar.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
+                this.menu2.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
             }
-            setStatus(m.getStatusCode());
+            setStatus(m.getPercentComplete());
             this.pageCount = (m.getTotal() - 1) / 10;
             if (!this.list.isShown()) {
                 this.list.setShown(true);
@@ -790,7 +789,7 @@ public class ContentScreen extends BaseScreen {
             this.list.setActive(true);
             this.list.setShown(true);
             onClosePlaceholder();
-            this.titleBar.setTitle(this.title);
+            this.menu2.setTitle(this.title);
         }
     }
 
@@ -878,13 +877,12 @@ public class ContentScreen extends BaseScreen {
 
     public final void removeListener(ConnectionListener listener) {
         super.removeListener(listener);
-        AppScreen.refreshPending = false;
     }
 
     protected final void pushCache() {
         if ((AppScreen.loginPending ? false : this.list != null && this.list.isVisibleItem())) {
             new StringBuffer().append("CacheList LastCateId:").append(this.lastCateId).toString();
-            CacheEntry newEntry = new CacheEntry(this.list.getItemsArray(), this.list.getSelectedIndex(), this.list.getScrollOffset(), this.titleBar.getTitle(), this.subParam, this.categoryParam, this.pageIndex, this.pageCount, this.lastCateId, this.lastType);
+            CacheEntry newEntry = new CacheEntry(this.list.getItemsArray(), this.list.getSelectedIndex(), this.list.getScrollOffset(), this.menu2.getTitle(), this.subParam, this.categoryParam, this.pageIndex, this.pageCount, this.lastCateId, this.lastType);
             this.cacheStack.addElement(newEntry);
         }
     }
@@ -922,11 +920,11 @@ public class ContentScreen extends BaseScreen {
     }
 
     private boolean isNotReadyPlaceholder() {
-        return this.titleBar == null;
+        return this.menu2 == null;
     }
 
-    public final void onInput(String number) {
-        super.onInput(number);
+    public final void onTextEntered(String number) {
+        super.onTextEntered(number);
         if (this.searchBox == null || !this.searchBox.isActive()) {
             if (getFocusedItem() != null) {
                 int count = getFocusedItem().getMaximum();
@@ -950,24 +948,24 @@ public class ContentScreen extends BaseScreen {
 
     public final void onShown(Widget subview) {
         if (subview == getFocusedItem()) {
-            getFocusedItem().setLabel("X\u00f3a");
+            getFocusedItem().setRightLabel("X\u00f3a");
         }
     }
 
     public final void onHidden(Widget subview) {
         if (subview == getFocusedItem()) {
-            getFocusedItem().setLabel("Back");
+            getFocusedItem().setRightLabel("Back");
         }
     }
 
     protected final void goBack2() {
         if (this.previous != null) {
-            AppScreen.send(this, "LUS", (byte) 1, new StringBuffer().append(serviceType).append("|").toString().getBytes());
+            sendRaw(this, "LUS", (byte) 1, new StringBuffer().append(serviceType).append("|").toString().getBytes());
             this.previous.goBack();
             MainController.getScreens().removeElement(this);
             return;
         }
-        new HomeScreen().goBack();
+        new ExitHandler().goBack();
     }
 
     public boolean canOpen(EventRow item) {
@@ -976,7 +974,7 @@ public class ContentScreen extends BaseScreen {
 
     private void saveImage(String fileName, byte[] data) {
         try {
-            this.fileConn = (FileConnection) Connector.open(new StringBuffer().append(AppConfig.storagePath).append(toFileName(fileName)).toString(), 3);
+            this.fileConn = (FileConnection) Connector.open(new StringBuffer().append(Session.imageFolder).append(toFileName(fileName)).toString(), 3);
             if (this.fileConn.exists()) {
                 this.fileConn.delete();
                 this.fileConn.create();
@@ -986,7 +984,7 @@ public class ContentScreen extends BaseScreen {
             try {
                 this.fileOut = this.fileConn.openDataOutputStream();
                 this.fileOut.write(data, 0, data.length);
-                ProgressDialog.showSimple(this, new StringBuffer().append("\u1ea2nh \u0111\u00e3 \u0111\u01b0\u1ee3c l\u01b0u v\u00e0o th\u01b0 m\u1ee5c ").append(AppConfig.storagePath.substring(8)).toString(), (byte) 103, new Command2("\u0110\u00f3ng"));
+                ProgressDialog.showSimple(this, new StringBuffer().append("\u1ea2nh \u0111\u00e3 \u0111\u01b0\u1ee3c l\u01b0u v\u00e0o th\u01b0 m\u1ee5c ").append(Session.imageFolder.substring(8)).toString(), (byte) 103, new SelectableList("\u0110\u00f3ng"));
             } catch (IOException e) {
                 setState(2, (byte) 2);
             } catch (SecurityException e2) {

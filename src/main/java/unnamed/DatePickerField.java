@@ -261,27 +261,27 @@ public final class DatePickerField extends MarqueeLabel {
 
 		if (this.wrapped) {
 			this.largeFont.drawString(g, this.getText(), this.textX,
-					Session.textTop);
+					Session.marginTop);
 			this.largeFont.drawString(g, this.getText(), this.textX2,
-					Session.textTop);
+					Session.marginTop);
 		} else {
 			this.largeFont.drawString(g, this.getText(), defaultPadX,
-					Session.textTop);
+					Session.marginTop);
 		}
 
-		int y2 = Session.textTop + this.largeFont.getLineHeight()
-				+ Session.gapSize;
+		int y2 = Session.marginTop + this.largeFont.getLineHeight()
+				+ Session.padding;
 
 		g.translate(0, y2);
 
 		g.setColor(0x323232);
 		g.fillRoundRect((width - Session.padding) >> 1, 0, boxWidth,
-				this.mediumFont.getLineHeight() + (Session.gapSize << 1), 4, 4);
+				this.mediumFont.getLineHeight() + (Session.padding << 1), 4, 4);
 
 		if (this.isFocused()) {
 			g.setColor(0xff4b4b);
 			g.drawRect(1 + ((width - Session.padding) >> 1), 1, boxWidth - 2,
-					this.mediumFont.getLineHeight() + (Session.gapSize << 1)
+					this.mediumFont.getLineHeight() + (Session.padding << 1)
 							- 2);
 
 		} else {
@@ -289,7 +289,7 @@ public final class DatePickerField extends MarqueeLabel {
 		}
 
 		g.drawRoundRect((width - Session.padding) >> 1, 0, boxWidth,
-				this.mediumFont.getLineHeight() + (Session.gapSize << 1), 4, 4);
+				this.mediumFont.getLineHeight() + (Session.padding << 1), 4, 4);
 
 		if (this.isFocused()) {
 			g.setColor(0x398cd2);
@@ -323,7 +323,7 @@ public final class DatePickerField extends MarqueeLabel {
 
 		this.mediumFont
 				.drawString(g, date, ((width - Session.padding) >> 1) + 4,
-						Session.gapSize);
+						Session.padding);
 
 		g.translate(0, -y2);
 

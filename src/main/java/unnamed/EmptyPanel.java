@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 final class EmptyPanel extends ScrollingItemList {
-	EmptyPanel(ChangePasswordScreen owner, int x,
+	EmptyPanel(AppScreen owner, int x,
 			int y, GlyphFont font, int width, int height) {
 		super(x, y, font, width, height);
 	}

@@ -22,7 +22,7 @@ public class EventRow extends MarqueeLabel
   private int iconAreaWidth = 20;
   private boolean substituted = false;
   private byte eventType = (byte) 0;
-  private CardMarker eventIcon = new CardMarker(8, 15);
+  private Size eventIcon = new Size(8, 15);
   private Image ballImage = null;
   private Image substitutionImage = null;
   public final byte getKind()
@@ -67,11 +67,11 @@ public class EventRow extends MarqueeLabel
     try
     {
       int i;
-      if ((i = product.getDescription().indexOf("¡")) != -1)
+      if ((i = product.getInfo().indexOf("¡")) != -1)
       {
         layout((byte) 3);
-        this.firstText = product.getDescription().substring(0, i);
-        this.secondText = product.getDescription().substring(i);
+        this.firstText = product.getInfo().substring(0, i);
+        this.secondText = product.getInfo().substring(i);
       }
     }
     catch (Exception e) {}
@@ -186,9 +186,9 @@ public class EventRow extends MarqueeLabel
       }
     }
     if (this.arrowCount > 0) {
-      graphics.setClip(this.iconWidth, i, this.width - this.iconWidth - Session.rightPad - 6, j);
+      graphics.setClip(this.iconWidth, i, this.width - this.iconWidth - Session.scrollBarMargin - 6, j);
     } else {
-      graphics.setClip(this.iconWidth, i, this.width - this.iconWidth - Session.rightPad, j);
+      graphics.setClip(this.iconWidth, i, this.width - this.iconWidth - Session.scrollBarMargin, j);
     }
     if (isFocused()) {
       graphics.setColor(16777215);

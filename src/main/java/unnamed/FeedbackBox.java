@@ -57,11 +57,11 @@ public final class FeedbackBox extends TextBox implements ConnectionListener, Co
       String sn = "";
       content = sp + "|" + content + "|" + sn;
       try {
-        Connection.instance.send(this, "MBX", pcmd, content.getBytes("UTF-8"));
+        SessionManager.session.sendPacket(this, "MBX", pcmd, content.getBytes("UTF-8"));
       } catch (UnsupportedEncodingException ex1) {
         Throwable e = ex1;
         e.printStackTrace();
-        Connection.instance.send(this, "MBX", pcmd, content.getBytes());
+        SessionManager.session.sendPacket(this, "MBX", pcmd, content.getBytes());
       }
     }
   }
@@ -130,9 +130,9 @@ public final class FeedbackBox extends TextBox implements ConnectionListener, Co
   public final void addListener(ConnectionListener listener) {
   }
 
-  public final void sendInfo(String desc, byte cmd, CatPacketInfo info) {
+  public final void sendItem(String desc, byte cmd, ContentItem info) {
   }
 
-  public final void onMessage(Message message) {
+  public final void onResponse(CatPacketInfo message) {
   }
 }

@@ -26,11 +26,11 @@ public final class FileBrowser extends BaseMenuScreen {
         this.currentPath = "file:///";
         this.entries = new Vector();
         this.depth = 0;
-        this.menuPanel = new ScrollingItemList(width, height - header.getHeight() - TaskbarMenu.barHeight, font);
-        this.menuPanel.setPosition(0, header.getHeight());
-        this.menuPanel.setBackgroundColor(3355443);
-        addChild(this.menuPanel);
-        getFooterBar().setLabel("Chọn");
+        this.list = new ScrollingItemList(width, height - menu2.getHeight() - TaskbarMenu.barHeight, font);
+        this.list.setPosition(0, menu2.getHeight());
+        this.list.setBackgroundColor(3355443);
+        addChild(this.list);
+        getFooterBar().setLeftLabel("Chọn");
         loadEntries();
     }
 
@@ -47,7 +47,7 @@ public final class FileBrowser extends BaseMenuScreen {
     private String buildSelectedPath() {
         String relativePath = this.currentPath.substring(8, this.currentPath.length());
         return new StringBuffer().append("file:///").append(relativePath)
-                .append(((EventRow) this.menuPanel.getSelectedItem()).getText()).toString();
+                .append(((EventRow) this.list.getSelectedItem()).getText()).toString();
     }
 
     private String parentPath(String str) {
@@ -109,7 +109,7 @@ public final class FileBrowser extends BaseMenuScreen {
                     }
                 }
             } catch (SecurityException | NullPointerException unused4) {
-                parentScreen.show();
+                previous.show();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -119,12 +119,12 @@ public final class FileBrowser extends BaseMenuScreen {
             for (int i = 0; i < this.entries.size(); i++) {
                 eventRowArr[i] = new EventRow(String.valueOf(i), (String) this.entries.elementAt(i));
             }
-            this.menuPanel.setItems(eventRowArr);
-            this.menuPanel.scrollTo(0, 0);
+            this.list.setItems(eventRowArr);
+            this.list.scrollTo(0, 0);
             if (this.currentPath.substring(8).equals("")) {
                 return;
             }
-            header.setTitle(this.currentPath.substring(8));
+            menu2.setTitle(this.currentPath.substring(8));
         }
     }
 
@@ -136,45 +136,45 @@ public final class FileBrowser extends BaseMenuScreen {
     @Override
     public final void onKeyPressed(int i) {
         if (i == MainController.keySoftLeft) {
-            if (parentScreen instanceof MediaSettingsScreen) {
+            if (previous instanceof MediaSettingsScreen) {
                 if (this.mode == 1) {
-                    Session.mediaPath = buildSelectedPath();
-                    MediaSettingsScreen settingsScreen = (MediaSettingsScreen) parentScreen;
-                    Session.mediaPath.substring(8);
-                    settingsScreen.refreshMediaPath();
-                    parentScreen.show();
+                    Session.musicFolder = buildSelectedPath();
+                    MediaSettingsScreen settingsScreen = (MediaSettingsScreen) previous;
+                    Session.musicFolder.substring(8);
+                    settingsScreen.refreshList();
+                    previous.show();
                     return;
                 } else if (this.mode == 2) {
-                    Session.imagePath = buildSelectedPath();
-                    ((MediaSettingsScreen) parentScreen).setImagePath(Session.imagePath.substring(8));
-                    parentScreen.show();
+                    Session.imageFolder = buildSelectedPath();
+                    ((MediaSettingsScreen) previous).setImagePath(Session.imageFolder.substring(8));
+                    previous.show();
                     return;
                 }
             } else {
                 if (this.mode == 1) {
-                    Session.mediaPath = buildSelectedPath();
-                    SMS.writeRecordWithCharset("media_setting", Session.mediaPathKey, Session.mediaPath, "UTF-8");
+                    Session.musicFolder = buildSelectedPath();
+                    SMS.writeRecordWithCharset("media_setting", Session.mediaPathKey, Session.musicFolder, "UTF-8");
                 }
                 if (this.mode == 2) {
-                    Session.imagePath = buildSelectedPath();
-                    SMS.writeRecordWithCharset("media_setting", Session.imagePathKey, Session.imagePath, "UTF-8");
+                    Session.imageFolder = buildSelectedPath();
+                    SMS.writeRecordWithCharset("media_setting", Session.imagePathKey, Session.imageFolder, "UTF-8");
                 }
-                parentScreen.show();
+                previous.show();
             }
-            parentScreen = null;
+            previous = null;
         } else if (i == MainController.keyRight) {
-            if (this.menuPanel.isActive()) {
+            if (this.list.isActive()) {
                 this.depth++;
-                EventRow eventRow = (EventRow) this.menuPanel.getSelectedItem();
-                this.currentPath = new StringBuffer().append(this.currentPath).append(eventRow.getName()).toString();
+                EventRow eventRow = (EventRow) this.list.getSelectedItem();
+                this.currentPath = new StringBuffer().append(this.currentPath).append(eventRow.getText()).toString();
                 // remember the current list state so the back key can restore it
                 if (this.depth != 0) {
-                    CacheEntry cacheEntry = new CacheEntry(this.menuPanel.getAllItems(), this.menuPanel.getSelectedIndex(),
-                            this.menuPanel.getScrollOffset(), "", "", "", 0, 0, " ", -1);
+                    CacheEntry cacheEntry = new CacheEntry(this.list.getAllItems(), this.list.getSelectedIndex(),
+                            this.list.getScrollOffset(), "", "", "", 0, 0, " ", -1);
                     this.history.addElement(cacheEntry);
                 }
                 loadEntries();
-                this.menuPanel.invalidate();
+                this.list.invalidate();
             }
         } else if (i == MainController.keySoftRight) {
             if (this.history.size() > 0) {
@@ -182,32 +182,32 @@ public final class FileBrowser extends BaseMenuScreen {
                 this.history.removeElementAt(this.history.size() - 1);
                 this.depth--;
                 this.currentPath = parentPath(this.currentPath);
-                this.menuPanel.setItems(cacheEntry.getItems());
-                this.menuPanel.scrollTo(cacheEntry.getSelectedIndex(), cacheEntry.getScrollOffset());
+                this.list.setItems(cacheEntry.getItems());
+                this.list.scrollTo(cacheEntry.getSelectedIndex(), cacheEntry.getScrollOffset());
                 if (this.currentPath == null) {
-                    header.setTitle("");
+                    menu2.setTitle("");
                     return;
                 } else {
-                    header.setTitle(this.currentPath.substring(8));
+                    menu2.setTitle(this.currentPath.substring(8));
                     return;
                 }
             }
-            parentScreen.show();
-            parentScreen = null;
-            this.menuPanel = null;
+            previous.show();
+            previous = null;
+            this.list = null;
         } else if (i == MainController.keyDown) {
         } else if (i == MainController.keyFire) {
-            this.menuPanel.handleKeyEvent(i);
+            this.list.handleKeyEvent(i);
         } else if (i == MainController.keyLeft) {
-            this.menuPanel.handleKeyEvent(i);
+            this.list.handleKeyEvent(i);
         }
     }
 
     @Override
     public final void onResult(ItemHolder itemHolder) {
         if (itemHolder.getItem() == this.backCommand) {
-            parentScreen.show();
-            parentScreen = null;
+            previous.show();
+            previous = null;
         }
     }
 }

@@ -22,13 +22,13 @@ public final class FootballTipScreen extends ContentScreen {
   private AppScreen popup = null;
 
   /** "Get tip" button for the selected row. */
-  private Command2 tipButton = new Command2("Lấy TIP trận này");
+  private SelectableList tipButton = new SelectableList("Lấy TIP trận này");
   /** "Refresh" button. */
-  private Command2 refreshButton = new Command2("Làm mới");
+  private SelectableList refreshButton = new SelectableList("Làm mới");
   /** "Refresh settings" button. */
-  private Command2 refreshSettingsButton = new Command2("Tùy chỉnh làm mới");
+  private SelectableList refreshSettingsButton = new SelectableList("Tùy chỉnh làm mới");
   /** "Get tip" button for the current item data. */
-  private Command2 tipListButton = new Command2("Lấy TIP trận này");
+  private SelectableList tipListButton = new SelectableList("Lấy TIP trận này");
 
   /** Set while incoming event entries match listed rows. */
   private boolean hasMatch = false;
@@ -63,14 +63,14 @@ public final class FootballTipScreen extends ContentScreen {
    */
   protected final void search(int page) {
     if (page == 1006) {
-      if (!this.beginRequest()) {
-        String query = "3||" + Session.userId
+      if (!this.isBusy()) {
+        String query = "3||" + Session.favoriteIds
           + "|" + (Session.pageSize * this.pageIndex)
           + "|" + Session.pageSize + "|"
           + 1006 + "|" + mode;
         new StringBuffer().append("search multicate:FBL|").append(query).toString();
         try {
-          this.sendData(this, "FBL", (byte) 0x00, query.getBytes("UTF-8"));
+          this.sendRaw(this, "FBL", (byte) 0x00, query.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
         }
@@ -89,49 +89,49 @@ public final class FootballTipScreen extends ContentScreen {
   protected final void popCache() {
     if (cacheStack != null && cacheStack.size() > 0) {
       if (searchPage == 1002 || (searchPage == 1006 && this.mode == 1)) {
-        if (this.loggedIn) {
-          this.sendData(this, "END",
+        if (this.listMode) {
+          this.sendRaw(this, "END",
             (byte) 0x00, "".getBytes());
         } else {
-          this.sendData(this, "END",
+          this.sendRaw(this, "END",
             (byte) 0x01, "".getBytes());
         }
       }
-      if (searchPage != 1006 || this.popup == null || !this.loggedIn) {
+      if (searchPage != 1006 || this.popup == null || !this.listMode) {
         super.popCache();
         return;
       }
       this.popup.goBack();
-      this.popup.showError();
+      this.popup.showList();
       CacheEntry entry = (CacheEntry) cacheStack.elementAt(cacheStack.size() - 1);
-      categoryParam = entry.getCategory();
+      categoryParam = entry.getCategoryParam();
       subParam = entry.getSubParam();
       prevIndex = this.pageIndex;
       pageIndex = entry.getPageIndex();
       pageCount = entry.getPageCount();
       title = entry.getTitle();
       this.menu2.setText(title);
-      lastCateId = entry.getCateId();
-      lastType = entry.getType();
+      lastCateId = entry.getLastCateId();
+      lastType = entry.getLastType();
       AppScreen.loginPending = false;
       EventRow row = (EventRow) entry.getItems()[0];
       this.list.setItems(entry.getItems());
       this.list.setFocused(true);
-      this.list.scrollTo(entry.getX(), entry.getY());
+      this.list.scrollTo(entry.getSelectedIndex(), entry.getScrollOffset());
       if (row.getKind() == 1) {
         if (pageCount == 0) {
-          resetPaging();
+          showDefaultScreen();
         } else {
-          clearList();
+          showList();
           setPageIndex(this.pageIndex + 1);
           setPageCount(pageCount + 1);
         }
-        refreshView();
+        refresh();
       } else if (row.getKind() == 2) {
-        clearList();
+        showList();
         setPageIndex(this.pageIndex + 1);
         setPageCount(pageCount + 1);
-        refreshView();
+        refresh();
       }
     } else {
       super.popCache();
@@ -145,24 +145,24 @@ public final class FootballTipScreen extends ContentScreen {
    */
   protected final void onClose() {
     super.onClose();
-    if ((this.loggedIn && searchPage == 1002)
+    if ((this.listMode && searchPage == 1002)
       || (searchPage == 1006 && this.mode == 1
       && ((EventRow) this.list.getSelectedItem()).getKind() == 2)) {
       this.addCommand(this.refreshButton);
       this.addCommand(this.refreshSettingsButton);
     }
-    if (this.loggedIn) {
+    if (this.listMode) {
       if (this.list.getSelectedItem() instanceof EventRow) {
         EventRow row = (EventRow) this.list.getSelectedItem();
-        if (!row.getData().getText().equals("")
-          && row.getData().getType() == 1 && row.getKind() == 2) {
+        if (!row.getData().getCode().equals("")
+          && row.getData().getMode() == 1 && row.getKind() == 2) {
           this.addCommand(this.tipButton);
           this.currentItem = row;
         }
       }
     } else {
-      if (!itemData.getText().equals("")
-        && itemData.getType() == 1) {
+      if (!contentItem.getCode().equals("")
+        && contentItem.getMode() == 1) {
         this.addCommand(this.tipListButton);
       }
       if (searchPage == 1002) {
@@ -176,35 +176,35 @@ public final class FootballTipScreen extends ContentScreen {
    *
    * @param event the command event
    */
-  public final void onResult(CommandEvent event) {
+  public final void onResult(ItemHolder event) {
     if (event.getCommand() == this.tipButton) {
       firstPage = false;
-      loadFromText(currentItem.getData().getText());
+      showSendConfirm(currentItem.getData().getCode());
     } else if (event.getCommand() == this.tipListButton) {
-      loadFromText(itemData.getText());
+      showSendConfirm(contentItem.getCode());
     } else if (event.getCommand() == this.refreshButton) {
-      if (this.loggedIn) {
+      if (this.listMode) {
         this.search(this.searchPage);
       } else {
         openItem(currentItem);
       }
     } else if (event.getCommand() == this.refreshSettingsButton) {
-      ChoiceField dd = new ChoiceField("Thời gian tự làm mới", Session.timeOptions);
-      dd.setSelectedIndex((byte) Session.timeSetting);
-      new OptionPickerScreen(this, dd, 6, Session.timeSetting).goBack();
+      ChoiceField dd = new ChoiceField("Thời gian tự làm mới", Session.refreshName);
+      dd.setSelectedIndex((byte) Session.refreshTime);
+      new OptionPickerScreen(this, dd, 6, Session.refreshTime).goBack();
     } else if (event.getCommand() == homeCommand || event.getCommand() == backCommand) {
       cacheStack = null;
       if (searchPage == 1002 || (searchPage == 1006 && this.mode == 1)) {
-        this.sendData(this, "END", (byte) 0x01, "".getBytes());
+        this.sendRaw(this, "END", (byte) 0x01, "".getBytes());
       }
       goBack2();
     } else if (event.getCommand() == closeCommand) {
       if (searchPage == 1002 || (searchPage == 1006 && this.mode == 1)) {
-        this.sendData(this, "END", (byte) 0x01, "".getBytes());
+        this.sendRaw(this, "END", (byte) 0x01, "".getBytes());
       }
       if (searchPage == 1006 && this.popup != null) {
         this.popup.goBack();
-        this.popup.showError();
+        this.popup.showList();
         return;
       } else if (firstPage) {
         popCacheTop();
@@ -223,7 +223,7 @@ public final class FootballTipScreen extends ContentScreen {
    * @param flags packet flags
    * @param data payload data
    */
-  public final void sendPacket(String code, byte flags, Response data) {
+  public final void sendPacket(String code, byte flags, ProductItem data) {
     if (this != MainController.getTopScreen()) {
       if (this.popup != null) {
         MainController.getScreens().removeElement(this.popup);
@@ -242,7 +242,7 @@ public final class FootballTipScreen extends ContentScreen {
    */
   public final void sendWithText(String text, byte code, String matchIndex) {
     super.sendWithText(text, code, matchIndex);
-    if (this.loggedIn) {
+    if (this.listMode) {
       EventRow[] rows = this.list.getItemsArray();
       if (rows[0].getKind() != 2) {
         return;
@@ -254,7 +254,7 @@ public final class FootballTipScreen extends ContentScreen {
       }
       for (int i = 0; i < events.length; i++) {
         for (int j = 0; j < rows.length; j++) {
-          if (events[i].getCode().equals(rows[j].getId())) {
+          if (events[i].getCode().equals(rows[j].getLabel())) {
             this.hasMatch = true;
             rows[j].setSubstitution(true, events[i].getParams()[0]);
           }
@@ -281,8 +281,8 @@ public final class FootballTipScreen extends ContentScreen {
    * @return true if handled
    */
   public final boolean canOpen(EventRow row) {
-    if (row.getData().getCode() == 1006) {
-      this.popup = new MatchListScreen(this, row.getId(), row.getData().getCode(), title);
+    if (row.getData().getType() == 1006) {
+      this.popup = new MatchListScreen(this, row.getLabel(), row.getData().getType(), title);
       this.list.markItemsDirty(true);
       this.popup.goBack();
       return true;

@@ -48,6 +48,10 @@ public abstract class GlyphFont {
 		return lineHeight;
 	}
 
+	public final int getHeight() {
+		return lineHeight;
+	}
+
 	protected int lineHeight;
 
 	abstract void drawGlyph(Graphics ctx, char c, int x, int y);

@@ -31,6 +31,8 @@ public final class ImageGrid extends ChoiceBar {
 	private int arc = 5;
 
 	private int speed = 2;
+	private int pY;
+	private int pressedY;
 
 	private long prev = 0;
 
@@ -212,7 +214,7 @@ public final class ImageGrid extends ChoiceBar {
 	public final void onLayout(int dt) {
 		super.onLayout(dt);
 		
-		if(Session.connected)
+		if(Session.repaintRequested)
 		if (isHighlighted()) {
 			if(pY < pressedY){
 				if(Math.abs(pY-pressedY)<10){

@@ -32,7 +32,7 @@ public final class ImageLine extends UiComponent {
             imageHeight = image.getHeight();
             imageWidth  = image.getWidth();
         }
-        setVerticalPadding(verticalPadding);
+        setY(verticalPadding);
     }
 
     private int savedColor;

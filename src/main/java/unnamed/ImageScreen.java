@@ -13,7 +13,7 @@ import sms.Session;
 public final class ImageScreen extends ContentScreen {
 
   /** "Select save path" button. */
-  private Command2 pathButton = new Command2("Chọn đường dẫn lưu nhạc");
+  private SelectableList pathButton = new SelectableList("Chọn đường dẫn lưu nhạc");
 
   /**
    * Creates the image screen.
@@ -32,7 +32,6 @@ public final class ImageScreen extends ContentScreen {
   protected final void openChild(EventRow row) {
     if (!row.isHighlighted2()) {
       row.highlight();
-      this.list.canOpen(row);
     }
     if (newsMode) {
       pushCache();
@@ -61,7 +60,7 @@ public final class ImageScreen extends ContentScreen {
     if (this.list.hasSelection() && this.list.getSelectedItem() instanceof EventRow) {
       EventRow row = (EventRow) this.list.getSelectedItem();
       if (row.getKind() == 2) {
-        openCommand.setText("Xem ảnh");
+        selectCommand.setText("Xem ảnh");
       }
     }
   }
@@ -71,7 +70,7 @@ public final class ImageScreen extends ContentScreen {
    *
    * @param event the command event
    */
-  public final void onResult(CommandEvent event) {
+  public final void onResult(ItemHolder event) {
     if (event.getCommand() == this.pathButton) {
       new FileBrowser(this, (byte) 0x02).goBack();
     } else {
@@ -85,17 +84,17 @@ public final class ImageScreen extends ContentScreen {
    * @param page page index to request
    */
   protected final void search(int page) {
-    if (this.beginRequest()) {
+    if (this.isBusy()) {
       return;
     }
     String query = "" + serviceType + "|"
       + categoryParam + "|" + subParam + "|"
-      + (Session.itemsPerPage * this.pageIndex) + "|"
-      + Session.itemsPerPage + "|" + page + "|0";
+      + (Session.pageSize * this.pageIndex) + "|"
+      + Session.pageSize + "|" + page + "|0";
     searchPage = page;
     new StringBuffer().append("search:").append(searchCode).append("|").append(query).toString();
     try {
-      this.sendData(this, searchCode, (byte) 0x00, query.getBytes("UTF-8"));
+      this.sendRaw(this, searchCode, (byte) 0x00, query.getBytes("UTF-8"));
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }

@@ -12,4 +12,8 @@ extends ItemBase {
     public final SelectableList getItem() {
         return this.item;
     }
+
+    public final SelectableList getCommand() {
+        return this.item;
+    }
 }

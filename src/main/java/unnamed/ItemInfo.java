@@ -12,6 +12,72 @@ public final class ItemInfo extends ContentItem {
     private String url = "";
     private String token = "";
     private byte[] imageBytes = null;
+    private byte kind = 0;
+    private int position = 0;
+    private int displaySeconds = 5;
+    private String zoneId = "";
+
+    public final byte getKind() {
+        return this.kind;
+    }
+
+    public final void setPriority(byte kind) {
+        this.kind = kind;
+    }
+
+    public final void setLayout(String layout) {
+        String[] fields = MessageParser.split(layout, "\u00a1", false);
+        try {
+            this.position = Integer.parseInt(fields[0]);
+            this.displaySeconds = Integer.parseInt(fields[1]);
+            this.zoneId = fields[2];
+        } catch (RuntimeException e) {
+        }
+    }
+
+    public final int getPosition() {
+        return this.position;
+    }
+
+    public final int getDisplaySeconds() {
+        return this.displaySeconds;
+    }
+
+    public final String getZoneId() {
+        return this.zoneId;
+    }
+
+    public final String getServiceCode() {
+        return this.code2;
+    }
+
+    public final String getAdId() {
+        return this.value;
+    }
+
+    public final String getDetailKey() {
+        return this.label2;
+    }
+
+    public final int getCampaignId() {
+        return this.readTimeout;
+    }
+
+    public final int getBannerId() {
+        return this.quantity;
+    }
+
+    public final String getQuestion() {
+        return getInfo();
+    }
+
+    public final String getAnswers() {
+        return getExtra();
+    }
+
+    public final String getDetailText() {
+        return getLabel();
+    }
 
     public final String getValue() {
         return this.value;

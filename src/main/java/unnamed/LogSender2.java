@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import sms.UsageLog;
+import sms.MessageSender;
 
 final class LogSender2 extends Thread {
 	private final ConnectionListener listener;
@@ -19,24 +19,24 @@ final class LogSender2 extends Thread {
 		super.run();
 
 		try {
-			UsageLog.begin(this.owner.currentItem
-					.getServiceInfo().getCode(), this.owner.currentItem.getServiceInfo()
+			MessageSender.sendText(this.owner.currentItem
+					.getData().getCode(), this.owner.currentItem.getData()
 					.getName());
 			try {
-				this.owner.sendRequest(
+				this.owner.sendRaw(
 						this.listener,
 						"LOG",
 						(byte) 0,
 						this.owner.currentItem
-								.getServiceInfo().serialize()
+								.getData().serialize()
 								.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException encodingError) {
-				this.owner.sendRequest(
+				this.owner.sendRaw(
 						this.listener,
 						"LOG",
 						(byte) 0,
 						this.owner.currentItem
-								.getServiceInfo().serialize()
+								.getData().serialize()
 								.getBytes());
 			}
 		} catch (SecurityException e) {
@@ -60,10 +60,10 @@ final class LogSender2 extends Thread {
 							.size() - 1);
 			return;
 		} finally {
-			UsageLog.end();
+			MessageSender.close();
 		}
 
-		if (this.owner.currentItem.getType() == 2) {
+		if (this.owner.currentItem.getKind() == 2) {
 			this.owner
 					.requestDetail(this.owner.currentItem);
 		}

@@ -28,7 +28,7 @@ public final class LoginScreen2 extends AppScreen {
 	private boolean exitPressed = false;
 
 	public LoginScreen2() {
-		getStyle().setBackground(new ColorBox(1579032));
+		getBackground().setBackground(new ColorBox(1579032));
 
 		try {
 			logo = Image.createImage(Session.resourcePath + "/logo.png");
@@ -53,8 +53,8 @@ public final class LoginScreen2 extends AppScreen {
 		}
 
 		// Initialize button bounds
-		loginArea = new Rect((getContentWidth() - (loginButton.width << 1) - gap) >> 1, getContentHeight() - TaskbarMenu.barHeight - loginButton.height - 10, loginButton.width, loginButton.height);
-		trialArea = new Rect(((getContentWidth() - (loginButton.width << 1) - gap) >> 1) + loginButton.width + gap, getContentHeight() - TaskbarMenu.barHeight - loginButton.height - 10, loginButton.width, loginButton.height);
+		loginArea = new Rect((getWidth2() - (loginButton.width << 1) - gap) >> 1, getHeight2() - TaskbarMenu.barHeight - loginButton.height - 10, loginButton.width, loginButton.height);
+		trialArea = new Rect(((getWidth2() - (loginButton.width << 1) - gap) >> 1) + loginButton.width + gap, getHeight2() - TaskbarMenu.barHeight - loginButton.height - 10, loginButton.width, loginButton.height);
 	}
 
 	public void onKeyPressed(int keyCode) {
@@ -73,7 +73,7 @@ public final class LoginScreen2 extends AppScreen {
 				trialButton.selected = true;
 			}
 
-			requestRepaint();
+			refresh();
 		} else if (keyCode == MainController.keyRight) {
 			if (selectedIndex == 0) {
 				MainController.resetScreens();
@@ -99,7 +99,7 @@ public final class LoginScreen2 extends AppScreen {
 			(new ExitHandler()).show();
 		} else {
 			goBack();
-			ProgressDialog.showSimple(this, reason, (byte) 103, new Command2("Trở lại"));			
+			ProgressDialog.showSimple(this, reason, (byte) 103, new SelectableList("Trở lại"));			
 		}
 
 	}
@@ -115,7 +115,7 @@ public final class LoginScreen2 extends AppScreen {
 			trialButton.selected = false;
 			selectedIndex = 0;
 
-			requestRepaint();
+			refresh();
 		} else if (hitTrialArea(x, y)) {
 			loginPressed = false;
 			trialPressed = true;
@@ -125,8 +125,8 @@ public final class LoginScreen2 extends AppScreen {
 			trialButton.selected = true;
 			selectedIndex = 1;
 
-			requestRepaint();
-		} else if (y > screenHeight - TaskbarMenu.barHeight - 5 && x > screenWidth - textFont.stringWidth("Thoát") - 15) {
+			refresh();
+		} else if (y > screenHeight - TaskbarMenu.barHeight - 5 && x > screenWidth - font.stringWidth("Thoát") - 15) {
 			loginPressed = false;
 			trialPressed = false;
 			exitPressed = true;
@@ -135,7 +135,7 @@ public final class LoginScreen2 extends AppScreen {
 			trialPressed = false;
 			exitPressed = false;
 
-			requestRepaint();
+			refresh();
 		}
 	}
 
@@ -146,7 +146,7 @@ public final class LoginScreen2 extends AppScreen {
 		} else if (hitTrialArea(x, y) && trialPressed) {
 			onKeyPressed(MainController.keyRight);
 		} else if (y > screenHeight - TaskbarMenu.barHeight - 5
-				&& x > screenWidth - textFont.stringWidth("Thoát") - 15
+				&& x > screenWidth - font.stringWidth("Thoát") - 15
 				&& exitPressed) {
 			onKeyPressed(MainController.keySoftRight);
 		}
@@ -164,18 +164,18 @@ public final class LoginScreen2 extends AppScreen {
 	}
 
 	protected void paintContent(Graphics g) {
-		int y = (getContentHeight() / 3) - (logo != null ? logo.getHeight() / 2 : 0);
+		int y = (getHeight2() / 3) - (logo != null ? logo.getHeight() / 2 : 0);
 
 		if (MainController.getCanvas().getHeight() <= 160) {
 			y = 5;
 		}
 
 		if (logo != null) {
-			g.drawImage(logo, (getContentWidth() / 2) - (logo.getWidth() / 2),
+			g.drawImage(logo, (getWidth2() / 2) - (logo.getWidth() / 2),
 					y + 5, Graphics.TOP | Graphics.LEFT);
 		}
 
-		beginPaint(g);
+		saveTranslation(g);
 
 		g.translate(loginArea.x, loginArea.y);
 		loginButton.paint(g);
@@ -183,7 +183,7 @@ public final class LoginScreen2 extends AppScreen {
 		g.translate(loginButton.width + gap, 0);
 		trialButton.paint(g);
 		
-		endPaint(g);
+		restoreTranslation(g);
 		
 		g.translate(0, this.screenHeight - TaskbarMenu.barHeight);
 		g.setColor(0xCCCCCC);
@@ -191,8 +191,8 @@ public final class LoginScreen2 extends AppScreen {
 		
 		String s2 = "Thoát";
 		g.setColor(0xFFFFFF);
-		this.textFont.drawString(g, s2, this.screenWidth
-				- this.textFont.stringWidth(s2) - 7, (TaskbarMenu.barHeight - this.textFont
+		this.font.drawString(g, s2, this.screenWidth
+				- this.font.stringWidth(s2) - 7, (TaskbarMenu.barHeight - this.font
 				.getLineHeight()) >> 1);
 		
 		super.paintContent(g);

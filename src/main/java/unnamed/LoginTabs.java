@@ -30,8 +30,8 @@ public final class LoginTabs extends LinkRow {
         this.buttonsRect = new Rect(this.getWidth3() - (this.loginButton.width << 1) - this.gap >> 1, this.getHeight3() - this.loginButton.height >> 1, this.loginButton.width, this.loginButton.height);
     }
 
-    public final void setFocus(final boolean b) {
-        super.setFocus(b);
+    public final void setActive(final boolean b) {
+        super.setActive(b);
         if (this.selectedTab == 0) {
             this.loginButton.selected = b;
         } else if (this.selectedTab == 1) {
@@ -61,13 +61,13 @@ public final class LoginTabs extends LinkRow {
     public final void paint(final Graphics graphics) {
         this.paintBackground(graphics);
         final int n = (graphics.getClipY() > 0) ? graphics.getClipY() : 0;
-        final int n2 = (graphics.getClipHeight() >= this.height) ? this.height : graphics.getClipHeight();
+        final int n2 = (graphics.getClipHeight() >= this.x) ? this.x : graphics.getClipHeight();
         graphics.setClip(0, n, this.width, n2);
-        this.paintBorder(graphics);
+        this.beginPaint(graphics);
         graphics.translate(this.buttonsRect.x, this.buttonsRect.y);
         this.loginButton.paint(graphics);
         graphics.translate(this.loginButton.width + this.gap, 0);
         this.registerButton.paint(graphics);
-        this.paintOverlay(graphics);
+        this.endPaint(graphics);
     }
 }

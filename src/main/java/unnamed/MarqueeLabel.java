@@ -136,7 +136,7 @@ extends UiComponent {
             this.font.drawString(g, this.text, UiComponent.defaultPadX + this.leftPad, (this.x - this.font.getLineHeight() >> 1) - 1);
         }
 
-        this.saveTranslation(g);
+        this.endPaint(g);
         g.setColor(12369084);
         g.drawRect(UiComponent.defaultPadX + (this.leftPad >> 1) - 5, (this.x >> 1) - 5, 10, 10);
         if (this.isHighlighted() && this.tickIcon != null) {

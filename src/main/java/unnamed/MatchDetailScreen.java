@@ -40,9 +40,9 @@ public final class MatchDetailScreen extends AppScreen implements ResultListener
     this.loadButton = new SelectableList("Tải về", null);
     this.parentScreen = parentScreen;
     this.requestType = requestType;
-    addListener(new Listener());
-    getPanel().setBackground(new ColorBox(1579032));
-    this.contentHeight = (height - TaskbarMenu.barHeight - 2 * Font.getLineHeight());
+    setBackground(new Listener());
+    getBackground().setBackground(new ColorBox(1579032));
+    this.contentHeight = (height - TaskbarMenu.barHeight - 2 * mediumFont.getLineHeight());
     try
     {
       this.coverImage = Image.createImage(1, 1);
@@ -70,12 +70,12 @@ public final class MatchDetailScreen extends AppScreen implements ResultListener
   }
   private void showItem(int position)
   {
-    showDone();
+    showLoading();
     String str = 6+"|"+this.requestType+"|"+this.items[position].getData().serialize()+"|"+this.items[position].getLabel()+"|"+this.note+"|"+this.items[position].getData().getExtra()+"|"+this.matchId;
     new StringBuffer().append("get Detail: ").append(str).toString();
     try
     {
-      sendData(this, "DTL", (byte) 1, str.getBytes("UTF-8"));
+      sendRaw(this, "DTL", (byte) 1, str.getBytes("UTF-8"));
       return;
     }
     catch (UnsupportedEncodingException e)
@@ -165,9 +165,9 @@ public final class MatchDetailScreen extends AppScreen implements ResultListener
   }
   public final void loadMediaSettings()
   {
-    hideLoading();
+    showDefaultScreen();
     this.loading = false;
-    SessionManager.session.busy = false;
+    SessionManager.session.receiving = false;
   }
   public final void onResult(ItemHolder holder)
   {
@@ -190,15 +190,15 @@ public final class MatchDetailScreen extends AppScreen implements ResultListener
         e.printStackTrace();
         bytes = request.getBytes();
       }
-      sendData(this, "IMG", (byte) 2, bytes);
+      sendRaw(this, "IMG", (byte) 2, bytes);
       this.loading = true;
-      showDone();
+      showLoading();
       return;
     }
     if (item == this.retryButton)
     {
       SessionManager.start(this);
-      SessionManager.session.attach(this);
+      SessionManager.session.setListener(this);
       return;
     }
     if (item == this.reloadButton) {
@@ -217,26 +217,26 @@ public final class MatchDetailScreen extends AppScreen implements ResultListener
   public final void onTimeout(int value)
   {
     super.onTimeout(value);
-    setPanelY(value);
+    setStatus(value);
     MainController.getCanvas().serviceRepaints();
   }
   public final void sendItem(String name, byte type, ContentItem item)
   {
     super.sendItem(name, type, item);
     this.coverImage = item.getIcon();
-    hideLoading();
+    showDefaultScreen();
     relayout();
     MainController.getCanvas().serviceRepaints();
   }
-  public final void showPermissionError()
+  public final void showSecurityError()
   {
     loadMediaSettings();
-    super.showPermissionError();
+    super.showSecurityError();
   }
   public final void onDismiss()
   {
     AppScreen.loginPending = false;
-    hideLoading();
+    showDefaultScreen();
   }
   public final void onAgree()
   {
@@ -244,6 +244,10 @@ public final class MatchDetailScreen extends AppScreen implements ResultListener
   }
   public final void onClosed()
   {
-    hideLoading();
+    showDefaultScreen();
+  }
+  public final void onSendFailed()
+  {
+    loadMediaSettings();
   }
 }

@@ -14,20 +14,20 @@ public final class MatchListScreen extends BaseMenuScreen {
     private int pageIndex;
     private int pageNum = 0;
     private int previousPage = 0;
-    private Command2 allButton = new Command2("Xem tất cả");
-    private Command2 liveButton = new Command2("Xem các trận đang đá");
-    private Command2 finishedButton = new Command2("Xem các trận đã đá");
+    private SelectableList allButton = new SelectableList("Xem tất cả");
+    private SelectableList liveButton = new SelectableList("Xem các trận đang đá");
+    private SelectableList finishedButton = new SelectableList("Xem các trận đã đá");
     private int maxPage = 0;
 
     public MatchListScreen(AppScreen appScreen, String str, int i, String str2) {
         super(appScreen, str2);
-        getContentPanel().setBackground(new ColorBox(3355443));
-        this.menuPanel = new ScrollingItemList(width, height - header.getHeight() - TaskbarMenu.barHeight, font);
-        this.menuPanel.setBackgroundColor(3355443);
-        this.menuPanel.setPosition(0, header.getHeight());
-        this.menuPanel.setVisible(false);
-        this.menuPanel.setSelectMode(ScrollingItemList.MODE_SELECT);
-        addChild(this.menuPanel);
+        getBackground().setBackground(new ColorBox(3355443));
+        this.list = new ScrollingItemList(width, height - menu2.getHeight() - TaskbarMenu.barHeight, font);
+        this.list.setBackgroundColor(3355443);
+        this.list.setPosition(0, menu2.getHeight());
+        this.list.setVisible(false);
+        this.list.setSelectMode(ScrollingItemList.MODE_SELECT);
+        addChild(this.list);
         loadMatches(str, i);
     }
 
@@ -35,18 +35,15 @@ public final class MatchListScreen extends BaseMenuScreen {
     public final void onKeyPressed(int i) {
         if (i == MainController.keySoftRight) {
             if (getFooterBar().isActive()) {
-                getFooterBar().handleKeyEvent(MainController.keyClear);
+                getFooterBar().onKeyPressed(MainController.keyClear);
             } else if (AppScreen.loginPending) {
             } else {
-                if (parentScreen instanceof MainController) {
-                    ((MainController) parentScreen).stopUpdates();
-                }
-                ((MainController) parentScreen).showList(0, 0);
-                parentScreen.show();
+                ((FootballTipScreen) previous).setMode(0, 0);
+                previous.show();
                 MainController.getScreens().removeElement(this);
             }
         } else if (i == MainController.keySoftLeft) {
-            clearCommands();
+            closeDialog();
             addCommand(this.liveButton);
             addCommand(this.finishedButton);
             addCommand(this.allButton);
@@ -58,7 +55,7 @@ public final class MatchListScreen extends BaseMenuScreen {
             if (AppScreen.loginPending) {
                 return;
             }
-            updateFavorites(this.menuPanel.getItems());
+            updateFavorites(this.list.getItems());
             this.previousPage = this.pageNum;
             this.pageNum--;
             loadMatches(this.category, this.pageIndex);
@@ -69,7 +66,7 @@ public final class MatchListScreen extends BaseMenuScreen {
             if (AppScreen.loginPending) {
                 return;
             }
-            updateFavorites(this.menuPanel.getItems());
+            updateFavorites(this.list.getItems());
             this.previousPage = this.pageNum;
             this.pageNum++;
             loadMatches(this.category, this.pageIndex);
@@ -81,66 +78,66 @@ public final class MatchListScreen extends BaseMenuScreen {
                 if (AppScreen.loginPending) {
                     return;
                 }
-                updateFavorites(this.menuPanel.getItems());
+                updateFavorites(this.list.getItems());
                 this.previousPage = this.pageNum;
                 this.pageNum = getFooterBar().getPageNumber() - 1;
                 loadMatches(this.category, this.pageIndex);
                 return;
             }
-            this.menuPanel.handleKeyEvent(i);
-        } else if (i == MainController.keyLeft && this.menuPanel != null && this.menuPanel.isActive()) {
-            if (this.menuPanel.isAtBottom() && !getFooterBar().isFocused() && !AppScreen.loginPending) {
-                this.menuPanel.setFocused(false);
+            this.list.handleKeyEvent(i);
+        } else if (i == MainController.keyLeft && this.list != null && this.list.isActive()) {
+            if (this.list.isAtBottom() && !getFooterBar().isFocused() && !AppScreen.loginPending) {
+                this.list.setFocused(false);
                 getFooterBar().setFocused(true);
                 return;
             }
-            this.menuPanel.handleKeyEvent(MainController.keyLeft);
+            this.list.handleKeyEvent(MainController.keyLeft);
         } else if (i == MainController.keyFire && getFooterBar().isActive()) {
             getFooterBar().setFocused(false);
-            this.menuPanel.scrollTo(this.menuPanel.getItemCount() - 1, this.menuPanel.getMaxScroll());
-        } else if (this.menuPanel != null && this.menuPanel.isActive()) {
-            this.menuPanel.handleKeyEvent(i);
+            this.list.scrollTo(this.list.getItemCount() - 1, this.list.getMaxScroll());
+        } else if (this.list != null && this.list.isActive()) {
+            this.list.handleKeyEvent(i);
         } else if (getFooterBar() == null || !getFooterBar().isActive()) {
         } else {
-            getFooterBar().handleKeyEvent(i);
+            getFooterBar().onKeyPressed(i);
         }
     }
 
     @Override
     public final void onResult(ItemHolder itemHolder) {
         if (itemHolder.getItem() == this.allButton) {
-            Vector items = this.menuPanel.getItems();
+            Vector items = this.list.getItems();
             if (items != null && items.size() != 0) {
                 updateFavorites(items);
                 requestList(0);
-                parentScreen.showLoading();
-                if (parentScreen instanceof MainController) {
-                    ((MainController) parentScreen).showList(1006, 0);
+                previous.showLoading();
+                if (previous instanceof FootballTipScreen) {
+                    ((FootballTipScreen) previous).setMode(1006, 0);
                     return;
                 }
                 return;
             }
-            ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, defaultCommand);
+            ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, closeCommand);
         } else if (itemHolder.getItem() == this.liveButton) {
-            Vector items2 = this.menuPanel.getItems();
+            Vector items2 = this.list.getItems();
             if (items2 != null && items2.size() != 0) {
                 updateFavorites(items2);
                 requestList(1);
-                parentScreen.showLoading();
-                ((MainController) parentScreen).showList(1006, 1);
+                previous.showLoading();
+                ((FootballTipScreen) previous).setMode(1006, 1);
                 return;
             }
-            ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, defaultCommand);
+            ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, closeCommand);
         } else if (itemHolder.getItem() == this.finishedButton) {
-            Vector items3 = this.menuPanel.getItems();
+            Vector items3 = this.list.getItems();
             if (items3 != null && items3.size() != 0) {
                 updateFavorites(items3);
                 requestList(2);
-                parentScreen.showLoading();
-                ((MainController) parentScreen).showList(1006, 2);
+                previous.showLoading();
+                ((FootballTipScreen) previous).setMode(1006, 2);
                 return;
             }
-            ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, defaultCommand);
+            ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, closeCommand);
         } else {
             super.onResult(itemHolder);
         }
@@ -153,26 +150,26 @@ public final class MatchListScreen extends BaseMenuScreen {
         this.category = str;
         this.pageIndex = i;
         String request = new StringBuffer().append("3|").append(str).append("|").append(10 * this.pageNum).append("|")
-                .append(10).append("|").append(Session.listFilter).append("|").append(i).toString();
+                .append(10).append("|").append(Session.listType).append("|").append(i).toString();
         byte[] bytes = request.getBytes();
         new StringBuffer().append("getCategory:").append(request).toString();
-        sendPacket(this, "CTG", (byte) 0, bytes);
-        this.menuPanel.markItemsDirty(true);
+        sendRaw(this, "CTG", (byte) 0, bytes);
+        this.list.markItemsDirty(true);
     }
 
     private void requestList(int i) {
         if (isLoading()) {
             return;
         }
-        String request = new StringBuffer().append("3||").append(Session.favoriteIds).append("|0|").append(Session.searchFilter).append("|")
+        String request = new StringBuffer().append("3||").append(Session.favoriteIds).append("|0|").append(Session.pageSize).append("|")
                 .append(1006).append("|").append(i).toString();
         new StringBuffer().append("search:FBL|").append(request).toString();
         try {
-            sendPacket(parentScreen, "FBL", (byte) 0, request.getBytes("UTF-8"));
+            sendRaw(previous, "FBL", (byte) 0, request.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        this.menuPanel.markItemsDirty(true);
+        this.list.markItemsDirty(true);
     }
 
     private static void updateFavorites(Vector vector) {
@@ -198,23 +195,23 @@ public final class MatchListScreen extends BaseMenuScreen {
     @Override
     public final void onResponse(CatPacketInfo catPacketInfo) {
         super.onResponse(catPacketInfo);
-        if (!this.menuPanel.isVisible()) {
-            this.menuPanel.setVisible(true);
+        if (!this.list.isVisible()) {
+            this.list.setVisible(true);
         }
-        if (catPacketInfo.getCategoryType() == 3) {
-            CategoryItem categoryItem = new CategoryItem(this, catPacketInfo.getCateId(), catPacketInfo.getTitle());
+        if (catPacketInfo.getServiceId() == 3) {
+            MarqueeLabel categoryItem = new MarqueeLabel(catPacketInfo.getCateId(), catPacketInfo.getTitle());
             UiComponent uiComponent = categoryItem;
             categoryItem.setWidth(((Displayable) MainController.getCanvas()).getWidth());
             uiComponent.setTextColor(16777215);
             if (Session.favoriteIds.indexOf(catPacketInfo.getCateId()) != -1) {
                 uiComponent.setHighlighted(true);
             }
-            this.menuPanel.appendItem(uiComponent);
+            this.list.appendItem(uiComponent);
         }
-        setProgress(catPacketInfo.getPercentComplete());
+        setStatus(catPacketInfo.getPercentComplete());
         this.maxPage = (catPacketInfo.getTotal() - 1) / 10;
-        if (!this.menuPanel.isActive()) {
-            this.menuPanel.setFocused(true);
+        if (!this.list.isActive()) {
+            this.list.setFocused(true);
         }
         if (getFooterBar() != null && getFooterBar().isEditing()) {
             getFooterBar().setFocused(false);
@@ -224,39 +221,39 @@ public final class MatchListScreen extends BaseMenuScreen {
     @Override
     public final void onTimeout(int i) {
         super.onTimeout(i);
-        setProgress(i);
+        setStatus(i);
     }
 
     @Override
     public final void onResult(String str, int i) {
         super.onResult(str, i);
         AppScreen.loginPending = false;
-        hideLoading();
+        showDefaultScreen();
         try {
             Thread.sleep(100L);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        this.menuPanel.requestRedraw();
+        this.list.requestRedraw();
         if (getFooterBar() != null && getFooterBar().isEditing()) {
             getFooterBar().setFocused(false);
         }
-        setCurrentPage(this.pageNum + 1);
+        setPageIndex(this.pageNum + 1);
         setPageCount(this.maxPage + 1);
     }
 
     @Override
     public final void onStatus(String str, int i) {
         super.onStatus(str, i);
-        hideLoading();
+        showDefaultScreen();
         removeListener((ConnectionListener) this);
         AppScreen.loginPending = false;
         if (getFooterBar().isActive()) {
             this.pageNum = this.previousPage;
-            refreshView();
+            refresh();
             return;
         }
-        refreshView();
+        refresh();
     }
 
     private boolean isLoading() {

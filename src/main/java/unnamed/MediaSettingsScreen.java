@@ -9,7 +9,7 @@ import sms.MainController;
 import sms.Session;
 
 public final class MediaSettingsScreen
-extends BaseScreen {
+extends BaseMenuScreen {
     private byte slotCount = 7;
     private ChoiceField[] items;
     private OptionPickerScreen activeEditor = null;
@@ -25,13 +25,13 @@ extends BaseScreen {
         this.slotCount = 7;
         this.previous = parent;
         this.items = new ChoiceField[this.slotCount];
-        this.list = new ScrollingItemList(this.width, this.height - this.menu2.getHeight2() - TaskbarMenu.barHeight, this.listFont);
+        this.list = new ScrollingItemList(this.width, this.height - this.menu2.getHeight2() - TaskbarMenu.barHeight, this.font);
         this.list.setPosition(0, this.menu2.getHeight2());
         this.list.setBackgroundColor(1579032);
         this.list.setBackgroundColor(0xCCCCCC);
         this.addChild(this.list);
         this.items[0] = new ChoiceField("Số kết quả hiển thị", String.valueOf(Session.resultCount));
-        this.items[2] = new ChoiceField("Đường dẫn lưu hình ảnh", Session.imagePath.substring(8));
+        this.items[2] = new ChoiceField("Đường dẫn lưu hình ảnh", Session.imageFolder.substring(8));
         this.items[1] = new ChoiceField("Chế độ hiển thị tin tức", Session.newsModeName);
         this.items[1].setSelectedIndex(Session.newsMode);
         this.items[3] = new ChoiceField("Cập nhật phần mềm tự động", Session.autoUpdateName);
@@ -54,7 +54,7 @@ extends BaseScreen {
     protected final void paintContent(Graphics g) {
         super.paintContent(g);
         if (this.editing) {
-            int top = Session.topOffset + this.listFont.getLineHeight() + 2 * Session.padding;
+            int top = Session.marginTop + this.font.getLineHeight() + 2 * Session.padding;
             g.setClip(this.list.getPosX() + (this.width - this.font.stringWidth("8")) / 2 - 6, this.list.getPosY() + top - 2, 20, this.font.getLineHeight() + 4);
             g.setColor(0x3399FF);
             g.fillRect(this.list.getPosX() + (this.width - this.font.stringWidth("8")) / 2 - 6, this.list.getPosY() + top - 1, 20, this.font.getLineHeight() + 2);
@@ -87,7 +87,7 @@ extends BaseScreen {
         }
         if (keyCode == MainController.keySoftRight) {
             Session.autoUpdate = this.items[3].getSelectedIndex() == 0;
-            Session.imagePath = new StringBuffer().append("file:///").append(this.items[2].getSelectedText()).toString();
+            Session.imageFolder = new StringBuffer().append("file:///").append(this.items[2].getSelectedText()).toString();
             Session.resultCount = Byte.parseByte(this.items[0].getSelectedText());
             Session.newsMode = this.items[1].getSelectedIndex();
             Session.transferMode = this.items[4].getSelectedIndex();

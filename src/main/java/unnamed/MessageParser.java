@@ -203,6 +203,7 @@ public final class MessageParser
       item.setLabel(fields[15]);
       item.setExtra(fields[16]);
       item.setCount(Integer.parseInt(fields[17]));
+      item.setLayout(fields[14]);
     }
     catch (Exception e)
     {

@@ -4,33 +4,33 @@ import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
 public final class MyZoneMenu extends ContentScreen {
-    private Command2 detailsItem;
+    private SelectableList detailsItem;
     private int refreshCount;
     private String[] itemNames;
 
     public MyZoneMenu(final AppScreen returnTarget) {
         super(returnTarget, "MYZONE", (byte) 17, "MZN", false);
-        this.detailsItem = new Command2("Cập nhật");
+        this.detailsItem = new SelectableList("Cập nhật");
         this.refreshCount = 0;
-        itemList.setBackgroundColor(0);
+        list.setBackgroundColor(0);
     }
 
     @Override
     protected final void onClose() {
         super.onClose();
 
-        if (serviceType == 20 && hasDetail) {
-            actionCommand.setLabel("Xem chi tiết");
+        if (serviceType == 20 && listMode) {
+            selectCommand.setLabel("Xem chi tiết");
         } else {
             final UiComponent componentAtIndex;
-            if ((componentAtIndex = itemList.getSelectedItem()) instanceof EventRow && ((EventRow) componentAtIndex).getKind() == 2) {
-                hideDialog(actionCommand);
+            if ((componentAtIndex = list.getSelectedItem()) instanceof EventRow && ((EventRow) componentAtIndex).getKind() == 2) {
+                hideDialog(selectCommand);
             }
         }
 
-        final UiComponent componentAtIndex = itemList.getSelectedItem();
+        final UiComponent componentAtIndex = list.getSelectedItem();
         if (componentAtIndex instanceof TitledList || componentAtIndex instanceof DatePickerField || componentAtIndex instanceof OptionPicker) {
-            hideDialog(actionCommand);
+            hideDialog(selectCommand);
             showDialog(detailsItem);
         }
     }
@@ -42,58 +42,58 @@ public final class MyZoneMenu extends ContentScreen {
     }
 
     protected final void handleCategory(EventRow eventRow) {
-        switch (eventRow.getData().getId()) {
+        switch (eventRow.getData().getType()) {
             case 43:
-                closeMenu();
+                popCacheTop();
                 sms.MainController.phoneBox.setString("");
                 sms.MainController.getDisplay().setCurrent(sms.MainController.phoneBox);
                 break;
             case 40:
-                closeMenu();
+                popCacheTop();
                 sms.MainController.getDisplay().setCurrent(new FeedbackBox("Góp ý", "", 500, 0));
                 break;
             case 42:
-                closeMenu();
+                popCacheTop();
                 new TipScreen(this, serviceType, eventRow, "Gửi tin").show();
                 break;
             case 38:
-                closeMenu();
-                if (beginRequest()) {
+                popCacheTop();
+                if (isBusy()) {
                     return;
                 }
-                sendBytes(this, "LPK", (byte) 0, "".getBytes());
+                sendRaw(this, "LPK", (byte) 0, "".getBytes());
                 break;
             case 36:
-                if (beginRequest()) {
+                if (isBusy()) {
                     return;
                 }
-                sendBytes(this, "ACC", (byte) 0, new byte[0]);
+                sendRaw(this, "ACC", (byte) 0, new byte[0]);
                 break;
             case 41:
                 searchCode = "MBX";
                 serviceType = 20;
-                search(eventRow.getData().getId());
+                search(eventRow.getData().getType());
                 break;
             case 44: {
-                int category = eventRow.getData().getId();
+                int category = eventRow.getData().getType();
                 MyZoneMenu searchScreen = this;
-                if (!searchScreen.beginRequest()) {
+                if (!searchScreen.isBusy()) {
                     UnsupportedEncodingException unsupportedEncodingException = null;
                     String body = searchScreen.serviceType
                             + "|" + searchScreen.categoryParam + "|" + searchScreen.subParam + "|" + sms.Session.pageSize * searchScreen.pageIndex + "|" + sms.Session.pageSize + "|" + category + "|0";
                     new StringBuffer().append("search Feedback:").append(searchScreen.searchCode).append("|").append(body).toString();
                     try {
-                        searchScreen.sendBytes(searchScreen, "HSR", (byte) 0, body.getBytes("UTF-8"));
+                        searchScreen.sendRaw(searchScreen, "HSR", (byte) 0, body.getBytes("UTF-8"));
                     } catch (UnsupportedEncodingException e4) {
                         unsupportedEncodingException = e4;
                         unsupportedEncodingException.printStackTrace();
                     }
-                    searchScreen.itemList.setWaiting(true);
+                    searchScreen.list.setWaiting(true);
                 }
                 break;
             }
             case 39:
-                closeMenu();
+                popCacheTop();
                 new TransferForm(this).show();
                 break;
             case 37:
@@ -101,7 +101,7 @@ public final class MyZoneMenu extends ContentScreen {
                     sendWithSecondary("XXX", "Bạn đang dùng thử phần mềm. Bạn vui lòng đăng nhập để sử dụng tính năng này.", (byte) 74);
                     return;
                 }
-                closeMenu();
+                popCacheTop();
                 if (sms.Session.accountType == 1) {
                     new ChannelMenuScreen(this, null, "Gia hạn tài khoản", (byte) 1).show();
                     return;
@@ -128,32 +128,32 @@ public final class MyZoneMenu extends ContentScreen {
     }
 
     @Override
-    public final void sendItem(final String serviceName, final byte popupType, final Detail detail) {
+    public final void sendItem(final String serviceName, final byte popupType, final ContentItem detail) {
         super.sendItem(serviceName, popupType, detail);
         this.refreshCount = 0;
     }
 
     @Override
-    public final void sendPacket(final String serviceName, final byte popupType, final Response response) {
+    public final void sendPacket(final String serviceName, final byte popupType, final ProductItem response) {
         super.sendPacket(serviceName, popupType, response);
     }
 
     @Override
     protected final void search(int type) {
         if (serviceType == 20) {
-            if (beginRequest()) {
+            if (isBusy()) {
                 return;
             }
             UnsupportedEncodingException unsupportedEncodingException = null;
             final String s = serviceType + "|" + categoryParam + "|" + sms.Session.pageSize * pageIndex + "|" + sms.Session.pageSize + "|" + 0;
             new StringBuffer().append("search Feedback:").append(searchCode).append("|").append(s).toString();
             try {
-                sendBytes(this, searchCode, (byte) 0, s.getBytes("UTF-8"));
+                sendRaw(this, searchCode, (byte) 0, s.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e2) {
                 unsupportedEncodingException = e2;
                 unsupportedEncodingException.printStackTrace();
             }
-            itemList.setWaiting(true);
+            list.setWaiting(true);
         } else {
             super.search(type);
         }
@@ -162,8 +162,8 @@ public final class MyZoneMenu extends ContentScreen {
     @Override
     public final void onResult(final ItemHolder itemHolder) {
         if (itemHolder.getItem() == this.detailsItem) {
-            pending = false;
-            final Vector items = itemList.getItems();
+            AppScreen.loginPending = false;
+            final Vector items = list.getItems();
             String s = "";
             for (int i = 0; i < items.size(); ++i) {
                 final UiComponent component = (UiComponent) items.elementAt(i);
@@ -182,9 +182,9 @@ public final class MyZoneMenu extends ContentScreen {
                 }
             }
             try {
-                this.sendBytes(this, "ACC", (byte) 1, s.getBytes("UTF-8"));
+                this.sendRaw(this, "ACC", (byte) 1, s.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException ex) {
-                this.sendBytes(this, "ACC", (byte) 1, s.getBytes());
+                this.sendRaw(this, "ACC", (byte) 1, s.getBytes());
             }
         } else {
             super.onResult(itemHolder);
@@ -195,9 +195,9 @@ public final class MyZoneMenu extends ContentScreen {
     protected final void requestDetail(final EventRow item) {
         if (this.lastType == 41) {
             try {
-                this.sendBytes(this, "MBX", (byte) 1, item.getValue().getBytes("UTF-8"));
+                this.sendRaw(this, "MBX", (byte) 1, item.getLabel().getBytes("UTF-8"));
             } catch (UnsupportedEncodingException ex) {
-                this.sendBytes(this, "MBX", (byte) 1, item.getValue().getBytes());
+                this.sendRaw(this, "MBX", (byte) 1, item.getLabel().getBytes());
             }
         } else {
             super.requestDetail(item);
@@ -214,13 +214,13 @@ public final class MyZoneMenu extends ContentScreen {
         }
         if (command.equals("ACC")) {
             try {
-                this.itemList.setWaiting(true);
-                final String[] lines = Cryptor.split(text, "|", false);
+                this.list.setWaiting(true);
+                final String[] lines = MessageParser.split(text, "|", false);
                 this.itemNames = new String[lines.length];
 
                 for (int i = 0; i < lines.length; i++) {
                     new StringBuffer().append(i).append(":").append(lines[i]).toString();
-                    final ListEntry entry = Cryptor.parseEntry(lines[i]);
+                    final ListEntry entry = MessageParser.parseLine(lines[i]);
                     this.itemNames[i] = entry.getName();
                     UiComponent component = null;
                     switch (entry.getKind()) {
@@ -252,24 +252,24 @@ public final class MyZoneMenu extends ContentScreen {
                             break;
                         }
                     }
-                    this.header.setText(this.title);
+                    this.menu2.setText(this.title);
                     if (component != null) {
-                        this.itemList.appendItem(component);
+                        this.list.appendItem(component);
                     }
                 }
 
-                this.finishLoading();
+                this.onClosePlaceholder();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } else if (command.equals("LPK")) {
             try {
-                final String[] lines = Cryptor.split(text, "|", false);
+                final String[] lines = MessageParser.split(text, "|", false);
                 final HighlightedRow[] menuItems = new HighlightedRow[lines.length];
 
                 for (int k = 0; k < lines.length; k++) {
                     new StringBuffer().append(k).append(":").append(lines[k]).toString();
-                    final String[] fields = Cryptor.split(lines[k], "¡", false);
+                    final String[] fields = MessageParser.split(lines[k], "¡", false);
                     new StringBuffer().append(fields[0]).append(":").append(fields[1]).append(":").append(fields[2]).append(":").append(fields[3])
                             .append(":").append(fields[4]).toString();
                     final ServiceInfo serviceInfo = new ServiceInfo();
@@ -277,15 +277,13 @@ public final class MyZoneMenu extends ContentScreen {
                     serviceInfo.setInfo(fields[3]);
                     serviceInfo.setExtra(fields[4]);
                     menuItems[k] = new HighlightedRow(fields[0], serviceInfo);
-                    menuItems[k].setColor(16777215);
+                    menuItems[k].setTextColor(16777215);
                 }
-                final ItemListScreen listScreen = new ItemListScreen(this, "CÁC GÓI CƯỚC");
-                listScreen.setItems(menuItems);
-                listScreen.show();
+                new ChannelMenuScreen(this, menuItems, "CÁC GÓI CƯỚC", (byte) 0).goBack();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            this.finishLoading();
+            this.onClosePlaceholder();
         }
     }
 }

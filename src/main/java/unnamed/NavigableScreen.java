@@ -19,6 +19,10 @@ public class NavigableScreen extends AppScreen {
 		this.addChild(menu2);
 	}
 
+	public final TitleBar2 getTitleBar() {
+		return menu2;
+	}
+
 	protected void goBack2() {
 		if (previous != null) {
 			previous.goBack();

@@ -7,19 +7,19 @@ public final class NewsMenu extends ContentScreen {
 
     @Override
     protected final void loadCategory(final String byMonth, final int levelId) {
-        if (beginRequest()) {
+        if (isBusy()) {
             return;
         }
         lastCateId = byMonth;
         lastType = levelId;
-        final String s = serviceType + "|" + byMonth + "|" + 10 * pageIndex + "|" + 10 + "|" + sms.Session.userKey + "|" + levelId;
+        final String s = serviceType + "|" + byMonth + "|" + 10 * pageIndex + "|" + 10 + "|" + sms.Session.listType + "|" + levelId;
         new StringBuffer().append("getCategory:").append(s).toString();
-        sendBytes(this, "RLX", (byte) 0, s.getBytes());
-        itemList.setWaiting(true);
+        sendRaw(this, "RLX", (byte) 0, s.getBytes());
+        list.setWaiting(true);
     }
 
     protected final void handleCategory(EventRow row) {
-        subParam = row.getValue();
-        search(row.getData().getId());
+        subParam = row.getLabel();
+        search(row.getData().getType());
     }
 }

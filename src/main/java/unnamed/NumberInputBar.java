@@ -96,6 +96,10 @@ public final class NumberInputBar extends Widget {
         return maxValue;
     }
 
+    public final int getMaximum() {
+        return maxValue;
+    }
+
     public final boolean isIdle() {
         return mode == MODE_IDLE;
     }
@@ -111,8 +115,8 @@ public final class NumberInputBar extends Widget {
     /**
      * Processes digit and clear keys for input mode.
      */
-    public final void onKey(int keyCode) {
-        super.onKey(keyCode);
+    public final void onKeyPressed(int keyCode) {
+        super.onKeyPressed(keyCode);
 
         boolean isDigit = (keyCode >= '0') & (keyCode <= '9');
         if (isDigit) {
@@ -139,10 +143,30 @@ public final class NumberInputBar extends Widget {
         return Integer.parseInt(inputText);
     }
 
+    public final int getChildCount() {
+        return getInputValue();
+    }
+
+    public final int getPageNumber() {
+        return getInputValue();
+    }
+
     public final void setInputValue(int value) {
         if (value > maxValue) value = maxValue;
         inputText = String.valueOf(value);
         relayout();
+    }
+
+    public final void setSelectedIndex(int value) {
+        setInputValue(value);
+    }
+
+    public final boolean isActive() {
+        return isFocused();
+    }
+
+    public final boolean isEditing() {
+        return isFocused();
     }
 
     public final void setLeftLabel(String text) {
@@ -158,6 +182,18 @@ public final class NumberInputBar extends Widget {
     public final void setRightLabel(String text) {
         rightLabel = text;
         relayout();
+    }
+
+    public final void setBackLabel(String text) {
+        setRightLabel(text);
+    }
+
+    public final void setOkLabel(String text) {
+        setLeftLabel(text);
+    }
+
+    public final void setText(String text) {
+        setCenterText(text);
     }
 
     /**
@@ -314,6 +350,10 @@ public final class NumberInputBar extends Widget {
      * @return the current right label text
      */
     public final String getRightLabel() {
+        return rightLabel;
+    }
+
+    public final String getLabel() {
         return rightLabel;
     }
 }

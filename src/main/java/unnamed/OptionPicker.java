@@ -10,12 +10,16 @@ public final class OptionPicker extends MarqueeLabel {
     private String[] values;
     private int selectedIndex;
     private int boxWidth;
+    private int offsetX;
+    private boolean showArrows;
+    private int arrowLeftX;
+    private int arrowRightX;
 
     public OptionPicker(final String text, final String[] array) {
         this.labels = null;
         this.values = null;
         this.selectedIndex = 1;
-        this.boxWidth = Session.maxWidth;
+        this.boxWidth = Session.boxWidth;
         this.setText(text);
         this.labels = new String[array.length];
         this.values = new String[array.length];
@@ -26,14 +30,14 @@ public final class OptionPicker extends MarqueeLabel {
             this.labels[i] = split[1];
             this.values[i] = split[0];
             final int stringWidth;
-            if (this.boxWidth < (stringWidth = UiComponent.valueFont.stringWidth(array[i]))) {
+            if (this.boxWidth < (stringWidth = this.mediumFont.stringWidth(array[i]))) {
                 this.boxWidth = stringWidth + 30;
             }
         }
-        if (this.boxWidth > Session.maxWidth) {
-            this.boxWidth = Session.maxWidth;
+        if (this.boxWidth > Session.boxWidth) {
+            this.boxWidth = Session.boxWidth;
         }
-        this.height = UiComponent.labelFont.getHeight() + UiComponent.valueFont.getHeight() + 23;
+        this.x = this.largeFont.getHeight() + this.mediumFont.getHeight() + 23;
         this.offsetX = this.width - UiComponent.defaultPadX;
     }
 
@@ -73,12 +77,12 @@ public final class OptionPicker extends MarqueeLabel {
     protected final void paintBackground(final Graphics graphics) {
         super.paintBackground(graphics);
         graphics.setColor(1579032);
-        graphics.fillRect(0, 0, this.width, this.height);
+        graphics.fillRect(0, 0, this.width, this.x);
     }
 
     public final void paint(final Graphics graphics) {
         graphics.setColor(14671839);
-        graphics.drawLine(0, this.height - 1, this.width, this.height - 1);
+        graphics.drawLine(0, this.x - 1, this.width, this.x - 1);
         this.paintBackground(graphics);
         if (this.isFocused()) {
             graphics.setColor(16777215);
@@ -86,37 +90,37 @@ public final class OptionPicker extends MarqueeLabel {
             graphics.setColor(13421772);
         }
         if (this.showArrows) {
-            UiComponent.labelFont.drawText(graphics, this.getText(), this.arrowLeftX, Session.rowHeight);
-            UiComponent.labelFont.drawText(graphics, this.getText(), this.arrowRightX, Session.rowHeight);
+            this.largeFont.drawString(graphics, this.getText(), this.arrowLeftX, Session.marginTop);
+            this.largeFont.drawString(graphics, this.getText(), this.arrowRightX, Session.marginTop);
         } else {
-            UiComponent.labelFont.drawText(graphics, this.getText(), 5, Session.rowHeight);
+            this.largeFont.drawString(graphics, this.getText(), 5, Session.marginTop);
         }
         final int n;
-        graphics.translate(0, n = Session.rowHeight + UiComponent.labelFont.getHeight() + Session.padding);
+        graphics.translate(0, n = Session.marginTop + this.largeFont.getHeight() + Session.padding);
         graphics.setColor(3289650);
-        graphics.fillRoundRect(this.width - Session.maxWidth >> 1, 0, this.boxWidth, UiComponent.valueFont.getHeight() + 2 * Session.padding, 4, 4);
+        graphics.fillRoundRect(this.width - Session.boxWidth >> 1, 0, this.boxWidth, this.mediumFont.getHeight() + 2 * Session.padding, 4, 4);
         if (this.isFocused()) {
             graphics.setColor(16730955);
-            graphics.drawRect((this.width - Session.maxWidth >> 1) + 1, 1, this.boxWidth - 2, UiComponent.valueFont.getHeight() + 2 * Session.padding - 2);
+            graphics.drawRect((this.width - Session.boxWidth >> 1) + 1, 1, this.boxWidth - 2, this.mediumFont.getHeight() + 2 * Session.padding - 2);
         } else {
             graphics.setColor(10066329);
         }
-        graphics.drawRoundRect(this.width - Session.maxWidth >> 1, 0, this.boxWidth, UiComponent.valueFont.getHeight() + 2 * Session.padding, 4, 4);
-        this.paintBorder(graphics);
+        graphics.drawRoundRect(this.width - Session.boxWidth >> 1, 0, this.boxWidth, this.mediumFont.getHeight() + 2 * Session.padding, 4, 4);
+        this.beginPaint(graphics);
         if (this.isFocused()) {
             graphics.setColor(16777215);
         } else {
             graphics.setColor(10066329);
         }
         // small arrow at the right edge of the box
-        graphics.translate((this.width - Session.maxWidth >> 1) + this.boxWidth - 10, (UiComponent.valueFont.getHeight() >> 1) + Session.padding - 3);
+        graphics.translate((this.width - Session.boxWidth >> 1) + this.boxWidth - 10, (this.mediumFont.getHeight() >> 1) + Session.padding - 3);
         graphics.drawLine(0, 0, 0, 6);
         graphics.drawLine(1, 1, 1, 5);
         graphics.drawLine(2, 2, 2, 4);
         graphics.drawLine(3, 3, 3, 3);
-        this.paintOverlay(graphics);
+        this.endPaint(graphics);
         graphics.setColor(16777215);
-        UiComponent.valueFont.drawText(graphics, this.labels[this.selectedIndex], (this.width - Session.maxWidth >> 1) + 5, Session.padding);
+        this.mediumFont.drawString(graphics, this.labels[this.selectedIndex], (this.width - Session.boxWidth >> 1) + 5, Session.padding);
         graphics.translate(0, -n);
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import sms.MainController;
 import sms.Session;
 
-public final class ProgressDialog extends AppScreen implements ScreenObserver {
+public final class ProgressDialog extends AppScreen {
 	private static int color;
 	private static SelectableList leftAction;
 	private static SelectableList middleAction;
@@ -43,17 +43,17 @@ public final class ProgressDialog extends AppScreen implements ScreenObserver {
 		this.parent3 = domainRelated;
 		this.animated = animated;
 		this.addListener(null);
-		this.x = false;
+		this.timerEnabled = false;
 		this.baseText = text;
-		this.textArea = new TextPanel(
+		this.textArea = new ScrollingItemList(
 				MainController.getCanvas().getWidth() - 10,
-				"\u0109ffffff" + text, largeFont, 100);
+				"\u0109ffffff" + text, largeFont);
 		textArea.setPosition(5, screenHeight
 				- TaskbarMenu.barHeight	- textArea.getHeight2() - 5);
 		textArea.setBackgroundColor(color);
 		this.addChild(textArea);
 		textArea.setFocused(true);
-		this.icon = ScreenshotUtil.createScreenshot(parent3, (byte) -106);
+		this.icon = ScreenshotUtil.capture(parent3, (byte) -106);
 	}
 
 	private static void showDialog(AppScreen domainRelated, String text,
@@ -156,8 +156,8 @@ public final class ProgressDialog extends AppScreen implements ScreenObserver {
 				this.notifyTimer = 500;
 				if (notifyOnClose) {
 					notifyOnClose = false;
-					new RequestSender().sendAccountRequest(this, Session.accountName,
-							Session.accountSecret, false);
+					new RequestSender().sendAccountRequest(this, Session.userName,
+							Session.password, false);
 				}
 			}
 		}

@@ -7,10 +7,10 @@ import sms.Session;
 
 public final class RequestSender {
 
-	public void sendAccountRequest(ScreenObserver listener, String username,
+	public void sendAccountRequest(ConnectionListener listener, String username,
 			String password, boolean isDmo) {
 		if (isDmo) {
-			ScreenObserver listener2 = listener;
+			ConnectionListener listener2 = listener;
 			RequestSender loginHandler2 = this;
 			if (isBusy()) {
 				return;
@@ -37,7 +37,7 @@ public final class RequestSender {
 		}
 	}
 
-	public void sendRegister(ScreenObserver listener, String username,
+	public void sendRegister(ConnectionListener listener, String username,
 			String password, String email, String ref) {
 		if (isBusy()) {
 			return;
@@ -52,7 +52,7 @@ public final class RequestSender {
 		}
 	}
 
-	public void sendRecoverPassword(ScreenObserver listener, String email) {
+	public void sendRecoverPassword(ConnectionListener listener, String email) {
 		if (isBusy()) {
 			return;
 		}
@@ -64,7 +64,7 @@ public final class RequestSender {
 		}
 	}
 
-	public void sendChangePassword(ScreenObserver listener, String oldPW,
+	public void sendChangePassword(ConnectionListener listener, String oldPW,
 			String newPW) {
 		if (isBusy()) {
 			return;
@@ -77,10 +77,10 @@ public final class RequestSender {
 		}
 	}
 
-	private static void sendRaw(ScreenObserver listener, String code,
+	private static void sendRaw(ConnectionListener listener, String code,
 			byte state, byte[] dataBytes) {
 		if (SessionManager.session == null) {
-			SessionManager.session = new ConnectionThread(Session.serverAddress,
+			SessionManager.session = new ConnectionThread(Session.serverUrl,
 					listener);
 		} else {
 			SessionManager.session.sendPacket(listener, code, (byte) 0, dataBytes);

@@ -9,7 +9,7 @@ public final class ScreenshotUtil {
         Image image = null;
         try {
             image = Image.createImage(n, o);
-            appScreen.paintTo(image.getGraphics());
+            appScreen.paint(image.getGraphics());
             int[] iArr = new int[image.getWidth() * image.getHeight()];
             image.getRGB(iArr, 0, n, 0, 0, n, o);
             for (int i = 0; i < iArr.length; i++) {

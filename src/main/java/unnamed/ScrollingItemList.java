@@ -12,6 +12,7 @@ public class ScrollingItemList extends Widget {
 
 	public static byte MODE_NONE = 0;
 	public static byte MODE_SELECT = 1;
+	public static byte MODE_FORM = -1;
 	
 	
 	private UiComponent lastSelected = null;
@@ -80,7 +81,7 @@ public class ScrollingItemList extends Widget {
 		font = aFont;
 		rowHeight = font.getHeight() + 2;
 		visibleCount = height / rowHeight + 5;
-		if (((Displayable) MainController.getDisplayable()).getWidth() <= 176) {
+		if (((Displayable) MainController.getCanvas()).getWidth() <= 176) {
 			layout = new TextLayouter(aFont, aWidth - UiComponent.marginWidth, rowHeight);
 		}
 		else {
@@ -97,7 +98,7 @@ public class ScrollingItemList extends Widget {
 		setWidth(aWidth);
 		font = aFont;
 		rowHeight = font.getHeight() + 2;
-		if (((Displayable) MainController.getDisplayable()).getWidth() <= 176) {
+		if (((Displayable) MainController.getCanvas()).getWidth() <= 176) {
 			layout = new TextLayouter(aFont, aWidth - UiComponent.marginWidth, rowHeight);
 		}
 		else {
@@ -147,7 +148,7 @@ public class ScrollingItemList extends Widget {
 		font = aFont;
 		rowHeight = font.getHeight() + 2;
 		visibleCount = height / rowHeight + 5;
-		if (((Displayable) MainController.getDisplayable()).getWidth() <= 176) {
+		if (((Displayable) MainController.getCanvas()).getWidth() <= 176) {
 			layout = new TextLayouter(aFont, aWidth - UiComponent.marginWidth, rowHeight);
 		}
 		else {
@@ -256,7 +257,7 @@ public class ScrollingItemList extends Widget {
 		}
 		aItem.parent = this;
 		items.addElement(aItem);
-		aItem.onAdded(this);
+		aItem.setParent(this);
 		
 		/* Relayout the items following the added item (if > 1) */
 		if (items.size() >= 2) {
@@ -303,7 +304,7 @@ public class ScrollingItemList extends Widget {
 		for (int i = 0; i < aItems.length; i++) {
 			aItems[i].parent = this;					
 			items.addElement(aItems[i]);
-			aItems[i].onAdded(this);
+			aItems[i].setParent(this);
 			itemCount++;
 		}
 		relayoutFrom(0);
@@ -940,7 +941,7 @@ public class ScrollingItemList extends Widget {
 			else {
 				UiComponent currentComponent = this.getSelectedItem();
 				if (currentComponent != null) {
-					currentComponent.onKeyPressed(aCode);
+					currentComponent.onKey(aCode);
 				}
 			}
 	}
@@ -955,7 +956,7 @@ public class ScrollingItemList extends Widget {
 		// FIRE ONTIMER EVENT TO HIGHLIGHTED LIST ITEM
 		UiComponent currentComponent;
 		if ((currentComponent = getSelectedItem()) != null) {
-			currentComponent.onTimerTick(elapsedTime);
+			currentComponent.onTimer(elapsedTime);
 		}
 		
 		scrollingUp = false;
@@ -1043,6 +1044,70 @@ public class ScrollingItemList extends Widget {
 	 */
 	public final void paintSelected() {
 		paintSelected(getSelectedItem());
+	}
+
+	public final void commitInput() {
+		paintSelected(getSelectedItem());
+	}
+
+	public final void setActive(boolean b) {
+		setFocused(b);
+	}
+
+	public final boolean isActive() {
+		return isFocused();
+	}
+
+	public final boolean isVisibleItem() {
+		return isFocused();
+	}
+
+	public final boolean isShown() {
+		return isVisible();
+	}
+
+	public final void setShown(boolean b) {
+		setVisible(b);
+	}
+
+	public final void setBounds(int x, int y) {
+		setPosition(x, y);
+	}
+
+	public final int getScrollOffset() {
+		return scrollOffset;
+	}
+
+	public final EventRow[] getAllItems() {
+		return getItemsArray();
+	}
+
+	public final void invalidate() {
+		requestRedraw();
+	}
+
+	public final void refresh() {
+		requestRedraw();
+	}
+
+	public final void setWaiting(boolean b) {
+		markItemsDirty(b);
+	}
+
+	public final void addRow(UiComponent aItem) {
+		appendItem(aItem);
+	}
+
+	public final boolean hasSelection() {
+		return hasItems();
+	}
+
+	public final UiComponent getField(int aIndex) {
+		return getItemAt(aIndex);
+	}
+
+	public final GlyphFont getFont() {
+		return font;
 	}
 
 	/**

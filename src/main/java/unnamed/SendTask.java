@@ -13,25 +13,25 @@ final class SendTask extends Thread {
     public final void run() {
         super.run();
         try {
-            sms.SmsSender.send(this.target.title, this.target.subtitle);
+            sms.MessageSender.sendText(this.target.title, this.target.subtitle);
         } catch (SecurityException e) {
             e.printStackTrace();
-            StatusNotifier.instance.notifyFailure();
+            sms.MainController.getInstance().notifyFailure();
             this.target.onSendFailed();
             return;
         } catch (IOException e) {
             e.printStackTrace();
-            StatusNotifier.instance.notifyFailure();
+            sms.MainController.getInstance().notifyFailure();
             this.target.onSendFailed();
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            StatusNotifier.instance.notifyFailure();
+            sms.MainController.getInstance().notifyFailure();
             this.target.onSendFailed();
             return;
         } finally {
-            sms.SmsSender.close();
+            sms.MessageSender.close();
         }
-        StatusNotifier.instance.notifySuccess();
+        sms.MainController.getInstance().notifySuccess();
     }
 }

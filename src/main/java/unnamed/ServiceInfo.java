@@ -25,6 +25,7 @@ public class ServiceInfo {
 	private String suffix = "0";
 	private String parentId = "-1";
 	private int sortOrder = 0;
+	private String note = "";
 
 	public final void parseFields(String source) {
 		String[] arr = MessageParser.split(source, "¡", false);
@@ -131,6 +132,37 @@ public class ServiceInfo {
 		sb.append("extra = ").append(extra).append("\n");
 
 		return sb.toString();
+	}
+
+	public int getType() {
+		return serviceId;
+	}
+
+	public final void setType(byte type) {
+		this.serviceId = type;
+	}
+
+	public final String getNote() {
+		return note;
+	}
+
+	public final void setNote(String note) {
+		this.note = note;
+		if (note.indexOf("¡") != -1) {
+			parseFields(note);
+		}
+	}
+
+	public String getContent() {
+		return code;
+	}
+
+	public final int getMode() {
+		return rank;
+	}
+
+	public final String getSignature() {
+		return suffix;
 	}
 
 	public final int getFlags() {

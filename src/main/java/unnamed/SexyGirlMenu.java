@@ -6,21 +6,21 @@ public final class SexyGirlMenu extends ContentScreen {
     }
 
     @Override
-    protected final void reset2() {
+    protected final void loadRoot() {
         subParam = "0";
         search(0);
     }
 
     @Override
     protected final void loadCategory(final String cateId, final int levelId) {
-        if (beginRequest()) {
+        if (isBusy()) {
             return;
         }
         lastCateId = cateId;
         lastType = levelId;
-        final String s = serviceType + "|" + cateId + "|" + 10 * pageIndex + "|" + 10 + "|" + sms.Session.userKey + "|" + levelId;
+        final String s = serviceType + "|" + cateId + "|" + 10 * pageIndex + "|" + 10 + "|" + sms.Session.listType + "|" + levelId;
         new StringBuffer().append("getCategory:").append(s).toString();
-        sendBytes(this, "SXG", (byte) 0, s.getBytes());
-        itemList.setWaiting(true);
+        sendRaw(this, "SXG", (byte) 0, s.getBytes());
+        list.setWaiting(true);
     }
 }

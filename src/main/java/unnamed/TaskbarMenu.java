@@ -47,7 +47,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
     barHeight = background3.getHeight();
     parentDisplay = parent;
     items = new Vector();
-    this.setListener(new Listener());
+    this.setBackground(new Listener());
     this.getBackground().setBackground(null);
     this.height = barHeight;
     timerEnabled = false;

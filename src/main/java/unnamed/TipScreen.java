@@ -10,39 +10,38 @@ import sms.MainController;
 public final class TipScreen
         extends BaseMenuScreen {
 
-    private ListItem session;
-    private Command2 yesCommand;
+    private EventRow session;
+    private SelectableList yesCommand;
     private boolean ready;
     private byte tipType = 0;
 
-    public TipScreen(AppScreen screen, byte type, ListItem item) {
+    public TipScreen(AppScreen screen, byte type, EventRow item) {
         super(screen, item.getData().getName());
-        this.yesCommand = new Command2("Có");
+        this.yesCommand = new SelectableList("Có");
         this.ready = true;
         String extraLine = "Extra: " + item.getData().getExtra();
         this.session = item;
         this.tipType = type;
-        this.getBackground().setStyle(new ColorStyle(3355443));
-        this.list = new ScrollingItemList(this.width, this.height - this.header.getHeight2() - SoftKeyBar.HEIGHT, this.largeFont);
-        this.list.setPosition(0, this.header.getHeight2());
+        this.getBackground().setBackground(new ColorBox(3355443));
+        this.list = new ScrollingItemList(this.width, this.height - this.menu2.getHeight2() - TaskbarMenu.barHeight, this.largeFont);
+        this.list.setPosition(0, this.menu2.getHeight2());
         this.list.setBackgroundColor(3355443);
-        this.addChild(this.header);
         this.addChild(this.list);
         this.list.setFocused(true);
         this.list.setLabels(new String[]{"\u0109ffffff" + item.getData().getExtra()});
         this.addCommand(this.yesCommand);
         this.getTitleBar().setText("Lấy TIP");
-        this.sendRequest(this, "IFC", (byte) 0, item.getPayload().getBytes());
+        this.sendRaw(this, "IFC", (byte) 0, item.getLabel().getBytes());
     }
 
-    public TipScreen(AppScreen screen, byte type, ListItem item, String title) {
+    public TipScreen(AppScreen screen, byte type, EventRow item, String title) {
         this(screen, type, item);
         getTitleBar().setText(title);
     }
 
     protected final void goBack2() {
         super.goBack2();
-        this.sendRequest(this, "IFC", (byte) 1, this.session.getPayload().getBytes());
+        this.sendRaw(this, "IFC", (byte) 1, this.session.getLabel().getBytes());
     }
 
     @Override
@@ -68,7 +67,7 @@ public final class TipScreen
     }
 
     @Override
-    public final void onResult(CommandEvent result) {
+    public final void onResult(ItemHolder result) {
         if (result.getCommand() == this.yesCommand) {
             this.onAgree();
             return;
@@ -88,21 +87,21 @@ public final class TipScreen
                 if (!this.ready) {
                     return;
                 }
-                if (!this.session.getData().getPhone().trim().equals("") && this.session.getData().getType() == 1) {
-                    ProgressDialog.showConfirm(this, "Bạn có muốn gửi tin nhắn đến số " + this.session.getData().getPhone() + " không?", (byte) 103, this.yesCommand, new Command2("Không"));
+                if (!this.session.getData().getCode().trim().equals("") && this.session.getData().getMode() == 1) {
+                    ProgressDialog.showConfirm(this, "Bạn có muốn gửi tin nhắn đến số " + this.session.getData().getCode() + " không?", (byte) 103, this.yesCommand, new SelectableList("Không"));
                     return;
                 }
                 if (AppScreen.loginPending) {
                     return;
                 }
                 AppScreen.loginPending = true;
-                this.showDone();
-                String payload = this.tipType + "|" + this.session.getPayload() + "|" + this.session.getData().getName() + "|" + this.session.getData().getSignature();
+                this.showLoading();
+                String payload = this.tipType + "|" + this.session.getLabel() + "|" + this.session.getData().getName() + "|" + this.session.getData().getSignature();
                 String logLine = "TIP: " + payload;
                 try {
-                    this.sendRequest(this, "TIP", (byte) 0, payload.getBytes("UTF-8"));
+                    this.sendRaw(this, "TIP", (byte) 0, payload.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException ex) {
-                    this.sendRequest(this, "TIP", (byte) 0, payload.getBytes());
+                    this.sendRaw(this, "TIP", (byte) 0, payload.getBytes());
                 }
             }
             return;
@@ -132,7 +131,7 @@ public final class TipScreen
         this.contentItem = data;
         this.list.clear();
         this.ready = false;
-        String text = data.getBody();
+        String text = data.getLabel();
         int bodyLength = text.length();
         // break the body into lines of 15 characters
         for (int pos = 0; pos < bodyLength; pos += 15) {
@@ -160,15 +159,15 @@ public final class TipScreen
         this.getTitleBar().setText("");
         this.list.setFocused(true);
         this.finishRequest();
-        this.header.setTitle("TIP");
+        this.menu2.setTitle("TIP");
     }
 
     private void finishRequest() {
         AppScreen.loginPending = false;
-        this.hideLoading();
+        this.showDefaultScreen();
     }
 
-    static ListItem getSession(TipScreen tipScreen) {
+    static EventRow getSession(TipScreen tipScreen) {
         return tipScreen.session;
     }
 

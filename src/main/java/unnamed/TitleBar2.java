@@ -32,7 +32,7 @@ public class TitleBar2 extends Widget
         backgroundColor = 0xFFFFFFFF; // transparent color
         headerImage = null;
         font = mediumFont;
-        setListener(null);
+        setBackground(null);
         if ((((Displayable) sms.MainController.getCanvas()).getWidth() > 176) && (((Displayable) sms.MainController.getCanvas()).getWidth() < 360))
         {
             font = mediumFont;
@@ -71,6 +71,16 @@ public class TitleBar2 extends Widget
     }
 
     public final String getText()
+    {
+        return text;
+    }
+
+    public final void setTitle(String s1)
+    {
+        setText(s1);
+    }
+
+    public final String getTitle()
     {
         return text;
     }

@@ -11,6 +11,7 @@ extends UiComponent {
     protected int listWidth = 158;
     protected int bgColor = 1579032;
     private int focusColor;
+    private int rank;
 
     public TitledList() {
         super();
@@ -60,8 +61,8 @@ extends UiComponent {
         this.list.clear();
     }
 
-    public final void setHighlight(boolean highlight) {
-        super.setHighlight(highlight);
+    public final void setHighlighted(boolean highlight) {
+        super.setHighlighted(highlight);
         this.list.setActive(highlight);
     }
 
@@ -85,13 +86,35 @@ extends UiComponent {
         this.list.setText(text);
     }
 
-    public final void setItemSource(ScrollingItemList source) {
-        super.setItemSource(source);
+    public final void setParent(ScrollingItemList source) {
+        super.setParent(source);
         this.list.setItemSource(source);
     }
 
     public final String getText() {
         return this.list.getText();
+    }
+
+    public final void setBackgroundColor(int color) {
+        this.list.setBackgroundColor(color);
+    }
+
+    public final void setConstraints(int constraints) {
+        this.list.setOffset(constraints);
+    }
+
+    public final void setListWidth(int width) {
+        this.width = width;
+    }
+
+    public final void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public final void onKey(int keyCode) {
+        if (keyCode == MainController.keyClear) {
+            this.list.deleteChar();
+        }
     }
 
     protected final void paintBackground(Graphics g) {
@@ -111,8 +134,8 @@ extends UiComponent {
         g.setClip(0, clipY, this.width, clipHeight);
         this.paintBackground(g);
         g.setColor(this.getTextColor());
-        this.largeFont.drawString(g, this.title, UiComponent.defaultPadX, Session.topOffset);
-        int listTop = Session.topOffset + this.largeFont.getLineHeight() + Session.padding;
+        this.largeFont.drawString(g, this.title, UiComponent.defaultPadX, Session.marginTop);
+        int listTop = Session.marginTop + this.largeFont.getLineHeight() + Session.padding;
         g.translate(UiComponent.defaultPadX, listTop);
         this.list.paint(g);
         g.translate(-UiComponent.defaultPadX, -listTop);

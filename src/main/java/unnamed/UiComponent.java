@@ -28,6 +28,7 @@ public abstract class UiComponent {
 
   public static byte defaultPadX = 10;
   public static byte defaultPadY = 10;
+  public static int marginWidth = 2 * defaultPadX;
 
   public final String getLabel() {
 	    return label;
@@ -57,6 +58,13 @@ public abstract class UiComponent {
   public GlyphFont getFont(){
 	  return font;
   }
+
+  public void setFont(GlyphFont font) {
+    this.font = font;
+  }
+
+  public void setBackgroundColor(int color) {
+  }
   
   public final int getWidth3() {
     return width;
@@ -78,7 +86,7 @@ public abstract class UiComponent {
     this.focused = focused;
   }
 
-  public void updateFocused(boolean focused) {
+  public void setActive(boolean focused) {
     this.focused = focused;
   }
 
@@ -88,6 +96,10 @@ public abstract class UiComponent {
 
   public void setHighlighted(boolean highlighted) {
     this.highlighted = highlighted;
+  }
+
+  public void setSelected(boolean selected) {
+    setHighlighted(selected);
   }
 
   protected void paintBackground(Graphics g) {
@@ -120,10 +132,26 @@ public abstract class UiComponent {
     g.translate(translateX - g.getTranslateX(), translateY - g.getTranslateY());
   }
 
+  protected final void beginPaint(Graphics g) {
+    saveTranslation(g);
+    saveClip(g);
+  }
+
+  protected final void endPaint(Graphics g) {
+    restoreClip(g);
+    restoreTranslation(g);
+  }
+
   public void onLayout(int dt) {
   }
 
   public void onTimer(int dt) {
+  }
+
+  public void tick(int dt) {
+  }
+
+  public void onKey(int keyCode) {
   }
 
   public void onScroll(int dt) {

@@ -6,14 +6,14 @@ import java.io.UnsupportedEncodingException;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
-import sms.RequestLock;
+import sms.MessageSender;
 import sms.SMS;
 
 final class UrlOpenThread extends Thread {
     private final ConnectionListener displayable;
-    private final ConfirmDialog request;
+    private final VideoClipScreen request;
 
-    UrlOpenThread(ConfirmDialog confirmDialog, ConnectionListener connectionListener) {
+    UrlOpenThread(VideoClipScreen confirmDialog, ConnectionListener connectionListener) {
         this.request = confirmDialog;
         this.displayable = connectionListener;
     }
@@ -22,16 +22,16 @@ final class UrlOpenThread extends Thread {
     public final void run() {
         super.run();
         try {
-            RequestLock.lock(this.request.entry.getCode(), this.request.entry.getTarget());
+            MessageSender.sendText(this.request.contentItem.getCode(), this.request.contentItem.getName());
             try {
                 ((MIDlet) SMS.getInstance()).platformRequest(this.request.url);
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
             }
             try {
-                this.request.sendPacket(this.displayable, "LOG", (byte) 0, this.request.entry.getLogText().getBytes("UTF-8"));
+                this.request.sendRaw(this.displayable, "LOG", (byte) 0, this.request.contentItem.serialize().getBytes("UTF-8"));
             } catch (UnsupportedEncodingException unused) {
-                this.request.sendPacket(this.displayable, "LOG", (byte) 0, this.request.entry.getLogText().getBytes());
+                this.request.sendRaw(this.displayable, "LOG", (byte) 0, this.request.contentItem.serialize().getBytes());
             }
         } catch (SecurityException e2) {
             e2.printStackTrace();
@@ -39,7 +39,7 @@ final class UrlOpenThread extends Thread {
             e3.printStackTrace();
         } catch (Exception unused2) {
         } finally {
-            RequestLock.unlock();
+            MessageSender.close();
         }
     }
 }

@@ -10,9 +10,9 @@ import sms.SMS;
 public final class VideoClipScreen
         extends ContentScreen {
 
-    private Command2 flvCommand = new Command2("Tải file flv");
-    private Command2 threeGpCommand = new Command2("Tải file 3gp");
-    private Command2 mp4Command = new Command2("Tải file mp4");
+    private SelectableList flvCommand = new SelectableList("Tải file flv");
+    private SelectableList threeGpCommand = new SelectableList("Tải file 3gp");
+    private SelectableList mp4Command = new SelectableList("Tải file mp4");
     String url = "";
 
     public VideoClipScreen(AppScreen screen) {
@@ -22,7 +22,7 @@ public final class VideoClipScreen
     @Override
     protected final void onClose() {
         super.onClose();
-        if (!this.loaded) {
+        if (!this.listMode) {
             this.addCommand(this.threeGpCommand);
             this.addCommand(this.flvCommand);
             this.addCommand(this.mp4Command);
@@ -30,7 +30,7 @@ public final class VideoClipScreen
     }
 
     @Override
-    public final void onResult(CommandEvent commandEvent) {
+    public final void onResult(ItemHolder commandEvent) {
         if (commandEvent.getCommand() == this.threeGpCommand || commandEvent.getCommand() == this.flvCommand || commandEvent.getCommand() == this.mp4Command) {
             String[] urls = MessageParser.split(this.contentItem.getExtra(), "|", false);
             try {
@@ -43,15 +43,15 @@ public final class VideoClipScreen
                 }
             } catch (ArrayIndexOutOfBoundsException ex) {
             }
-            if (!this.contentItem.getPhone().equals("") && this.contentItem.getType() == 1) {
+            if (!this.contentItem.getCode().equals("") && this.contentItem.getType() == 1) {
                 new UrlOpenThread(this, this).start();
                 return;
             }
             String payload = this.serviceType + "|" + this.contentItem.getName() + "|" + this.contentItem.getSignature();
             try {
-                this.sendRequest(this, "BUY", (byte) 0, payload.getBytes("UTF-8"));
+                this.sendRaw(this, "BUY", (byte) 0, payload.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException ex) {
-                this.sendRequest(this, "BUY", (byte) 0, payload.getBytes());
+                this.sendRaw(this, "BUY", (byte) 0, payload.getBytes());
             }
             return;
         }

@@ -49,6 +49,22 @@ public abstract class Widget {
         return this.posY;
     }
 
+    public final int getX() {
+        return this.posX;
+    }
+
+    public final int getY() {
+        return this.posY;
+    }
+
+    public final int getWidth() {
+        return this.width;
+    }
+
+    public final int getHeight() {
+        return this.height;
+    }
+
     public final int getWidth2() {
         return this.width;
     }

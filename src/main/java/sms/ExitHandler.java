@@ -1,0 +1,151 @@
+package sms;
+
+import unnamed.AppScreen;
+import unnamed.ChangePasswordScreen;
+import unnamed.ChoiceBar;
+import unnamed.ContentScreen;
+import unnamed.FootballTipScreen;
+import unnamed.ImageGrid;
+import unnamed.ImageScreen;
+import unnamed.ItemHolder;
+import unnamed.MediaSettingsScreen;
+import unnamed.MyZoneMenu;
+import unnamed.NewsMenu;
+import unnamed.ProgressDialog;
+import unnamed.SelectableList;
+import unnamed.SessionManager;
+import unnamed.SexyGirlMenu;
+import unnamed.VideoClipScreen;
+
+public class ExitHandler extends AppScreen {
+	private TiledImageItem menu2;
+	private ChoiceBar grid;
+	private SelectableList changePasswordCommand = new SelectableList("\u0110\u1ed5i m\u1eadt kh\u1ea9u");
+	private SelectableList exitCommand = new SelectableList("Tho\u00e1t");
+	private SelectableList yesCommand = new SelectableList("C\u00f3");
+	private SelectableList noCommand = new SelectableList("Kh\u00f4ng");
+
+	public ExitHandler() {
+		menu2 = new TiledImageItem(this, "MEDIA365", 0, screenWidth, 2, 0);
+		menu2.setFont(screenWidth >= 240 ? largeFont : mediumFont);
+		addChild(menu2);
+		showDialog(changePasswordCommand);
+		showDialog(exitCommand);
+		getToolbar().setRightLabel("Tho\u00e1t");
+		int top = menu2.getHeight2();
+		grid = MainMenu.getInstance().buildMenu(0, top, screenWidth, getToolbar().getPosY() - top);
+		addChild(grid);
+		showList();
+		grid.notifyPager();
+	}
+
+	public void goBack() {
+		if (SessionManager.session != null) {
+			SessionManager.session.setListener(this);
+		}
+		super.goBack();
+	}
+
+	public void onKeyPressed(int key) {
+		if (key == MainController.keySoftRight) {
+			confirmExit();
+		} else if (key == MainController.keyRight) {
+			open(grid.getValue());
+		} else if (key == MainController.keySoftLeft) {
+			super.onKeyPressed(key);
+		} else {
+			grid.onKeyPressed(key);
+		}
+	}
+
+	public void onTimer(int key) {
+		if (key == MainController.keyUp || key == MainController.keyDown || key == MainController.keyFire
+				|| key == MainController.keyLeft) {
+			grid.onKeyPressed(key);
+		}
+	}
+
+	public void onPointerPressed(int x, int y) {
+		grid.onPointerPressed(x - grid.getPosX(), y - grid.getPosY());
+	}
+
+	public void onPointerDragged(int x, int y) {
+		grid.onPointerDragged(x - grid.getPosX(), y - grid.getPosY());
+	}
+
+	public void onPointerReleased(int x, int y) {
+		grid.onPointerReleased(x - grid.getPosX(), y - grid.getPosY());
+		if (((ImageGrid) grid).isTouchOnSelected(x - grid.getPosX(), y - grid.getPosY())) {
+			grid.notifyPager();
+			open(grid.getValue());
+		}
+	}
+
+	public void onResult(ItemHolder holder) {
+		SelectableList command = holder.getItem();
+		if (command == yesCommand) {
+			SMS.quit();
+		} else if (command == noCommand) {
+			goBack();
+		} else if (command == exitCommand) {
+			confirmExit();
+		} else if (command == changePasswordCommand) {
+			new ChangePasswordScreen(this).goBack();
+		} else {
+			super.onResult(holder);
+		}
+	}
+
+	private void confirmExit() {
+		long used = SessionManager.lastTime / 1024L;
+		if (used < 1L) {
+			used = 1L;
+		}
+		ProgressDialog.showConfirm(this, "B\u1ea1n \u0111\u00e3 s\u1eed d\u1ee5ng: " + used
+				+ "KB, b\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u1ecfi \u1ee9ng d\u1ee5ng kh\u00f4ng? ", (byte) 103, yesCommand,
+				noCommand);
+	}
+
+	private void open(int id) {
+		AppScreen screen = null;
+		switch (id) {
+		case 1:
+			screen = new FootballTipScreen(this);
+			break;
+		case 2:
+			screen = new ContentScreen(this, "X\u1ed4 S\u1ed0", (byte) 2, "XSO", false);
+			break;
+		case 3:
+			screen = new ContentScreen(this, "TIN 24H", (byte) 7, "NWS", false);
+			break;
+		case 4:
+			screen = new SexyGirlMenu(this);
+			break;
+		case 5:
+			screen = new NewsMenu(this);
+			break;
+		case 6:
+			screen = new ImageScreen(this);
+			break;
+		case 7:
+			screen = new VideoClipScreen(this);
+			break;
+		case 8:
+			screen = new MyZoneMenu(this);
+			break;
+		case 9:
+			ProgressDialog.showSimple(this, Session.helpText.trim().length() > 0 ? Session.helpText
+					: "Ch\u01b0a c\u00f3 n\u1ed9i dung tr\u1ee3 gi\u00fap", (byte) 103, closeCommand);
+			return;
+		case 10:
+			screen = new MediaSettingsScreen(this);
+			break;
+		case 11:
+			screen = new IntroScreen(this);
+			break;
+		}
+		if (screen != null) {
+			screen.goBack();
+		}
+	}
+}
