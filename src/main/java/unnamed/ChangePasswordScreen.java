@@ -97,6 +97,10 @@ public final class ChangePasswordScreen extends BaseMenuScreen
         }
     }
 
+    public final void onScroll(int textLength)
+    {
+    }
+
     public final void onResult(ItemHolder iholder)
     {
         if (iholder.getItem() == closeCommand2)

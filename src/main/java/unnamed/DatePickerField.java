@@ -275,12 +275,12 @@ public final class DatePickerField extends MarqueeLabel {
 		g.translate(0, y2);
 
 		g.setColor(0x323232);
-		g.fillRoundRect((width - Session.padding) >> 1, 0, boxWidth,
+		g.fillRoundRect((width - Session.boxWidth) >> 1, 0, boxWidth,
 				this.mediumFont.getLineHeight() + (Session.padding << 1), 4, 4);
 
 		if (this.isFocused()) {
 			g.setColor(0xff4b4b);
-			g.drawRect(1 + ((width - Session.padding) >> 1), 1, boxWidth - 2,
+			g.drawRect(1 + ((width - Session.boxWidth) >> 1), 1, boxWidth - 2,
 					this.mediumFont.getLineHeight() + (Session.padding << 1)
 							- 2);
 
@@ -288,7 +288,7 @@ public final class DatePickerField extends MarqueeLabel {
 			g.setColor(0x999999);
 		}
 
-		g.drawRoundRect((width - Session.padding) >> 1, 0, boxWidth,
+		g.drawRoundRect((width - Session.boxWidth) >> 1, 0, boxWidth,
 				this.mediumFont.getLineHeight() + (Session.padding << 1), 4, 4);
 
 		if (this.isFocused()) {
@@ -296,17 +296,17 @@ public final class DatePickerField extends MarqueeLabel {
 			if (!editing) {
 				if (cursor % 3 == 0) {
 					g
-							.fillRect(3 + ((width - Session.padding) >> 1), 4,
+							.fillRect(3 + ((width - Session.boxWidth) >> 1), 4,
 									this.mediumFont.stringWidth(day) + 1,
 									this.mediumFont.getLineHeight());
 				} else if (cursor % 3 == 1) {
 					g
-							.fillRect(3 + ((width - Session.padding) >> 1)
+							.fillRect(3 + ((width - Session.boxWidth) >> 1)
 									+ this.mediumFont.stringWidth(day + "/"),
 									4, this.mediumFont.stringWidth(month) + 1,
 									this.mediumFont.getLineHeight());
 				} else {
-					g.fillRect(3 + ((width - Session.padding) >> 1)
+					g.fillRect(3 + ((width - Session.boxWidth) >> 1)
 							+ this.mediumFont.stringWidth(day + "/" + month
 									+ "/"), 4, this.mediumFont
 							.stringWidth(year) + 1,
@@ -322,7 +322,7 @@ public final class DatePickerField extends MarqueeLabel {
 		g.setColor(0xffffff);
 
 		this.mediumFont
-				.drawString(g, date, ((width - Session.padding) >> 1) + 4,
+				.drawString(g, date, ((width - Session.boxWidth) >> 1) + 4,
 						Session.padding);
 
 		g.translate(0, -y2);

@@ -92,7 +92,7 @@ public final class TextBox {
             this.delayLeft = 150;
         }
         if (this.parentList != null) {
-            this.parentList.requestRedraw();
+            this.parentList.relayout();
         }
     }
 

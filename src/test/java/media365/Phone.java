@@ -1,0 +1,140 @@
+package media365;
+
+import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+import media365.stub.ContentServer;
+import sms.MainController;
+import sms.SMS;
+import unnamed.AppScreen;
+
+/** Test helper: media365 on MicroEmulator's headless device, fed by the replacement server on loopback. */
+public class Phone {
+    public static final int LEFT = -3, RIGHT = -4, UP = -1, DOWN = -2, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    public static ContentServer server;
+    public static File smsLog;
+
+    /** Starts the server and the MIDlet, and waits for the first screen after the splash. */
+    public static void start() throws Exception {
+        server = ContentServer.start(0, 0);
+        smsLog = File.createTempFile("sms", ".log");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
+        System.setProperty("media365.smsLog", smsLog.getPath());
+        org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--impl",
+                "org.microemu.cldc.file.FileSystem", "sms.SMS"});
+        waitFor("the app's first screen", () -> SMS.getCanvas() != null && top() != null
+                && !(top() instanceof sms.SplashScreen), 15000);
+    }
+
+    public static AppScreen top() {
+        return MainController.getTopScreen();
+    }
+
+    public static void waitFor(String what, BooleanSupplier c, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!c.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what
+                    + "; top screen " + top() + " shows " + texts());
+            Thread.sleep(50);
+        }
+    }
+
+    public static void waitForScreen(Class<?> type) throws InterruptedException {
+        waitFor(type.getSimpleName(), () -> type.isInstance(top()), 10000);
+    }
+
+    public static void waitForText(String text) throws InterruptedException {
+        waitFor("\"" + text + "\"", () -> shows(text), 10000);
+    }
+
+    /** Presses and releases a key (raw key code, as the phone sends it). */
+    public static void press(int key) throws InterruptedException {
+        MainController.queueKeyPressed(key);
+        Thread.sleep(120);
+        MainController.queueKeyReleased(key);
+        Thread.sleep(120);
+    }
+
+    /** Types text into the phone's text box that is shown now and confirms it. */
+    public static void type(String text) throws Exception {
+        waitFor("a text box", () -> current() instanceof TextBox, 5000);
+        TextBox box = (TextBox) current();
+        box.setString(text);
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        commands.setAccessible(true);
+        listener.setAccessible(true);
+        for (Object c : (Vector<?>) commands.invoke(box)) {
+            if (((Command) c).getCommandType() != Command.BACK) {
+                ((CommandListener) listener.invoke(box)).commandAction((Command) c, box);
+                return;
+            }
+        }
+    }
+
+    public static Displayable current() {
+        return Display.getDisplay(SMS.getInstance()).getCurrent();
+    }
+
+    /** True when a text that contains s is held by the top screen or its widgets. */
+    public static boolean shows(String s) {
+        for (String t : texts()) if (t.contains(s)) return true;
+        return false;
+    }
+
+    /** Every text held by the top screen and the widgets it reaches. */
+    public static List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(top(), out, new IdentityHashMap<>(), 0);
+        return out;
+    }
+
+    private static void collect(Object o, List<String> out, Map<Object, Object> seen, int depth) {
+        if (o == null || depth > 8 || seen.put(o, o) != null) return;
+        if (o instanceof String) { out.add((String) o); return; }
+        Class<?> c = o.getClass();
+        if (c.isArray()) {
+            if (c.getComponentType().isPrimitive()) return;
+            for (int i = 0; i < Array.getLength(o); i++) collect(Array.get(o, i), out, seen, depth + 1);
+            return;
+        }
+        if (o instanceof Vector) {
+            for (Object e : ((Vector<?>) o).toArray()) collect(e, out, seen, depth + 1);
+            return;
+        }
+        String n = c.getName();
+        if (!n.startsWith("unnamed.") || n.endsWith("Font")) return;
+        for (; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
+                try {
+                    f.setAccessible(true);
+                    collect(f.get(o), out, seen, depth + 1);
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    /** The messages the SMS stand-in recorded. */
+    public static String sentSms() throws Exception {
+        return new String(Files.readAllBytes(smsLog.toPath()), "UTF-8");
+    }
+}

@@ -1,0 +1,811 @@
+// A stand-in for the media365 content server: one phone connection; each reply is computed from the request and the data.
+package media365.stub;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.*;
+import java.util.concurrent.TimeUnit;
+
+import static media365.stub.ContentServer.*;
+
+final class Client implements Runnable {
+  static final Set<String> NEED = new HashSet<>(Arrays.asList("ACC", "BUY", "TFC", "CPW", "MBX", "HSR", "LPK", "FBG", "LGH", "TIP", "LOG", "IMG"));
+  static final String[] PRIZE = {"Đặc biệt", "Giải nhất", "Giải nhì", "Giải ba", "Giải tư", "Giải năm", "Giải sáu", "Giải bảy", "Giải tám"};
+
+  /** A list row: category (CTG t=1) or item (request command, t=0 or 1). */
+  static final class Row {
+    final boolean cat;
+    final String body;
+    final byte[] img;
+    Row(boolean cat, String body, byte[] img) { this.cat = cat; this.body = body; this.img = img; }
+  }
+
+  final ContentServer s;
+  final Socket so;
+  final OutputStream out;
+  Account user;
+  boolean trial, loginTried;
+  String version = "0.0", lastItem = "", lastTip = "", lastAd = "";
+  int w = 240, h = 320, lists;
+  final Set<String> read = new HashSet<>(), bought = new HashSet<>();
+  final List<Object[]> pending = new ArrayList<>();
+  final Map<String, Integer> live = new LinkedHashMap<>();
+  byte[] dl;
+  int chunks, chunk;
+
+  Client(ContentServer s, Socket so) throws IOException {
+    this.s = s;
+    this.so = so;
+    out = so.getOutputStream();
+  }
+
+  public void run() {
+    try {
+      DataInputStream in = new DataInputStream(so.getInputStream());
+      byte[] hd = new byte[14];
+      while (true) {
+        in.readFully(hd);
+        int len = 0;
+        for (int i = 0; i < 5; i++) len |= (hd[9 + i] & 0x7f) << (7 * i);
+        byte[] body = new byte[len];
+        in.readFully(body);
+        String c = new String(hd, 0, 3, StandardCharsets.ISO_8859_1);
+        version = (hd[7] & 0xff) + "." + (hd[8] & 0xff);
+        String b = c.equals("IMG") && hd[3] == 3 && len > 0 ? String.valueOf(body[0] & 0xff) : new String(body, U);
+        s.record(s.received, c + " " + hd[3] + " " + b);
+        if (!c.equals("PNG")) s.log("<< " + c + " " + hd[3] + " " + b);
+        synchronized (s) {
+          try {
+            handle(c, hd[3], body, false);
+          } catch (RuntimeException e) {
+            e.printStackTrace();
+          }
+        }
+      }
+    } catch (IOException e) {
+      close();
+    }
+  }
+
+  void close() {
+    s.clients.remove(this);
+    try { so.close(); } catch (IOException e) { }
+  }
+
+  synchronized void send(String c, int t, byte[] body, byte[] img) {
+    byte[] hd = new byte[14];
+    System.arraycopy(c.getBytes(StandardCharsets.ISO_8859_1), 0, hd, 0, 3);
+    hd[3] = (byte) t;
+    for (int i = 0; i < 5; i++) hd[9 + i] = (byte) ((body.length >> (7 * i)) & 0x7f);
+    try {
+      out.write(hd);
+      out.write(body);
+      if (img != null) out.write(img);
+      out.flush();
+    } catch (IOException e) {
+      close();
+    }
+    String text = c.equals("IMG") && t > 2 || c.startsWith("IF") ? body.length + " bytes" : new String(body, U);
+    s.record(s.sent, c + " " + t + " " + text);
+    s.log(">> " + c + " " + t + " " + text + (img == null ? "" : " +" + img.length + " bytes"));
+  }
+
+  void send(String c, int t, String text) { send(c, t, text.getBytes(U), null); }
+
+  static String at(String[] f, int i) { return i < f.length ? f[i] : ""; }
+
+  static String join(Object... a) {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < a.length; i++) sb.append(i > 0 ? "&&" : "").append(a[i]);
+    return sb.toString();
+  }
+
+  /** A detail (parseImage): type, title, info, content, note (flags), label, extra, image length, then the image. */
+  void detail(String c, int type, String title, String info, String content, String note, String label, String extra, byte[] img) {
+    send(c, 1, (join(type, title, info, content, note, label, extra, img == null ? 0 : img.length) + "&&").getBytes(U), img);
+  }
+
+  Account need(String c) {
+    if (user == null) send(c, 74, (trial ? "Bạn đang dùng thử phần mềm." : "Bạn chưa đăng nhập.") + " Vui lòng đăng nhập để dùng chức năng này.");
+    return user;
+  }
+
+  Set<String> readSet() { return user != null ? user.read : read; }
+
+  Set<String> boughtSet() { return user != null ? user.bought : bought; }
+
+  // ---------------------------------------------------------------- dispatch
+
+  void handle(String c, int code, byte[] raw, boolean late) {
+    String b = new String(raw, U);
+    String[] f = b.split("\\|", -1);
+    if (!late && user == null && !trial && !loginTried && NEED.contains(c) && !(c.equals("IMG") && code == 0 || c.equals("IMG") && code == 3)) {
+      pending.add(new Object[] {c, code, raw});
+      s.timer.schedule(() -> { synchronized (s) { loginTried = true; drain(); } }, 4, TimeUnit.SECONDS);
+      return;
+    }
+    switch (c) {
+      case "CNF": config(f, true); return;
+      case "PRM": config(f, false); return;
+      case "LIN": login(f); return;
+      case "DMO": trial(b); return;
+      case "REG": register(f); return;
+      case "FGP": forgot(b.trim()); return;
+      case "CPW": password(f); return;
+      case "CTG": case "RLX": category(c, f); return;
+      case "SXG": if (f.length < 7) category(c, f); else search(c, f); return;
+      case "FBL": football(f); return;
+      case "END": live.clear(); return;
+      case "DTL": detail(f); return;
+      case "IFC": tipImage(code, f); return;
+      case "TIP": tip(b, f); return;
+      case "BUY": buy(b, f); return;
+      case "IMG": if (code == 2) download(f); else if (code == 3) chunk(raw); else search(c, f); return;
+      case "ACC": if (code == 1) accountSave(f); else accountForm(); return;
+      case "LPK": packages(); return;
+      case "HSR": historyList(f); return;
+      case "MBX": mailbox(code, b, f); return;
+      case "LGH": channels(); return;
+      case "TFC": transfer(f); return;
+      case "LOG": paid(b); return;
+      case "FBG": bets(f); return;
+      case "ADV": adList(f); return;
+      case "CPM": s.impressions.merge(b.trim(), 1, Integer::sum); return;
+      case "LAV": s.lav.add(b); return;
+      case "PNG": case "LUS": case "EXA": case "MSC": return;
+      default:
+        if (f.length >= 5 && num(f[0], -1) >= 0) search(c, f);
+        else send(c, 116, "Chức năng " + c + " chưa được hỗ trợ");
+    }
+  }
+
+  void drain() {
+    List<Object[]> p = new ArrayList<>(pending);
+    pending.clear();
+    for (Object[] o : p) handle((String) o[0], (Integer) o[1], (byte[]) o[2], true);
+  }
+
+  // ---------------------------------------------------------------- account
+
+  void config(String[] f, boolean reply) {
+    String[] a = f[0].split("¡", -1), d = at(f, 1).split("¡", -1);
+    if (f.length < 2 || a.length < 5 || d.length < 4) {
+      if (reply) send("CNF", 0, "Cấu hình không hợp lệ");
+      return;
+    }
+    w = num(d[2], w);
+    h = num(d[3], h);
+    if (!reply) return;
+    send("CNF", 1, String.join("|", s.cfg("configId", "1"), so.getLocalAddress().getHostAddress() + ":" + so.getLocalPort(), today(),
+        txt(s.cfg("info", "")), s.cfg("notice", ""), s.cfg("mediaOption", "0"), s.cfg("help", ""), s.cfg("contact", ""),
+        String.valueOf(num(a[4], 0)), String.valueOf(w), String.valueOf(h), s.cfg("hotline", "")));
+    String latest = s.cfg("latest", "");
+    if (!latest.isEmpty() && compare(version, latest) < 0)
+      send("UPD", 1, s.cfg("updateText", "").replace("{v}", latest) + "|" + s.cfg("updateUrl", ""));
+  }
+
+  static int compare(String x, String y) {
+    String[] a = x.split("\\."), b = y.split("\\.");
+    for (int i = 0; i < Math.max(a.length, b.length); i++) {
+      int d = num(i < a.length ? a[i] : "0", 0) - num(i < b.length ? b[i] : "0", 0);
+      if (d != 0) return d;
+    }
+    return 0;
+  }
+
+  static String token() { return Long.toHexString(new Random().nextLong() & Long.MAX_VALUE); }
+
+  void login(String[] f) {
+    loginTried = true;
+    String u = f[0].trim(), p = at(f, 1);
+    Account a = s.accounts.get(u.toLowerCase());
+    if (u.isEmpty()) send("LIN", 61, "Bạn chưa nhập tên tài khoản");
+    else if (a == null) send("LIN", 62, "Tài khoản " + u + " không tồn tại");
+    else if (!a.password.equals(p)) send("LIN", 63, "Mật khẩu không đúng, bạn vui lòng thử lại");
+    else {
+      user = a;
+      trial = false;
+      a.token = token();
+      send("LIN", 70, a.token + "|" + a.user);
+      int unread = 0;
+      for (String[] m : s.mail) if (m[1].equalsIgnoreCase(a.user) && m[6].equals("0")) unread++;
+      if (unread > 0 && s.cfg("notifyMail", "0").equals("1"))
+        send("MSG", 0, "||http://m.service.example/mail|Bạn có " + unread + " thư chưa đọc trong Hộp thư (My Zone)");
+    }
+    drain();
+  }
+
+  void trial(String counter) {
+    loginTried = trial = true;
+    user = null;
+    send("DMO", 70, token() + "|Khách " + num(counter, 0));
+    drain();
+  }
+
+  void register(String[] f) {
+    String u = f[0].trim(), p = at(f, 1), ph = at(f, 2).trim();
+    if (!u.matches("[A-Za-z0-9_.]{3,20}")) send("REG", 61, "Tên tài khoản phải có 3-20 ký tự, chỉ gồm chữ không dấu, số, dấu _ và .");
+    else if (p.length() < 4 || p.length() > 20) send("REG", 62, "Mật khẩu phải có từ 4 đến 20 ký tự");
+    else if (!ph.matches("(0|84)\\d{9,10}")) send("REG", 63, "Số điện thoại " + ph + " không hợp lệ");
+    else if (s.accounts.containsKey(u.toLowerCase())) send("REG", 64, "Tên tài khoản " + u + " đã có người dùng, bạn hãy chọn tên khác");
+    else {
+      s.accounts.put(u.toLowerCase(), new Account(new String[] {u, p, ph, "", "", "", "0", "2", ""}));
+      s.addMail(u, "media365", "Chào mừng bạn", "Cảm ơn bạn đã đăng ký media365, tài khoản " + u + ".", false);
+      send("REG", 70, "Đăng ký thành công tài khoản " + u + ". Bạn có muốn đăng nhập ngay?");
+    }
+  }
+
+  void forgot(String u) {
+    Account a = s.accounts.get(u.toLowerCase());
+    if (a == null) {
+      send("FGP", 116, "Tài khoản " + u + " không tồn tại");
+      return;
+    }
+    s.smsOut.add(a.phone + "|media365: mat khau cua tai khoan " + a.user + " la " + a.password);
+    String ph = a.phone.length() > 7 ? a.phone.substring(0, 4) + "***" + a.phone.substring(a.phone.length() - 3) : a.phone;
+    send("FGP", 113, "Mật khẩu của tài khoản " + a.user + " đã được gửi qua SMS tới số " + ph);
+  }
+
+  void password(String[] f) {
+    Account a = need("CPW");
+    if (a == null) return;
+    String old = f[0], nw = at(f, 1);
+    if (!a.password.equals(old)) send("CPW", 61, "Mật khẩu cũ không đúng");
+    else if (nw.length() < 4 || nw.length() > 20) send("CPW", 62, "Mật khẩu mới phải có từ 4 đến 20 ký tự");
+    else if (nw.equals(old)) send("CPW", 63, "Mật khẩu mới phải khác mật khẩu cũ");
+    else {
+      a.password = nw;
+      send("CPW", 70, "Đổi mật khẩu thành công cho tài khoản " + a.user);
+    }
+  }
+
+  void accountForm() {
+    Account a = need("ACC");
+    if (a == null) return;
+    send("ACC", 1, "name¡1¡0¡Họ tên¡" + a.name + "¡0|email¡1¡0¡Email¡" + a.email + "¡0|phone¡2¡0¡Số điện thoại¡" + a.phone
+        + "¡0|birthday¡6¡0¡Ngày sinh¡" + a.birthday + "¡0|sex¡8¡0¡Giới tính¡Nam¿Nữ¡" + a.sex + "|mcoin¡4¡0¡Số dư mcoin¡" + a.mcoin + "¡0");
+  }
+
+  void accountSave(String[] f) {
+    Account a = need("ACC");
+    if (a == null) return;
+    Map<String, String> v = new LinkedHashMap<>();
+    for (String p : f) {
+      String[] kv = p.split("¡", 2);
+      if (kv.length == 2) v.put(kv[0], kv[1].trim());
+    }
+    String bad = null;
+    if (v.containsKey("email") && !v.get("email").isEmpty() && !v.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) bad = "Email";
+    if (v.containsKey("phone") && !v.get("phone").matches("\\d{9,11}")) bad = "Số điện thoại";
+    if (v.containsKey("name") && v.get("name").isEmpty()) bad = "Họ tên";
+    try {
+      if (v.containsKey("birthday")) LocalDate.parse(v.get("birthday"));
+    } catch (Exception e) {
+      bad = "Ngày sinh";
+    }
+    if (bad != null) {
+      send("ACC", 116, bad + " không hợp lệ, bạn vui lòng nhập lại");
+      return;
+    }
+    List<String> changed = new ArrayList<>();
+    if (v.containsKey("name") && !v.get("name").equals(a.name)) { a.name = v.get("name"); changed.add("họ tên"); }
+    if (v.containsKey("email") && !v.get("email").equals(a.email)) { a.email = v.get("email"); changed.add("email"); }
+    if (v.containsKey("phone") && !v.get("phone").equals(a.phone)) { a.phone = v.get("phone"); changed.add("số điện thoại"); }
+    if (v.containsKey("birthday") && !v.get("birthday").equals(a.birthday)) { a.birthday = v.get("birthday"); changed.add("ngày sinh"); }
+    if (v.containsKey("sex")) {
+      String x = v.get("sex");
+      int sx = x.equals("Nữ") || x.equals("1") ? 1 : 0;
+      if (sx != a.sex) { a.sex = sx; changed.add("giới tính"); }
+    }
+    send("ACC", 113, changed.isEmpty() ? "Thông tin tài khoản " + a.user + " không thay đổi"
+        : "Đã cập nhật " + String.join(", ", changed) + " của tài khoản " + a.user);
+  }
+
+  void transfer(String[] f) {
+    Account a = need("TFC");
+    if (a == null) return;
+    String to = f[0].trim();
+    int n = num(at(f, 1), -1);
+    Account b = s.accounts.get(to.toLowerCase());
+    if (to.isEmpty()) send("TFC", 61, "Bạn chưa nhập tài khoản nhận");
+    else if (b == null) send("TFC", 62, "Tài khoản " + to + " không tồn tại");
+    else if (b == a) send("TFC", 63, "Bạn không thể chuyển mcoin cho chính mình");
+    else if (n <= 0) send("TFC", 64, "Số mcoin không hợp lệ");
+    else if (a.mcoin < n) send("TFC", 65, "Tài khoản của bạn còn " + a.mcoin + " mcoin, không đủ để chuyển " + n + " mcoin");
+    else {
+      a.mcoin -= n;
+      b.mcoin += n;
+      s.hist(a.user, "transfer", -n, "Chuyển " + n + " mcoin cho " + b.user);
+      s.hist(b.user, "transfer", n, "Nhận " + n + " mcoin từ " + a.user);
+      s.addMail(b.user, a.user, "Bạn nhận được mcoin", a.user + " vừa chuyển cho bạn " + n + " mcoin.", false);
+      send("TFC", 70, "Đã chuyển " + n + " mcoin cho " + b.user + ". Số dư của bạn: " + a.mcoin + " mcoin");
+    }
+  }
+
+  // ---------------------------------------------------------------- lists
+
+  /** Sends rows off..off+size of a list, then t=120; an empty list or page gives a 113 message. */
+  void page(String c, int t, int svc, List<Row> rows, int off, int size, String empty) {
+    if (size <= 0) size = 10;
+    off = Math.max(0, off);
+    if (rows.isEmpty() || off >= rows.size()) {
+      send(c, 113, rows.isEmpty() ? empty : "Đã hết dữ liệu");
+      return;
+    }
+    int end = Math.min(rows.size(), off + size);
+    for (int i = off; i < end; i++) {
+      Row r = rows.get(i);
+      int n = r.img == null ? 0 : r.img.length;
+      String text = svc + "&&" + rows.size() + "&&" + (i - off + 1) * 100 / (end - off) + "&&" + r.body + "&&" + n + (r.cat ? "" : "&&");
+      send(r.cat ? "CTG" : c, r.cat ? 1 : t, text.getBytes(U), r.img);
+    }
+    send(c, 120, new byte[0], null);
+    int every = num(s.cfg("adEvery", "0"), 0);
+    if (every > 0 && ++lists % every == 0 && !s.ads.isEmpty()) pushAd(s.ads.get(lists / every % s.ads.size())[0]);
+  }
+
+  int thumb() { return w >= 240 ? 48 : 36; }
+
+  Row catRow(String[] k) {
+    int kids = 0;
+    for (String[] c : s.cats.values()) if (c[2].equals(k[1]) || k[1].equals("1006") && c[0].equals("3") && c[3].equals("5")) kids++;
+    String extra = k[5];
+    if (k[3].equals("23")) {
+      int n = 0;
+      for (String[] m : s.matches.values()) if (status(m) == 0) n++;
+      extra = "Có " + n + " trận sắp diễn ra. Chọn Lấy TIP để xem nhận định (" + s.cfg("tipPrice", "5") + " mcoin).";
+    }
+    return new Row(true, join(k[1], k[2], k[3], kids, k[4], k[5], "", "", extra), s.pic(k[6], thumb(), thumb()));
+  }
+
+  Row itemRow(String[] it) {
+    String[] sm = (it[5] + "¡").split("¡", -1);
+    boolean sms = !it[5].isEmpty() && !boughtSet().contains(it[0]);
+    int price = num(it[4], 0);
+    String note = sms ? "Bạn có muốn gửi tin nhắn " + sm[1] + " đến số " + sm[0] + " để xem nội dung này?" : "";
+    String data = (readSet().contains(it[0]) ? "1" : "0") + "¡" + sm[0] + "¡" + sm[1] + "¡" + (sms ? 1 : 0);
+    String info = txt(it[3]) + (price > 0 ? " - " + price + " mcoin" : "");
+    return new Row(false, join(it[0], it[2], info, note, data, txt(it[7])), s.pic(it[6].split(",")[0], thumb(), thumb()));
+  }
+
+  void category(String c, String[] f) {
+    int svc = num(f[0], 0);
+    String id = at(f, 1).trim();
+    List<String> trees = trees(c, svc);
+    List<Row> rows = new ArrayList<>();
+    if (id.isEmpty() || id.equals("0") || id.equals("-1")) {
+      for (String[] k : s.cats.values()) if (k[2].equals("0") && trees.contains(k[0])) rows.add(catRow(k));
+    } else if (!s.cats.containsKey(id)) {
+      send(c, 116, "Không tìm thấy chuyên mục " + id);
+      return;
+    } else {
+      for (String[] k : s.cats.values())
+        if (k[2].equals(id) || id.equals("1006") && k[0].equals("3") && k[3].equals("5")) rows.add(catRow(k));
+      for (String[] it : s.items.values()) if (it[1].equals(id)) rows.add(itemRow(it));
+    }
+    page(c, 0, svc, rows, num(at(f, 2), 0), num(at(f, 3), 10), "Chuyên mục này chưa có nội dung");
+  }
+
+  List<String> trees(String c, int svc) {
+    if (c.equals("RLX")) return Collections.singletonList("R");
+    if (c.equals("SXG")) return Collections.singletonList("X");
+    return Arrays.asList(s.cfg("trees." + svc, String.valueOf(svc)).split(","));
+  }
+
+  /** svc|keyword|category|offset|size|page|0: the items of a service, in a category and its subcategories, matching the keyword. */
+  void search(String c, String[] f) {
+    int svc = num(f[0], 0);
+    if (svc == 3) {
+      football(f);
+      return;
+    }
+    String kw = norm(at(f, 1).trim()), sub = at(f, 2).trim();
+    Set<String> scope = s.cats.containsKey(sub) ? s.below(sub) : null;
+    List<String> trees = trees(c, svc);
+    List<Row> rows = new ArrayList<>();
+    for (String[] it : s.items.values())
+      if (trees.contains(s.tree(it[1])) && (scope == null || scope.contains(it[1])) && norm(it[2] + " " + it[3] + " " + it[7] + " " + it[8]).contains(kw))
+        rows.add(itemRow(it));
+    page(c, 0, svc, rows, num(at(f, 3), 0), num(at(f, 4), 10),
+        kw.isEmpty() ? "Chuyên mục này chưa có nội dung" : "Không tìm thấy kết quả cho: " + at(f, 1).trim());
+  }
+
+  // ---------------------------------------------------------------- football
+
+  int minute(String[] m) {
+    if (m[5].equals("2")) return 90;
+    if (!m[5].equals("1")) return -1;
+    long ticks = (System.currentTimeMillis() - s.t0) / 1000 / Math.max(1, num(s.cfg("liveSeconds", "5"), 5));
+    return (int) Math.min(90, num(m[6], 0) + ticks + s.liveOffset);
+  }
+
+  int status(String[] m) {
+    int n = minute(m);
+    return n < 0 ? 0 : n >= 90 ? 2 : 1;
+  }
+
+  /** The events up to the current minute: {kind, minute, side, player}. */
+  List<String[]> events(String[] m) {
+    List<String[]> r = new ArrayList<>();
+    int now = minute(m);
+    for (String e : m[9].split(";")) {
+      String[] x = e.split(",", 4);
+      if (x.length == 4 && num(x[1], 99) <= now) r.add(x);
+    }
+    return r;
+  }
+
+  String score(String[] m) {
+    if (status(m) == 0) return m[2] + " - " + m[3];
+    int a = 0, b = 0;
+    for (String[] e : events(m)) if (e[0].equals("0")) { if (e[2].equals("h")) a++; else b++; }
+    return m[2] + " " + a + " - " + b + " " + m[3];
+  }
+
+  String state(String[] m) {
+    int st = status(m);
+    return st == 1 ? "Đang đá, phút " + minute(m) : st == 2 ? "Kết thúc, " + day(m[4]).split(" ")[0] : day(m[4]);
+  }
+
+  String league(String[] m) {
+    String[] k = s.cats.get(m[1]);
+    return k == null ? "" : k[4];
+  }
+
+  /** FBL 3|keyword|leagues (comma list)|offset|size|page|mode: page 1006 uses mode (0 all, 1 live, 2 ended), page 1002 = live. */
+  void football(String[] f) {
+    int pg = num(at(f, 5), 0), mode = pg == 1006 ? num(at(f, 6), 0) : pg == 1002 ? 1 : 0;
+    String kw = norm(at(f, 1).trim());
+    Set<String> leagues = new HashSet<>();
+    for (String x : at(f, 2).split(",")) if (s.cats.containsKey(x.trim())) leagues.addAll(s.below(x.trim()));
+    if (leagues.contains("1006") || leagues.contains("1002")) leagues.clear();
+    List<Row> rows = new ArrayList<>();
+    live.clear();
+    for (String[] m : s.matches.values()) {
+      int st = status(m);
+      if ((leagues.isEmpty() || leagues.contains(m[1])) && (mode == 0 || mode == st) && norm(m[2] + " " + m[3]).contains(kw)) {
+        rows.add(new Row(false, join(m[0], score(m), league(m) + "¡" + state(m), "", (readSet().contains(m[0]) ? "1" : "0") + "¡¡¡0", m[1]), null));
+        if (mode == 1 && st == 1) live.put(m[0], minute(m));
+      }
+    }
+    page("FBL", 0, 3, rows, num(at(f, 3), 0), num(at(f, 4), 10),
+        mode == 1 ? "Hiện không có trận nào đang diễn ra" : mode == 2 ? "Chưa có trận nào kết thúc" : "Không có trận đấu nào");
+  }
+
+  /** LNE matchId¡kind|... for the events that happened since the last push in the watched live matches. */
+  void pushLive() {
+    StringBuilder sb = new StringBuilder();
+    for (Map.Entry<String, Integer> e : live.entrySet()) {
+      String[] m = s.matches.get(e.getKey());
+      int now = minute(m);
+      for (String[] x : events(m)) if (num(x[1], 0) > e.getValue()) sb.append(sb.length() > 0 ? "|" : "").append(m[0]).append("¡").append(x[0]);
+      e.setValue(now);
+    }
+    if (sb.length() > 0) send("LNE", 1, sb.toString());
+  }
+
+  void matchDetail(String[] m) {
+    lastItem = m[0];
+    readSet().add(m[0]);
+    StringBuilder ev = new StringBuilder();
+    for (String[] e : events(m))
+      ev.append(ev.length() > 0 ? "¿" : "").append(e[0]).append('†').append(e[3]).append('†').append(e[1]).append('†').append(e[2].equals("h") ? m[2] : m[3]);
+    String content = "ĉffcc00" + league(m) + "¿ĉffffff" + state(m) + (ev.length() > 0 ? "çµ" + ev + "µ" : "¿Chưa có diễn biến");
+    detail("DTL", 0, score(m), league(m), content, "0¡0¡0", day(m[4]), m[1], null);
+  }
+
+  void bets(String[] f) {
+    Account a = need("FBG");
+    if (a == null) return;
+    List<Row> rows = new ArrayList<>();
+    for (int i = s.history.size() - 1; i >= 0; i--) {
+      String[] x = s.history.get(i);
+      if (x[0].equalsIgnoreCase(a.user) && x[2].equals("bet")) rows.add(new Row(false, join("b" + i, x[4], x[1], "", "1", ""), null));
+    }
+    page("FBG", 1, 3, rows, num(f[0], 0), num(at(f, 1), 10), "Bạn chưa đặt cược lần nào");
+  }
+
+  // ---------------------------------------------------------------- details, tips, purchases
+
+  /** DTL type|cateSub|code|itemId|...: the item is field 3 (type 19: an ad). */
+  void detail(String[] f) {
+    if (f[0].equals("19")) {
+      adDetail(f);
+      return;
+    }
+    String id = at(f, 3);
+    if (s.matches.containsKey(id)) {
+      matchDetail(s.matches.get(id));
+      return;
+    }
+    String[] it = s.items.get(id);
+    if (it == null) {
+      send("DTL", 116, "Không tìm thấy nội dung " + id);
+      return;
+    }
+    lastItem = id;
+    readSet().add(id);
+    String tree = s.tree(it[1]);
+    if (tree.equals("2")) {
+      lotteryDetail(it, at(f, 4).trim());
+      return;
+    }
+    String[] sm = (it[5] + "¡").split("¡", -1), pics = it[6].split(",");
+    boolean sms = !it[5].isEmpty(), paid = !sms || boughtSet().contains(id);
+    String content = txt(it[8]);
+    if (!paid) {
+      int i = content.indexOf(". ");
+      content = (i > 0 ? content.substring(0, i + 1) : content) + "..¿ĉff8800Soạn tin " + sm[1] + " gửi " + sm[0] + " để xem toàn bộ nội dung.";
+    }
+    int price = num(it[4], 0);
+    String extra = tree.equals("16") ? clip(id, "3gp") + "|" + clip(id, "flv") + "|" + clip(id, "mp4") : txt(it[7]);
+    byte[] img = s.pic(pics[0], w - 10, tree.equals("6") ? h - 60 : h / 2);
+    detail("DTL", sms ? 1 : 0, it[2], txt(it[3]), content, sms ? "0¡1¡1" : "0¡0¡0", txt(it[3]) + (price > 0 ? " - Giá " + price + " mcoin" : ""), extra, img);
+    int slots = content.length() - content.replace("¡", "").length();
+    for (int i = 0; i < slots && i + 1 < pics.length; i++) {
+      byte[] p = s.pic(pics[i + 1], w - 20, h / 2);
+      if (p != null) send("IFN", i, p, null);
+    }
+  }
+
+  static String clip(String id, String ext) { return "http://m.service.example/clip/" + id + "." + ext; }
+
+  void lotteryDetail(String[] it, String date) {
+    if (!date.matches("\\d{2}-\\d{2}-\\d{4}")) date = "";
+    List<String[]> res = new ArrayList<>();
+    for (String[] r : s.lottery) if (r[1].equals(it[0])) res.add(r);
+    res.sort((x, y) -> LocalDate.parse(y[0], DAY).compareTo(LocalDate.parse(x[0], DAY)));
+    String[] hit = null;
+    for (String[] r : res) if (r[0].equals(date) || hit == null && date.isEmpty()) hit = r;
+    if (hit == null) {
+      StringBuilder days = new StringBuilder();
+      for (String[] r : res) days.append(days.length() > 0 ? ", " : "").append(r[0]);
+      send("DTL", 113, "Chưa có kết quả " + it[2] + " ngày " + date + (days.length() > 0 ? ". Có kết quả các ngày: " + days : ""));
+      return;
+    }
+    StringBuilder t = new StringBuilder("ĉffcc00" + it[2] + "¿Ngày " + hit[0]);
+    for (int i = 2; i < hit.length && !hit[i].isEmpty(); i++)
+      t.append("¿").append(i == 2 ? "ĉff4444" : "ĉffffff").append(PRIZE[i - 2]).append(": ").append(hit[i].replace(" ", " - "));
+    detail("DTL", 0, it[2], hit[0], t.toString(), "0¡0¡0", "Ngày " + hit[0], "", null);
+  }
+
+  /** The first known item or match id among the fields (split at | and ¡). */
+  String find(String b, Map<String, String[]> in) {
+    for (String x : b.split("[|¡]")) if (in.containsKey(x.trim())) return x.trim();
+    return null;
+  }
+
+  void tipImage(int code, String[] f) {
+    if (code != 0) {
+      lastTip = "";
+      return;
+    }
+    String b = String.join("|", f), id = find(b, s.items);
+    lastTip = id != null ? id : find(b, s.matches) != null ? find(b, s.matches) : "";
+    byte[] p = id == null ? null : s.pic(s.items.get(id)[6].split(",")[0], w - 20, h / 3);
+    if (p != null) send("IFN", 0, p, null);
+  }
+
+  /** TIP tipType|payload|name|signature: the tip of a match (or of every coming match), paid in mcoin. */
+  void tip(String b, String[] f) {
+    Account a = need("TIP");
+    if (a == null) return;
+    String id = find(b, s.matches);
+    if (id == null && s.matches.containsKey(lastTip)) id = lastTip;
+    if (id == null && s.matches.containsKey(lastItem)) id = lastItem;
+    String title, text;
+    int price = num(s.cfg("tipPrice", "5"), 5);
+    if (id != null) {
+      String[] m = s.matches.get(id);
+      price = num(m[7], price);
+      title = m[2] + " - " + m[3];
+      text = "ĉffcc00" + league(m) + ", " + state(m) + "¿ĉffffffNhận định: " + m[8];
+    } else {
+      id = "all";
+      title = "các trận sắp diễn ra";
+      StringBuilder t = new StringBuilder();
+      for (String[] m : s.matches.values())
+        if (status(m) == 0) t.append("ĉffcc00").append(m[2]).append(" - ").append(m[3]).append(" (").append(day(m[4])).append(")¿ĉffffff").append(m[8]).append("¿");
+      text = t.length() > 0 ? t.toString() : "Chưa có trận nào sắp diễn ra";
+    }
+    String key = "tip:" + id + ":" + today();
+    if (price > 0 && !a.bought.contains(key)) {
+      if (a.mcoin < price) {
+        send("TIP", 78, "Xem TIP " + title + " cần " + price + " mcoin, tài khoản của bạn còn " + a.mcoin + " mcoin. Bạn hãy nạp thêm mcoin.");
+        return;
+      }
+      a.mcoin -= price;
+      a.bought.add(key);
+      s.hist(a.user, "buy", -price, "Xem TIP " + title);
+    }
+    detail("TSC", 0, "TIP " + title, today(), text, "0¡0¡0", "TIP " + title, "", null);
+  }
+
+  /** BUY 16|name|signature: the clip named in the request (id or title) or the last one opened. */
+  void buy(String b, String[] f) {
+    Account a = need("BUY");
+    if (a == null) return;
+    String id = find(b, s.items);
+    for (String[] it : s.items.values()) for (String x : f) if (id == null && !x.trim().isEmpty() && norm(it[2]).equals(norm(x.trim()))) id = it[0];
+    if (id == null && s.items.containsKey(lastItem)) id = lastItem;
+    if (id == null) {
+      send("BUY", 116, "Bạn hãy chọn clip cần tải");
+      return;
+    }
+    String[] it = s.items.get(id);
+    int price = num(it[4], 0);
+    if (price == 0 || a.bought.contains(id)) send("BUY", 80, "Mời bạn tải clip " + it[2]);
+    else if (a.mcoin < price)
+      send("BUY", 78, "Clip " + it[2] + " giá " + price + " mcoin, tài khoản của bạn còn " + a.mcoin + " mcoin. Bạn hãy nạp thêm mcoin.");
+    else {
+      a.mcoin -= price;
+      a.bought.add(id);
+      s.hist(a.user, "buy", -price, "Mua clip " + it[2]);
+      send("BUY", 80, "Bạn đã mua clip " + it[2] + " giá " + price + " mcoin. Số dư: " + a.mcoin + " mcoin");
+    }
+  }
+
+  /** IMG 2 itemId|...: meta "file|chunks|¡¡0" of the picture file (paid pictures cost mcoin). */
+  void download(String[] f) {
+    String[] it = s.items.get(f[0].trim());
+    byte[] data = it == null ? null : s.file(it[6].split(",")[0]);
+    if (data == null) {
+      send("IMG", 116, "Không tìm thấy ảnh " + f[0]);
+      return;
+    }
+    int price = num(it[4], 0);
+    if (price > 0 && !boughtSet().contains(it[0])) {
+      Account a = need("IMG");
+      if (a == null) return;
+      if (a.mcoin < price) {
+        send("IMG", 78, "Tải ảnh " + it[2] + " cần " + price + " mcoin, tài khoản của bạn còn " + a.mcoin + " mcoin.");
+        return;
+      }
+      a.mcoin -= price;
+      a.bought.add(it[0]);
+      s.hist(a.user, "buy", -price, "Tải ảnh " + it[2]);
+    }
+    dl = data;
+    chunk = Math.max(64, num(s.cfg("chunk", "1024"), 1024));
+    chunks = (data.length + chunk - 1) / chunk;
+    String name = it[6].split(",")[0];
+    send("IMG", 2, it[0] + name.substring(name.lastIndexOf('.')) + "|" + chunks + "|¡¡0");
+  }
+
+  /** IMG 3 [k]: chunk k as IMG t=3, the last one as t=4. */
+  void chunk(byte[] raw) {
+    int k = raw.length > 0 ? raw[0] & 0xff : 0;
+    if (dl == null || k >= chunks) return;
+    byte[] part = Arrays.copyOfRange(dl, k * chunk, Math.min(dl.length, (k + 1) * chunk));
+    boolean last = k == chunks - 1;
+    if (last) dl = null;
+    send("IMG", last ? 4 : 3, part, null);
+  }
+
+  /** LOG code¡text¡...: the phone sent a charging SMS; a top-up credits the account named in it, content gets unlocked. */
+  void paid(String b) {
+    String[] p = (b + "¡¡").split("¡", -1);
+    String code = p[0].trim(), text = p[1].trim();
+    for (String[] c : s.channels) {
+      if (!c[3].equals(code) || !norm(text).startsWith(norm(c[4]))) continue;
+      String u = text.substring(c[4].length()).trim();
+      Account a = u.isEmpty() ? user : s.accounts.get(u.toLowerCase());
+      if (a == null) return;
+      int n = num(c[5], 0);
+      a.mcoin += n;
+      s.hist(a.user, c[0].equals("1") ? "renew" : "topup", n, c[1] + " qua SMS " + c[3]);
+      return;
+    }
+    for (String[] it : s.items.values()) if (it[5].equals(code + "¡" + text)) boughtSet().add(it[0]);
+  }
+
+  // ---------------------------------------------------------------- My Zone
+
+  void packages() {
+    StringBuilder sb = new StringBuilder();
+    for (String[] p : s.packages)
+      sb.append(sb.length() > 0 ? "|" : "").append(p[0]).append('¡').append(p[1]).append('¡').append(p[2]).append('¡').append(p[2]).append(" mcoin/tháng - ").append(p[3])
+          .append('¡').append(user != null && p[0].equals(user.pkg) ? "Đang sử dụng" : "Soạn DK " + p[0] + " gửi 8577");
+    send("LPK", 1, sb.toString());
+  }
+
+  void channels() {
+    StringBuilder sb = new StringBuilder();
+    int rank = 0;
+    for (String[] c : s.channels)
+      sb.append(sb.length() > 0 ? "|" : "").append(c[1]).append('¡').append(c[2]).append('¡').append(c[3]).append('¡').append(c[4])
+          .append(user != null ? " " + user.user : "").append('¡').append(++rank);
+    send("LGH", 1, sb.toString());
+  }
+
+  void historyList(String[] f) {
+    Account a = need("HSR");
+    if (a == null) return;
+    List<Row> rows = new ArrayList<>();
+    for (int i = s.history.size() - 1; i >= 0; i--) {
+      String[] x = s.history.get(i);
+      int n = num(x[3], 0);
+      if (x[0].equalsIgnoreCase(a.user)) rows.add(new Row(false, join("h" + i, x[4], x[1] + (n != 0 ? ", " + (n > 0 ? "+" : "") + n + " mcoin" : ""), "", "1", ""), null));
+    }
+    page("HSR", 0, 17, rows, num(at(f, 3), 0), num(at(f, 4), 10), "Tài khoản " + a.user + " chưa có giao dịch nào");
+  }
+
+  /** MBX 0 list, 1 open a message (by id), 2 feedback "1|text|" (lands in the mailbox). */
+  void mailbox(int code, String b, String[] f) {
+    if (code == 2) {
+      String text = at(f, 1).trim();
+      if (text.isEmpty()) {
+        send("MBX", 116, "Bạn chưa nhập nội dung góp ý");
+        return;
+      }
+      s.feedback.add((user != null ? user.user : "khach") + "|" + text);
+      if (user != null) s.addMail(user.user, user.user, "Góp ý của bạn", text, true);
+      send("MBX", 113, "Cảm ơn bạn đã góp ý! Chúng tôi sẽ trả lời vào Hộp thư của bạn.");
+      return;
+    }
+    Account a = need("MBX");
+    if (a == null) return;
+    List<Row> rows = new ArrayList<>();
+    for (int i = s.mail.size() - 1; i >= 0; i--) {
+      String[] m = s.mail.get(i);
+      if (!m[1].equalsIgnoreCase(a.user)) continue;
+      if (code == 1 && m[0].equals(b.trim())) {
+        m[6] = "1";
+        detail("MBX", 0, m[4], m[3] + ", " + m[2], m[5], "0¡0¡0", "Từ " + m[3] + ", " + m[2], "", null);
+        return;
+      }
+      rows.add(new Row(false, join(m[0], m[4], m[3] + ", " + m[2], "", m[6], m[0]), null));
+    }
+    if (code == 1) send("MBX", 116, "Không tìm thấy thư " + b.trim());
+    else page("MBX", 0, 20, rows, num(at(f, 2), 0), num(at(f, 3), 10), "Hộp thư của bạn chưa có thư nào");
+  }
+
+  // ---------------------------------------------------------------- ads
+
+  String[] ad(String id) {
+    for (String[] a : s.ads) if (a[0].equals(id)) return a;
+    return null;
+  }
+
+  /** An ad as ADV text (parseMatch): priority, code2 = id, value = id, label2 = question, kind, interval s, shown s, 1, title, info, content, note = answers, clip url, more url, "", label, extra = question, image length. */
+  void sendAd(String[] a, int kind) {
+    byte[] img = s.pic(a[8], w - 20, h / 3);
+    String text = join(1, a[0], a[0], a[9], kind, s.cfg("adInterval", "300"), a[2], 1, a[3], a[4], a[5], a[10], a[6], a[7], "", "Quảng cáo", a[9],
+        img == null ? 0 : img.length) + "&&";
+    send("ADV", 1, text.getBytes(U), img);
+  }
+
+  void pushAd(String id) {
+    String[] a = ad(id);
+    if (a == null) return;
+    lastAd = id;
+    sendAd(a, a[1].equals("1") ? 5 : num(a[1], 5));
+  }
+
+  void adList(String[] f) {
+    int off = Math.max(0, num(at(f, 3), 0)), size = num(at(f, 4), 10);
+    if (size <= 0) size = 10;
+    if (off >= s.ads.size()) {
+      send("ADV", 113, s.ads.isEmpty() ? "Chưa có quảng cáo nào" : "Đã hết dữ liệu");
+      return;
+    }
+    for (int i = off; i < Math.min(s.ads.size(), off + size); i++) sendAd(s.ads.get(i), 1);
+    send("ADV", 120, new byte[0], null);
+  }
+
+  /** DTL 19|0|adId|serviceCode|clientId|detailKey. */
+  void adDetail(String[] f) {
+    String[] a = null;
+    for (int i = 2; i < f.length && a == null; i++) a = ad(f[i].trim());
+    if (a == null) a = ad(lastAd);
+    if (a == null) {
+      send("DTL", 116, "Quảng cáo không còn hiệu lực");
+      return;
+    }
+    detail("DTL", 0, a[3], a[4], a[5] + (a[9].isEmpty() ? "" : "¿" + a[9]), "0¡0¡0", "Quảng cáo", a[6] + "|" + a[7], s.pic(a[8], w - 20, h / 3));
+  }
+}
