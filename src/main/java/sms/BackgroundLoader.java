@@ -8,9 +8,10 @@ public class BackgroundLoader extends Canvas implements Runnable {
 	public static boolean ready = false;
 	private int interval = 30;
 	private int viewMode = 0;
-	private boolean shown = false;
+	private volatile boolean shown = false;
 	private long last;
 	private Image buffer = null;
+	private volatile boolean rootPending = false;
 
 	public BackgroundLoader() {
 		setFullScreenMode(true);
@@ -53,9 +54,7 @@ public class BackgroundLoader extends Canvas implements Runnable {
 		} else if (mode == 2) {
 			setViewMode(4);
 			last = now;
-			if (ready) {
-				MainController.addRootPaint();
-			}
+			rootPending = true;
 		}
 		if (mode != 4 || !ready) {
 			last = now;
@@ -72,6 +71,10 @@ public class BackgroundLoader extends Canvas implements Runnable {
 		synchronized (this) {
 			if (buffer == null || buffer.getWidth() != getWidth() || buffer.getHeight() != getHeight()) {
 				buffer = Image.createImage(getWidth(), getHeight());
+				rootPending = true;
+			}
+			if (rootPending) {
+				rootPending = false;
 				MainController.addRootPaint();
 			}
 			MainController.paintPending(buffer.getGraphics());
@@ -94,15 +97,11 @@ public class BackgroundLoader extends Canvas implements Runnable {
 
 	protected void showNotify() {
 		shown = true;
-		if (ready) {
-			MainController.addRootPaint();
-		}
+		rootPending = true;
 	}
 
 	protected void sizeChanged(int w, int h) {
-		if (ready) {
-			MainController.addRootPaint();
-		}
+		rootPending = true;
 	}
 
 	protected void keyPressed(int key) {

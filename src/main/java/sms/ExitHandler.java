@@ -35,6 +35,7 @@ public class ExitHandler extends AppScreen {
 		int top = menu2.getHeight2();
 		grid = MainMenu.getInstance().buildMenu(0, top, screenWidth, getToolbar().getPosY() - top);
 		addChild(grid);
+		grid.setFocused(true);
 		showList();
 		grid.notifyPager();
 	}
@@ -58,7 +59,7 @@ public class ExitHandler extends AppScreen {
 		}
 	}
 
-	public void onTimer(int key) {
+	public void onKeyReleased(int key) {
 		if (key == MainController.keyUp || key == MainController.keyDown || key == MainController.keyFire
 				|| key == MainController.keyLeft) {
 			grid.onKeyPressed(key);

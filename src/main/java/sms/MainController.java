@@ -442,10 +442,10 @@ public final class MainController implements CommandListener {
                         screen.onKeyPressed(((ValueItem) event).getValue());
                         return;
                     case 402:
-                        screen.onKeyReleased(((ValueItem) event).getValue());
+                        screen.onTimer(((ValueItem) event).getValue());
                         return;
                     case 403:
-                        screen.onTimer(((ValueItem) event).getValue());
+                        screen.onKeyReleased(((ValueItem) event).getValue());
                         return;
                     case 501:
                         screen.onPointerPressed(((Slot) event).x, ((Slot) event).y);

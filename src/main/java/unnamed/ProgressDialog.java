@@ -39,10 +39,10 @@ public final class ProgressDialog extends AppScreen {
 		this.dotTimer = 500;
 		this.baseText = "";
 		this.animated = false;
-		this.addListener(null);
+		this.setBackground((sms.Listener) null);
 		this.parent3 = domainRelated;
 		this.animated = animated;
-		this.addListener(null);
+		this.setBackground((sms.Listener) null);
 		this.timerEnabled = false;
 		this.baseText = text;
 		this.textArea = new ScrollingItemList(

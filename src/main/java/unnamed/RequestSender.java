@@ -80,8 +80,11 @@ public final class RequestSender {
 	private static void sendRaw(ConnectionListener listener, String code,
 			byte state, byte[] dataBytes) {
 		if (SessionManager.session == null) {
-			SessionManager.session = new ConnectionThread(Session.serverUrl,
+			ConnectionThread thread = new ConnectionThread(Session.serverUrl,
 					listener);
+			if (SessionManager.session == null) {
+				SessionManager.session = thread;
+			}
 		} else {
 			SessionManager.session.sendPacket(listener, code, (byte) 0, dataBytes);
 		}
