@@ -1,22 +1,21 @@
 // A stand-in for the media365 content server: one phone connection; each reply is computed from the request and the data.
 package media365.stub;
 
-import java.io.DataInputStream;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static media365.stub.ContentServer.*;
 
 final class Client implements Runnable {
-  static final Set<String> NEED = new HashSet<>(Arrays.asList("ACC", "BUY", "TFC", "CPW", "MBX", "HSR", "LPK", "FBG", "LGH", "TIP", "LOG", "IMG"));
-  static final String[] PRIZE = {"Đặc biệt", "Giải nhất", "Giải nhì", "Giải ba", "Giải tư", "Giải năm", "Giải sáu", "Giải bảy", "Giải tám"};
+  static final List<String> NEED = Arrays.asList("ACC BUY TFC CPW MBX HSR LPK FBG LGH TIP LOG IMG".split(" "));
+  static final String[] PRIZE = "Đặc biệt,Giải nhất,Giải nhì,Giải ba,Giải tư,Giải năm,Giải sáu,Giải bảy".split(","),
+      FORM = {"name¡1¡Họ tên", "email¡1¡Email", "phone¡2¡Số điện thoại", "birthday¡6¡Ngày sinh", "sex¡8¡Giới tính"},
+      CHECK = {".+", "|[^@\\s]+@[^@\\s]+\\.[^@\\s]+", "\\d{9,11}", "\\d{4}-\\d\\d-\\d\\d", ".*"};
 
-  /** A list row: category (CTG t=1) or item (request command, t=0 or 1). */
   static final class Row {
     final boolean cat;
     final String body;
@@ -30,12 +29,11 @@ final class Client implements Runnable {
   Account user;
   boolean trial, loginTried;
   String version = "0.0", lastItem = "", lastTip = "", lastAd = "";
-  int w = 240, h = 320, lists;
+  int w = 240, h = 320, lists, chunks, chunk;
   final Set<String> read = new HashSet<>(), bought = new HashSet<>();
   final List<Object[]> pending = new ArrayList<>();
   final Map<String, Integer> live = new LinkedHashMap<>();
   byte[] dl;
-  int chunks, chunk;
 
   Client(ContentServer s, Socket so) throws IOException {
     this.s = s;
@@ -43,6 +41,7 @@ final class Client implements Runnable {
     out = so.getOutputStream();
   }
 
+  /** Header: 3 letters, code, 5 ignored bytes, length in 7-bit groups (low first). */
   public void run() {
     try {
       DataInputStream in = new DataInputStream(so.getInputStream());
@@ -53,17 +52,13 @@ final class Client implements Runnable {
         for (int i = 0; i < 5; i++) len |= (hd[9 + i] & 0x7f) << (7 * i);
         byte[] body = new byte[len];
         in.readFully(body);
-        String c = new String(hd, 0, 3, StandardCharsets.ISO_8859_1);
+        String c = new String(hd, 0, 3, ISO_8859_1);
         version = (hd[7] & 0xff) + "." + (hd[8] & 0xff);
-        String b = c.equals("IMG") && hd[3] == 3 && len > 0 ? String.valueOf(body[0] & 0xff) : new String(body, U);
+        String b = c.equals("IMG") && hd[3] == 3 && len > 0 ? "" + (body[0] & 0xff) : new String(body, U);
         s.record(s.received, c + " " + hd[3] + " " + b);
         if (!c.equals("PNG")) s.log("<< " + c + " " + hd[3] + " " + b);
         synchronized (s) {
-          try {
-            handle(c, hd[3], body, false);
-          } catch (RuntimeException e) {
-            e.printStackTrace();
-          }
+          try { handle(c, hd[3], body, false); } catch (RuntimeException e) { e.printStackTrace(); }
         }
       }
     } catch (IOException e) {
@@ -78,7 +73,7 @@ final class Client implements Runnable {
 
   synchronized void send(String c, int t, byte[] body, byte[] img) {
     byte[] hd = new byte[14];
-    System.arraycopy(c.getBytes(StandardCharsets.ISO_8859_1), 0, hd, 0, 3);
+    System.arraycopy(c.getBytes(ISO_8859_1), 0, hd, 0, 3);
     hd[3] = (byte) t;
     for (int i = 0; i < 5; i++) hd[9 + i] = (byte) ((body.length >> (7 * i)) & 0x7f);
     try {
@@ -96,7 +91,7 @@ final class Client implements Runnable {
 
   void send(String c, int t, String text) { send(c, t, text.getBytes(U), null); }
 
-  static String at(String[] f, int i) { return i < f.length ? f[i] : ""; }
+  static String at(String[] f, int i) { return i < f.length ? f[i].trim() : ""; }
 
   static String join(Object... a) {
     StringBuilder sb = new StringBuilder();
@@ -104,13 +99,13 @@ final class Client implements Runnable {
     return sb.toString();
   }
 
-  /** A detail (parseImage): type, title, info, content, note (flags), label, extra, image length, then the image. */
+  /** A detail (parseImage), t=1. */
   void detail(String c, int type, String title, String info, String content, String note, String label, String extra, byte[] img) {
     send(c, 1, (join(type, title, info, content, note, label, extra, img == null ? 0 : img.length) + "&&").getBytes(U), img);
   }
 
   Account need(String c) {
-    if (user == null) send(c, 74, (trial ? "Bạn đang dùng thử phần mềm." : "Bạn chưa đăng nhập.") + " Vui lòng đăng nhập để dùng chức năng này.");
+    if (user == null) send(c, 74, (trial ? "Bạn đang dùng thử." : "Bạn chưa đăng nhập.") + " Vui lòng đăng nhập để dùng chức năng này.");
     return user;
   }
 
@@ -118,12 +113,11 @@ final class Client implements Runnable {
 
   Set<String> boughtSet() { return user != null ? user.bought : bought; }
 
-  // ---------------------------------------------------------------- dispatch
-
+  /** Account requests before any login wait up to 4 s for the LIN that follows. */
   void handle(String c, int code, byte[] raw, boolean late) {
     String b = new String(raw, U);
     String[] f = b.split("\\|", -1);
-    if (!late && user == null && !trial && !loginTried && NEED.contains(c) && !(c.equals("IMG") && code == 0 || c.equals("IMG") && code == 3)) {
+    if (!late && user == null && !trial && !loginTried && NEED.contains(c) && !(c.equals("IMG") && code != 2)) {
       pending.add(new Object[] {c, code, raw});
       s.timer.schedule(() -> { synchronized (s) { loginTried = true; drain(); } }, 4, TimeUnit.SECONDS);
       return;
@@ -141,14 +135,14 @@ final class Client implements Runnable {
       case "FBL": football(f); return;
       case "END": live.clear(); return;
       case "DTL": detail(f); return;
-      case "IFC": tipImage(code, f); return;
-      case "TIP": tip(b, f); return;
+      case "IFC": tipImage(code, b); return;
+      case "TIP": tip(b); return;
       case "BUY": buy(b, f); return;
       case "IMG": if (code == 2) download(f); else if (code == 3) chunk(raw); else search(c, f); return;
       case "ACC": if (code == 1) accountSave(f); else accountForm(); return;
       case "LPK": packages(); return;
       case "HSR": historyList(f); return;
-      case "MBX": mailbox(code, b, f); return;
+      case "MBX": mailbox(code, b.trim(), f); return;
       case "LGH": channels(); return;
       case "TFC": transfer(f); return;
       case "LOG": paid(b); return;
@@ -169,52 +163,39 @@ final class Client implements Runnable {
     for (Object[] o : p) handle((String) o[0], (Integer) o[1], (byte[]) o[2], true);
   }
 
-  // ---------------------------------------------------------------- account
+  // account
 
+  /** CNF/PRM "V¡S¡L¡N¡R|A¡B¡W¡H". */
   void config(String[] f, boolean reply) {
     String[] a = f[0].split("¡", -1), d = at(f, 1).split("¡", -1);
-    if (f.length < 2 || a.length < 5 || d.length < 4) {
-      if (reply) send("CNF", 0, "Cấu hình không hợp lệ");
-      return;
-    }
+    if (f.length < 2 || a.length < 5 || d.length < 4) { if (reply) send("CNF", 0, "Cấu hình không hợp lệ"); return; }
     w = num(d[2], w);
     h = num(d[3], h);
     if (!reply) return;
     send("CNF", 1, String.join("|", s.cfg("configId", "1"), so.getLocalAddress().getHostAddress() + ":" + so.getLocalPort(), today(),
         txt(s.cfg("info", "")), s.cfg("notice", ""), s.cfg("mediaOption", "0"), s.cfg("help", ""), s.cfg("contact", ""),
-        String.valueOf(num(a[4], 0)), String.valueOf(w), String.valueOf(h), s.cfg("hotline", "")));
-    String latest = s.cfg("latest", "");
-    if (!latest.isEmpty() && compare(version, latest) < 0)
-      send("UPD", 1, s.cfg("updateText", "").replace("{v}", latest) + "|" + s.cfg("updateUrl", ""));
-  }
-
-  static int compare(String x, String y) {
-    String[] a = x.split("\\."), b = y.split("\\.");
-    for (int i = 0; i < Math.max(a.length, b.length); i++) {
-      int d = num(i < a.length ? a[i] : "0", 0) - num(i < b.length ? b[i] : "0", 0);
-      if (d != 0) return d;
-    }
-    return 0;
+        "" + num(a[4], 0), "" + w, "" + h, s.cfg("hotline", "")));
+    String v = s.cfg("latest", "");
+    if (!v.isEmpty() && version.compareTo(v) < 0) send("UPD", 1, s.cfg("updateText", "").replace("{v}", v) + "|" + s.cfg("updateUrl", ""));
   }
 
   static String token() { return Long.toHexString(new Random().nextLong() & Long.MAX_VALUE); }
 
   void login(String[] f) {
     loginTried = true;
-    String u = f[0].trim(), p = at(f, 1);
+    String u = f[0].trim();
     Account a = s.accounts.get(u.toLowerCase());
     if (u.isEmpty()) send("LIN", 61, "Bạn chưa nhập tên tài khoản");
     else if (a == null) send("LIN", 62, "Tài khoản " + u + " không tồn tại");
-    else if (!a.password.equals(p)) send("LIN", 63, "Mật khẩu không đúng, bạn vui lòng thử lại");
+    else if (!a.password.equals(at(f, 1))) send("LIN", 63, "Mật khẩu không đúng, bạn vui lòng thử lại");
     else {
       user = a;
       trial = false;
       a.token = token();
       send("LIN", 70, a.token + "|" + a.user);
-      int unread = 0;
-      for (String[] m : s.mail) if (m[1].equalsIgnoreCase(a.user) && m[6].equals("0")) unread++;
-      if (unread > 0 && s.cfg("notifyMail", "0").equals("1"))
-        send("MSG", 0, "||http://m.service.example/mail|Bạn có " + unread + " thư chưa đọc trong Hộp thư (My Zone)");
+      int n = 0;
+      for (String[] m : s.mail) if (m[1].equalsIgnoreCase(a.user) && m[6].equals("0")) n++;
+      if (n > 0 && s.cfg("notifyMail", "0").equals("1")) send("MSG", 0, "||http://m.service.example/mail|Bạn có " + n + " thư chưa đọc trong Hộp thư");
     }
     drain();
   }
@@ -227,11 +208,11 @@ final class Client implements Runnable {
   }
 
   void register(String[] f) {
-    String u = f[0].trim(), p = at(f, 1), ph = at(f, 2).trim();
-    if (!u.matches("[A-Za-z0-9_.]{3,20}")) send("REG", 61, "Tên tài khoản phải có 3-20 ký tự, chỉ gồm chữ không dấu, số, dấu _ và .");
+    String u = f[0].trim(), p = at(f, 1), ph = at(f, 2);
+    if (!u.matches("[A-Za-z0-9_.]{3,20}")) send("REG", 61, "Tên tài khoản có 3-20 ký tự: chữ không dấu, số, _ hoặc .");
     else if (p.length() < 4 || p.length() > 20) send("REG", 62, "Mật khẩu phải có từ 4 đến 20 ký tự");
     else if (!ph.matches("(0|84)\\d{9,10}")) send("REG", 63, "Số điện thoại " + ph + " không hợp lệ");
-    else if (s.accounts.containsKey(u.toLowerCase())) send("REG", 64, "Tên tài khoản " + u + " đã có người dùng, bạn hãy chọn tên khác");
+    else if (s.accounts.containsKey(u.toLowerCase())) send("REG", 64, "Tên tài khoản " + u + " đã có người dùng");
     else {
       s.accounts.put(u.toLowerCase(), new Account(new String[] {u, p, ph, "", "", "", "0", "2", ""}));
       s.addMail(u, "media365", "Chào mừng bạn", "Cảm ơn bạn đã đăng ký media365, tài khoản " + u + ".", false);
@@ -241,22 +222,19 @@ final class Client implements Runnable {
 
   void forgot(String u) {
     Account a = s.accounts.get(u.toLowerCase());
-    if (a == null) {
-      send("FGP", 116, "Tài khoản " + u + " không tồn tại");
-      return;
-    }
-    s.smsOut.add(a.phone + "|media365: mat khau cua tai khoan " + a.user + " la " + a.password);
-    String ph = a.phone.length() > 7 ? a.phone.substring(0, 4) + "***" + a.phone.substring(a.phone.length() - 3) : a.phone;
-    send("FGP", 113, "Mật khẩu của tài khoản " + a.user + " đã được gửi qua SMS tới số " + ph);
+    if (a == null) { send("FGP", 116, "Tài khoản " + u + " không tồn tại"); return; }
+    String ph = a.info.get("phone");
+    s.smsOut.add(ph + "|media365: mat khau cua tai khoan " + a.user + " la " + a.password);
+    send("FGP", 113, "Mật khẩu của tài khoản " + a.user + " đã được gửi qua SMS tới số " + ph.replaceAll("(?<=^\\d{4})\\d+(?=\\d{3}$)", "***"));
   }
 
   void password(String[] f) {
     Account a = need("CPW");
     if (a == null) return;
-    String old = f[0], nw = at(f, 1);
-    if (!a.password.equals(old)) send("CPW", 61, "Mật khẩu cũ không đúng");
+    String nw = at(f, 1);
+    if (!a.password.equals(f[0])) send("CPW", 61, "Mật khẩu cũ không đúng");
     else if (nw.length() < 4 || nw.length() > 20) send("CPW", 62, "Mật khẩu mới phải có từ 4 đến 20 ký tự");
-    else if (nw.equals(old)) send("CPW", 63, "Mật khẩu mới phải khác mật khẩu cũ");
+    else if (nw.equals(f[0])) send("CPW", 63, "Mật khẩu mới phải khác mật khẩu cũ");
     else {
       a.password = nw;
       send("CPW", 70, "Đổi mật khẩu thành công cho tài khoản " + a.user);
@@ -266,40 +244,33 @@ final class Client implements Runnable {
   void accountForm() {
     Account a = need("ACC");
     if (a == null) return;
-    send("ACC", 1, "name¡1¡0¡Họ tên¡" + a.name + "¡0|email¡1¡0¡Email¡" + a.email + "¡0|phone¡2¡0¡Số điện thoại¡" + a.phone
-        + "¡0|birthday¡6¡0¡Ngày sinh¡" + a.birthday + "¡0|sex¡8¡0¡Giới tính¡Nam¿Nữ¡" + a.sex + "|mcoin¡4¡0¡Số dư mcoin¡" + a.mcoin + "¡0");
+    StringBuilder sb = new StringBuilder();
+    for (String x : FORM) {
+      String[] k = x.split("¡");
+      sb.append(k[0]).append('¡').append(k[1]).append("¡0¡").append(k[2]).append('¡')
+          .append(k[0].equals("sex") ? "Nam¿Nữ¡" + a.info.get("sex") : a.info.get(k[0]) + "¡0").append('|');
+    }
+    send("ACC", 1, sb + "mcoin¡4¡0¡Số dư mcoin¡" + a.mcoin + "¡0");
   }
 
   void accountSave(String[] f) {
     Account a = need("ACC");
     if (a == null) return;
-    Map<String, String> v = new LinkedHashMap<>();
+    Map<String, String> v = new HashMap<>();
     for (String p : f) {
       String[] kv = p.split("¡", 2);
-      if (kv.length == 2) v.put(kv[0], kv[1].trim());
+      if (kv.length == 2) v.put(kv[0], kv[0].equals("sex") ? kv[1].matches("1|Nữ") ? "1" : "0" : kv[1].trim());
     }
-    String bad = null;
-    if (v.containsKey("email") && !v.get("email").isEmpty() && !v.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) bad = "Email";
-    if (v.containsKey("phone") && !v.get("phone").matches("\\d{9,11}")) bad = "Số điện thoại";
-    if (v.containsKey("name") && v.get("name").isEmpty()) bad = "Họ tên";
-    try {
-      if (v.containsKey("birthday")) LocalDate.parse(v.get("birthday"));
-    } catch (Exception e) {
-      bad = "Ngày sinh";
-    }
-    if (bad != null) {
-      send("ACC", 116, bad + " không hợp lệ, bạn vui lòng nhập lại");
-      return;
+    for (int i = 0; i < FORM.length; i++) {
+      String x = v.get(FORM[i].split("¡")[0]);
+      try {
+        if (x != null && (!x.matches(CHECK[i]) || i == 3 && LocalDate.parse(x) == null)) throw new IllegalArgumentException();
+      } catch (RuntimeException e) { send("ACC", 116, FORM[i].split("¡")[2] + " không hợp lệ, bạn vui lòng nhập lại"); return; }
     }
     List<String> changed = new ArrayList<>();
-    if (v.containsKey("name") && !v.get("name").equals(a.name)) { a.name = v.get("name"); changed.add("họ tên"); }
-    if (v.containsKey("email") && !v.get("email").equals(a.email)) { a.email = v.get("email"); changed.add("email"); }
-    if (v.containsKey("phone") && !v.get("phone").equals(a.phone)) { a.phone = v.get("phone"); changed.add("số điện thoại"); }
-    if (v.containsKey("birthday") && !v.get("birthday").equals(a.birthday)) { a.birthday = v.get("birthday"); changed.add("ngày sinh"); }
-    if (v.containsKey("sex")) {
-      String x = v.get("sex");
-      int sx = x.equals("Nữ") || x.equals("1") ? 1 : 0;
-      if (sx != a.sex) { a.sex = sx; changed.add("giới tính"); }
+    for (String x : FORM) {
+      String[] k = x.split("¡");
+      if (v.containsKey(k[0]) && !v.get(k[0]).equals(a.info.put(k[0], v.get(k[0])))) changed.add(k[2].toLowerCase());
     }
     send("ACC", 113, changed.isEmpty() ? "Thông tin tài khoản " + a.user + " không thay đổi"
         : "Đã cập nhật " + String.join(", ", changed) + " của tài khoản " + a.user);
@@ -326,21 +297,16 @@ final class Client implements Runnable {
     }
   }
 
-  // ---------------------------------------------------------------- lists
+  // lists
 
-  /** Sends rows off..off+size of a list, then t=120; an empty list or page gives a 113 message. */
-  void page(String c, int t, int svc, List<Row> rows, int off, int size, String empty) {
-    if (size <= 0) size = 10;
-    off = Math.max(0, off);
-    if (rows.isEmpty() || off >= rows.size()) {
-      send(c, 113, rows.isEmpty() ? empty : "Đã hết dữ liệu");
-      return;
-    }
-    int end = Math.min(rows.size(), off + size);
-    for (int i = off; i < end; i++) {
+  /** Rows svc&&total&&percent&&body&&imageLength (+ image), then t=120; none: 113. */
+  void page(String c, int t, int svc, List<Row> rows, String off, String size, String empty) {
+    int o = Math.max(0, num(off, 0)), n = num(size, 10), end = Math.min(rows.size(), o + (n > 0 ? n : 10));
+    if (o >= rows.size()) { send(c, 113, rows.isEmpty() ? empty : "Đã hết dữ liệu"); return; }
+    for (int i = o; i < end; i++) {
       Row r = rows.get(i);
-      int n = r.img == null ? 0 : r.img.length;
-      String text = svc + "&&" + rows.size() + "&&" + (i - off + 1) * 100 / (end - off) + "&&" + r.body + "&&" + n + (r.cat ? "" : "&&");
+      int len = r.img == null ? 0 : r.img.length;
+      String text = svc + "&&" + rows.size() + "&&" + (i - o + 1) * 100 / (end - o) + "&&" + r.body + "&&" + len + (r.cat ? "" : "&&");
       send(r.cat ? "CTG" : c, r.cat ? 1 : t, text.getBytes(U), r.img);
     }
     send(c, 120, new byte[0], null);
@@ -350,9 +316,11 @@ final class Client implements Runnable {
 
   int thumb() { return w >= 240 ? 48 : 36; }
 
+  boolean league(String[] k) { return k[0].equals("3") && k[3].equals("5"); }
+
   Row catRow(String[] k) {
     int kids = 0;
-    for (String[] c : s.cats.values()) if (c[2].equals(k[1]) || k[1].equals("1006") && c[0].equals("3") && c[3].equals("5")) kids++;
+    for (String[] c : s.cats.values()) if (c[2].equals(k[1]) || k[1].equals("1006") && league(c)) kids++;
     String extra = k[5];
     if (k[3].equals("23")) {
       int n = 0;
@@ -362,6 +330,7 @@ final class Client implements Runnable {
     return new Row(true, join(k[1], k[2], k[3], kids, k[4], k[5], "", "", extra), s.pic(k[6], thumb(), thumb()));
   }
 
+  /** note = SMS question, data = read¡smsNumber¡smsText¡charged. */
   Row itemRow(String[] it) {
     String[] sm = (it[5] + "¡").split("¡", -1);
     boolean sms = !it[5].isEmpty() && !boughtSet().contains(it[0]);
@@ -374,48 +343,38 @@ final class Client implements Runnable {
 
   void category(String c, String[] f) {
     int svc = num(f[0], 0);
-    String id = at(f, 1).trim();
+    String id = at(f, 1);
     List<String> trees = trees(c, svc);
     List<Row> rows = new ArrayList<>();
-    if (id.isEmpty() || id.equals("0") || id.equals("-1")) {
-      for (String[] k : s.cats.values()) if (k[2].equals("0") && trees.contains(k[0])) rows.add(catRow(k));
-    } else if (!s.cats.containsKey(id)) {
-      send(c, 116, "Không tìm thấy chuyên mục " + id);
-      return;
-    } else {
-      for (String[] k : s.cats.values())
-        if (k[2].equals(id) || id.equals("1006") && k[0].equals("3") && k[3].equals("5")) rows.add(catRow(k));
-      for (String[] it : s.items.values()) if (it[1].equals(id)) rows.add(itemRow(it));
-    }
-    page(c, 0, svc, rows, num(at(f, 2), 0), num(at(f, 3), 10), "Chuyên mục này chưa có nội dung");
+    boolean root = id.matches("|0|-1");
+    if (!root && !s.cats.containsKey(id)) { send(c, 116, "Không tìm thấy chuyên mục " + id); return; }
+    for (String[] k : s.cats.values())
+      if (root ? k[2].equals("0") && trees.contains(k[0]) : k[2].equals(id) || id.equals("1006") && league(k)) rows.add(catRow(k));
+    for (String[] it : s.items.values()) if (it[1].equals(id)) rows.add(itemRow(it));
+    page(c, 0, svc, rows, at(f, 2), at(f, 3), "Chuyên mục này chưa có nội dung");
   }
 
   List<String> trees(String c, int svc) {
-    if (c.equals("RLX")) return Collections.singletonList("R");
-    if (c.equals("SXG")) return Collections.singletonList("X");
-    return Arrays.asList(s.cfg("trees." + svc, String.valueOf(svc)).split(","));
+    return Arrays.asList((c.equals("RLX") ? "R" : c.equals("SXG") ? "X" : s.cfg("trees." + svc, "" + svc)).split(","));
   }
 
-  /** svc|keyword|category|offset|size|page|0: the items of a service, in a category and its subcategories, matching the keyword. */
+  /** svc|keyword|category|offset|size|page|0 */
   void search(String c, String[] f) {
     int svc = num(f[0], 0);
-    if (svc == 3) {
-      football(f);
-      return;
-    }
-    String kw = norm(at(f, 1).trim()), sub = at(f, 2).trim();
+    if (svc == 3) { football(f); return; }
+    String kw = norm(at(f, 1)), sub = at(f, 2);
     Set<String> scope = s.cats.containsKey(sub) ? s.below(sub) : null;
     List<String> trees = trees(c, svc);
     List<Row> rows = new ArrayList<>();
     for (String[] it : s.items.values())
       if (trees.contains(s.tree(it[1])) && (scope == null || scope.contains(it[1])) && norm(it[2] + " " + it[3] + " " + it[7] + " " + it[8]).contains(kw))
         rows.add(itemRow(it));
-    page(c, 0, svc, rows, num(at(f, 3), 0), num(at(f, 4), 10),
-        kw.isEmpty() ? "Chuyên mục này chưa có nội dung" : "Không tìm thấy kết quả cho: " + at(f, 1).trim());
+    page(c, 0, svc, rows, at(f, 3), at(f, 4), kw.isEmpty() ? "Chuyên mục này chưa có nội dung" : "Không tìm thấy kết quả cho: " + at(f, 1));
   }
 
-  // ---------------------------------------------------------------- football
+  // football
 
+  /** A live match moves on a minute every liveSeconds; -1 = not started. */
   int minute(String[] m) {
     if (m[5].equals("2")) return 90;
     if (!m[5].equals("1")) return -1;
@@ -428,13 +387,11 @@ final class Client implements Runnable {
     return n < 0 ? 0 : n >= 90 ? 2 : 1;
   }
 
-  /** The events up to the current minute: {kind, minute, side, player}. */
   List<String[]> events(String[] m) {
     List<String[]> r = new ArrayList<>();
-    int now = minute(m);
     for (String e : m[9].split(";")) {
       String[] x = e.split(",", 4);
-      if (x.length == 4 && num(x[1], 99) <= now) r.add(x);
+      if (x.length == 4 && num(x[1], 99) <= minute(m)) r.add(x);
     }
     return r;
   }
@@ -451,39 +408,35 @@ final class Client implements Runnable {
     return st == 1 ? "Đang đá, phút " + minute(m) : st == 2 ? "Kết thúc, " + day(m[4]).split(" ")[0] : day(m[4]);
   }
 
-  String league(String[] m) {
-    String[] k = s.cats.get(m[1]);
+  String league(String id) {
+    String[] k = s.cats.get(id);
     return k == null ? "" : k[4];
   }
 
-  /** FBL 3|keyword|leagues (comma list)|offset|size|page|mode: page 1006 uses mode (0 all, 1 live, 2 ended), page 1002 = live. */
+  /** 3|keyword|leagues|offset|size|page|mode; page 1002 or mode 1 = live, watched for LNE. */
   void football(String[] f) {
     int pg = num(at(f, 5), 0), mode = pg == 1006 ? num(at(f, 6), 0) : pg == 1002 ? 1 : 0;
-    String kw = norm(at(f, 1).trim());
+    String kw = norm(at(f, 1));
     Set<String> leagues = new HashSet<>();
-    for (String x : at(f, 2).split(",")) if (s.cats.containsKey(x.trim())) leagues.addAll(s.below(x.trim()));
-    if (leagues.contains("1006") || leagues.contains("1002")) leagues.clear();
+    for (String x : at(f, 2).split(",")) if (s.cats.containsKey(x.trim()) && !x.trim().startsWith("100")) leagues.addAll(s.below(x.trim()));
     List<Row> rows = new ArrayList<>();
     live.clear();
     for (String[] m : s.matches.values()) {
       int st = status(m);
       if ((leagues.isEmpty() || leagues.contains(m[1])) && (mode == 0 || mode == st) && norm(m[2] + " " + m[3]).contains(kw)) {
-        rows.add(new Row(false, join(m[0], score(m), league(m) + "¡" + state(m), "", (readSet().contains(m[0]) ? "1" : "0") + "¡¡¡0", m[1]), null));
-        if (mode == 1 && st == 1) live.put(m[0], minute(m));
+        rows.add(new Row(false, join(m[0], score(m), league(m[1]) + "¡" + state(m), "", (readSet().contains(m[0]) ? 1 : 0) + "¡¡¡0", m[1]), null));
+        if (mode == 1) live.put(m[0], minute(m));
       }
     }
-    page("FBL", 0, 3, rows, num(at(f, 3), 0), num(at(f, 4), 10),
-        mode == 1 ? "Hiện không có trận nào đang diễn ra" : mode == 2 ? "Chưa có trận nào kết thúc" : "Không có trận đấu nào");
+    page("FBL", 0, 3, rows, at(f, 3), at(f, 4), mode == 1 ? "Hiện không có trận nào đang đá" : "Không có trận đấu nào");
   }
 
-  /** LNE matchId¡kind|... for the events that happened since the last push in the watched live matches. */
   void pushLive() {
     StringBuilder sb = new StringBuilder();
     for (Map.Entry<String, Integer> e : live.entrySet()) {
       String[] m = s.matches.get(e.getKey());
-      int now = minute(m);
-      for (String[] x : events(m)) if (num(x[1], 0) > e.getValue()) sb.append(sb.length() > 0 ? "|" : "").append(m[0]).append("¡").append(x[0]);
-      e.setValue(now);
+      for (String[] x : events(m)) if (num(x[1], 0) > e.getValue()) sb.append(sb.length() > 0 ? "|" : "").append(m[0]).append('¡').append(x[0]);
+      e.setValue(minute(m));
     }
     if (sb.length() > 0) send("LNE", 1, sb.toString());
   }
@@ -494,8 +447,8 @@ final class Client implements Runnable {
     StringBuilder ev = new StringBuilder();
     for (String[] e : events(m))
       ev.append(ev.length() > 0 ? "¿" : "").append(e[0]).append('†').append(e[3]).append('†').append(e[1]).append('†').append(e[2].equals("h") ? m[2] : m[3]);
-    String content = "ĉffcc00" + league(m) + "¿ĉffffff" + state(m) + (ev.length() > 0 ? "çµ" + ev + "µ" : "¿Chưa có diễn biến");
-    detail("DTL", 0, score(m), league(m), content, "0¡0¡0", day(m[4]), m[1], null);
+    String content = "ĉffcc00" + league(m[1]) + "¿ĉffffff" + state(m) + (ev.length() > 0 ? "çµ" + ev + "µ" : "¿Chưa có diễn biến");
+    detail("DTL", 0, score(m), league(m[1]), content, "0¡0¡0", day(m[4]), m[1], null);
   }
 
   void bets(String[] f) {
@@ -504,189 +457,143 @@ final class Client implements Runnable {
     List<Row> rows = new ArrayList<>();
     for (int i = s.history.size() - 1; i >= 0; i--) {
       String[] x = s.history.get(i);
-      if (x[0].equalsIgnoreCase(a.user) && x[2].equals("bet")) rows.add(new Row(false, join("b" + i, x[4], x[1], "", "1", ""), null));
+      if (x[0].equalsIgnoreCase(a.user) && x[2].equals("bet")) rows.add(new Row(false, join("b" + i, x[4], x[1], "", 1, ""), null));
     }
-    page("FBG", 1, 3, rows, num(f[0], 0), num(at(f, 1), 10), "Bạn chưa đặt cược lần nào");
+    page("FBG", 1, 3, rows, f[0], at(f, 1), "Bạn chưa đặt cược lần nào");
   }
 
-  // ---------------------------------------------------------------- details, tips, purchases
+  // details, tips, purchases
 
-  /** DTL type|cateSub|code|itemId|...: the item is field 3 (type 19: an ad). */
+  /** type|cateSub|code|itemId|... (19: an ad; lottery: field 4 = day) */
   void detail(String[] f) {
-    if (f[0].equals("19")) {
-      adDetail(f);
-      return;
-    }
+    if (f[0].equals("19")) { adDetail(f); return; }
     String id = at(f, 3);
-    if (s.matches.containsKey(id)) {
-      matchDetail(s.matches.get(id));
-      return;
-    }
     String[] it = s.items.get(id);
-    if (it == null) {
-      send("DTL", 116, "Không tìm thấy nội dung " + id);
-      return;
-    }
-    lastItem = id;
-    readSet().add(id);
-    String tree = s.tree(it[1]);
-    if (tree.equals("2")) {
-      lotteryDetail(it, at(f, 4).trim());
-      return;
-    }
-    String[] sm = (it[5] + "¡").split("¡", -1), pics = it[6].split(",");
-    boolean sms = !it[5].isEmpty(), paid = !sms || boughtSet().contains(id);
-    String content = txt(it[8]);
-    if (!paid) {
-      int i = content.indexOf(". ");
-      content = (i > 0 ? content.substring(0, i + 1) : content) + "..¿ĉff8800Soạn tin " + sm[1] + " gửi " + sm[0] + " để xem toàn bộ nội dung.";
-    }
-    int price = num(it[4], 0);
-    String extra = tree.equals("16") ? clip(id, "3gp") + "|" + clip(id, "flv") + "|" + clip(id, "mp4") : txt(it[7]);
-    byte[] img = s.pic(pics[0], w - 10, tree.equals("6") ? h - 60 : h / 2);
-    detail("DTL", sms ? 1 : 0, it[2], txt(it[3]), content, sms ? "0¡1¡1" : "0¡0¡0", txt(it[3]) + (price > 0 ? " - Giá " + price + " mcoin" : ""), extra, img);
-    int slots = content.length() - content.replace("¡", "").length();
-    for (int i = 0; i < slots && i + 1 < pics.length; i++) {
-      byte[] p = s.pic(pics[i + 1], w - 20, h / 2);
-      if (p != null) send("IFN", i, p, null);
+    if (s.matches.containsKey(id)) matchDetail(s.matches.get(id));
+    else if (it == null) send("DTL", 116, "Không tìm thấy nội dung " + id);
+    else if (s.tree(it[1]).equals("2")) lottery(it, at(f, 4));
+    else {
+      lastItem = id;
+      readSet().add(id);
+      String tree = s.tree(it[1]), content = txt(it[8]);
+      String[] sm = (it[5] + "¡").split("¡", -1), pics = it[6].split(",");
+      boolean sms = !it[5].isEmpty();
+      if (sms && !boughtSet().contains(id)) {
+        int i = content.indexOf(". ");
+        content = (i > 0 ? content.substring(0, i + 1) : content) + "..¿ĉff8800Soạn tin " + sm[1] + " gửi " + sm[0] + " để xem toàn bộ.";
+      }
+      int price = num(it[4], 0);
+      String extra = tree.equals("16") ? clip(id, "3gp") + "|" + clip(id, "flv") + "|" + clip(id, "mp4") : txt(it[7]);
+      detail("DTL", sms ? 1 : 0, it[2], txt(it[3]), content, sms ? "0¡1¡1" : "0¡0¡0", txt(it[3]) + (price > 0 ? " - Giá " + price + " mcoin" : ""), extra,
+          s.pic(pics[0], w - 10, tree.equals("6") ? h - 60 : h / 2));
+      int slots = content.length() - content.replace("¡", "").length();
+      for (int i = 0; i < slots && i + 1 < pics.length; i++) {
+        byte[] p = s.pic(pics[i + 1], w - 20, h / 2);
+        if (p != null) send("IFN", i, p, null);
+      }
     }
   }
 
   static String clip(String id, String ext) { return "http://m.service.example/clip/" + id + "." + ext; }
 
-  void lotteryDetail(String[] it, String date) {
-    if (!date.matches("\\d{2}-\\d{2}-\\d{4}")) date = "";
+  void lottery(String[] it, String date) {
+    if (!date.matches("\\d\\d-\\d\\d-\\d{4}")) date = "";
     List<String[]> res = new ArrayList<>();
     for (String[] r : s.lottery) if (r[1].equals(it[0])) res.add(r);
     res.sort((x, y) -> LocalDate.parse(y[0], DAY).compareTo(LocalDate.parse(x[0], DAY)));
     String[] hit = null;
-    for (String[] r : res) if (r[0].equals(date) || hit == null && date.isEmpty()) hit = r;
+    StringBuilder days = new StringBuilder();
+    for (String[] r : res) {
+      if (hit == null && (r[0].equals(date) || date.isEmpty())) hit = r;
+      days.append(days.length() > 0 ? ", " : "").append(r[0]);
+    }
     if (hit == null) {
-      StringBuilder days = new StringBuilder();
-      for (String[] r : res) days.append(days.length() > 0 ? ", " : "").append(r[0]);
       send("DTL", 113, "Chưa có kết quả " + it[2] + " ngày " + date + (days.length() > 0 ? ". Có kết quả các ngày: " + days : ""));
       return;
     }
     StringBuilder t = new StringBuilder("ĉffcc00" + it[2] + "¿Ngày " + hit[0]);
     for (int i = 2; i < hit.length && !hit[i].isEmpty(); i++)
-      t.append("¿").append(i == 2 ? "ĉff4444" : "ĉffffff").append(PRIZE[i - 2]).append(": ").append(hit[i].replace(" ", " - "));
+      t.append(i == 2 ? "¿ĉff4444" : "¿ĉffffff").append(PRIZE[i - 2]).append(": ").append(hit[i].replace(" ", " - "));
     detail("DTL", 0, it[2], hit[0], t.toString(), "0¡0¡0", "Ngày " + hit[0], "", null);
   }
 
-  /** The first known item or match id among the fields (split at | and ¡). */
   String find(String b, Map<String, String[]> in) {
     for (String x : b.split("[|¡]")) if (in.containsKey(x.trim())) return x.trim();
     return null;
   }
 
-  void tipImage(int code, String[] f) {
-    if (code != 0) {
-      lastTip = "";
-      return;
-    }
-    String b = String.join("|", f), id = find(b, s.items);
-    lastTip = id != null ? id : find(b, s.matches) != null ? find(b, s.matches) : "";
+  void tipImage(int code, String b) {
+    String id = code == 0 ? find(b, s.items) : null, m = code == 0 ? find(b, s.matches) : null;
+    lastTip = id != null ? id : m != null ? m : "";
     byte[] p = id == null ? null : s.pic(s.items.get(id)[6].split(",")[0], w - 20, h / 3);
     if (p != null) send("IFN", 0, p, null);
   }
 
-  /** TIP tipType|payload|name|signature: the tip of a match (or of every coming match), paid in mcoin. */
-  void tip(String b, String[] f) {
+  /** The tip of the match named, of the tip screen or of all coming matches. */
+  void tip(String b) {
     Account a = need("TIP");
     if (a == null) return;
     String id = find(b, s.matches);
-    if (id == null && s.matches.containsKey(lastTip)) id = lastTip;
-    if (id == null && s.matches.containsKey(lastItem)) id = lastItem;
-    String title, text;
-    int price = num(s.cfg("tipPrice", "5"), 5);
-    if (id != null) {
-      String[] m = s.matches.get(id);
-      price = num(m[7], price);
-      title = m[2] + " - " + m[3];
-      text = "ĉffcc00" + league(m) + ", " + state(m) + "¿ĉffffffNhận định: " + m[8];
-    } else {
-      id = "all";
-      title = "các trận sắp diễn ra";
-      StringBuilder t = new StringBuilder();
-      for (String[] m : s.matches.values())
-        if (status(m) == 0) t.append("ĉffcc00").append(m[2]).append(" - ").append(m[3]).append(" (").append(day(m[4])).append(")¿ĉffffff").append(m[8]).append("¿");
-      text = t.length() > 0 ? t.toString() : "Chưa có trận nào sắp diễn ra";
-    }
-    String key = "tip:" + id + ":" + today();
-    if (price > 0 && !a.bought.contains(key)) {
-      if (a.mcoin < price) {
-        send("TIP", 78, "Xem TIP " + title + " cần " + price + " mcoin, tài khoản của bạn còn " + a.mcoin + " mcoin. Bạn hãy nạp thêm mcoin.");
-        return;
-      }
-      a.mcoin -= price;
-      a.bought.add(key);
-      s.hist(a.user, "buy", -price, "Xem TIP " + title);
-    }
-    detail("TSC", 0, "TIP " + title, today(), text, "0¡0¡0", "TIP " + title, "", null);
+    if (id == null) id = s.matches.containsKey(lastTip) ? lastTip : s.matches.containsKey(lastItem) ? lastItem : "all";
+    String[] m = s.matches.get(id);
+    int price = num(m == null ? "" : m[7], num(s.cfg("tipPrice", "5"), 5));
+    String title = m == null ? "các trận sắp diễn ra" : m[2] + " - " + m[3];
+    StringBuilder t = new StringBuilder();
+    for (String[] x : s.matches.values())
+      if (x == m || m == null && status(x) == 0)
+        t.append("ĉffcc00").append(x[2]).append(" - ").append(x[3]).append(", ").append(state(x)).append("¿ĉffffffNhận định: ").append(x[8]).append('¿');
+    if (pay(a, "TIP", "tip:" + id + ":" + today(), price, "Xem TIP " + title))
+      detail("TSC", 0, "TIP " + title, today(), t.length() > 0 ? t.toString() : "Chưa có trận nào sắp diễn ra", "0¡0¡0", "TIP " + title, "", null);
   }
 
-  /** BUY 16|name|signature: the clip named in the request (id or title) or the last one opened. */
   void buy(String b, String[] f) {
     Account a = need("BUY");
     if (a == null) return;
     String id = find(b, s.items);
     for (String[] it : s.items.values()) for (String x : f) if (id == null && !x.trim().isEmpty() && norm(it[2]).equals(norm(x.trim()))) id = it[0];
-    if (id == null && s.items.containsKey(lastItem)) id = lastItem;
-    if (id == null) {
-      send("BUY", 116, "Bạn hãy chọn clip cần tải");
-      return;
-    }
+    if (id == null) id = lastItem;
     String[] it = s.items.get(id);
-    int price = num(it[4], 0);
-    if (price == 0 || a.bought.contains(id)) send("BUY", 80, "Mời bạn tải clip " + it[2]);
-    else if (a.mcoin < price)
-      send("BUY", 78, "Clip " + it[2] + " giá " + price + " mcoin, tài khoản của bạn còn " + a.mcoin + " mcoin. Bạn hãy nạp thêm mcoin.");
-    else {
-      a.mcoin -= price;
-      a.bought.add(id);
-      s.hist(a.user, "buy", -price, "Mua clip " + it[2]);
-      send("BUY", 80, "Bạn đã mua clip " + it[2] + " giá " + price + " mcoin. Số dư: " + a.mcoin + " mcoin");
-    }
+    int price = it == null ? 0 : num(it[4], 0);
+    if (it == null) send("BUY", 116, "Bạn hãy chọn clip cần tải");
+    else if (price == 0 || a.bought.contains(id)) send("BUY", 80, "Mời bạn tải clip " + it[2]);
+    else if (pay(a, "BUY", id, price, "Mua clip " + it[2])) send("BUY", 80, "Bạn đã mua clip " + it[2] + " giá " + price + " mcoin. Số dư: " + a.mcoin + " mcoin");
   }
 
-  /** IMG 2 itemId|...: meta "file|chunks|¡¡0" of the picture file (paid pictures cost mcoin). */
+  /** Takes price mcoin once for key; false (and a 78 "Nạp tiền" message) when the balance is short. */
+  boolean pay(Account a, String c, String key, int price, String what) {
+    if (price <= 0 || a.bought.contains(key)) return true;
+    if (a.mcoin < price) {
+      send(c, 78, what + ": cần " + price + " mcoin, tài khoản của bạn còn " + a.mcoin + " mcoin. Bạn hãy nạp thêm.");
+      return false;
+    }
+    a.mcoin -= price;
+    a.bought.add(key);
+    s.hist(a.user, "buy", -price, what);
+    return true;
+  }
+
   void download(String[] f) {
     String[] it = s.items.get(f[0].trim());
-    byte[] data = it == null ? null : s.file(it[6].split(",")[0]);
-    if (data == null) {
-      send("IMG", 116, "Không tìm thấy ảnh " + f[0]);
-      return;
-    }
+    String name = it == null ? "" : it[6].split(",")[0];
+    byte[] data = s.file(name);
+    if (data == null) { send("IMG", 116, "Không tìm thấy ảnh " + f[0]); return; }
     int price = num(it[4], 0);
-    if (price > 0 && !boughtSet().contains(it[0])) {
-      Account a = need("IMG");
-      if (a == null) return;
-      if (a.mcoin < price) {
-        send("IMG", 78, "Tải ảnh " + it[2] + " cần " + price + " mcoin, tài khoản của bạn còn " + a.mcoin + " mcoin.");
-        return;
-      }
-      a.mcoin -= price;
-      a.bought.add(it[0]);
-      s.hist(a.user, "buy", -price, "Tải ảnh " + it[2]);
-    }
+    if (price > 0 && !boughtSet().contains(it[0]) && (need("IMG") == null || !pay(user, "IMG", it[0], price, "Tải ảnh " + it[2]))) return;
     dl = data;
     chunk = Math.max(64, num(s.cfg("chunk", "1024"), 1024));
     chunks = (data.length + chunk - 1) / chunk;
-    String name = it[6].split(",")[0];
     send("IMG", 2, it[0] + name.substring(name.lastIndexOf('.')) + "|" + chunks + "|¡¡0");
   }
 
-  /** IMG 3 [k]: chunk k as IMG t=3, the last one as t=4. */
   void chunk(byte[] raw) {
     int k = raw.length > 0 ? raw[0] & 0xff : 0;
     if (dl == null || k >= chunks) return;
     byte[] part = Arrays.copyOfRange(dl, k * chunk, Math.min(dl.length, (k + 1) * chunk));
-    boolean last = k == chunks - 1;
-    if (last) dl = null;
-    send("IMG", last ? 4 : 3, part, null);
+    if (k == chunks - 1) dl = null;
+    send("IMG", dl == null ? 4 : 3, part, null);
   }
 
-  /** LOG code¡text¡...: the phone sent a charging SMS; a top-up credits the account named in it, content gets unlocked. */
+  /** A charging SMS was sent: top up the account named in it, or unlock content. */
   void paid(String b) {
     String[] p = (b + "¡¡").split("¡", -1);
     String code = p[0].trim(), text = p[1].trim();
@@ -694,31 +601,29 @@ final class Client implements Runnable {
       if (!c[3].equals(code) || !norm(text).startsWith(norm(c[4]))) continue;
       String u = text.substring(c[4].length()).trim();
       Account a = u.isEmpty() ? user : s.accounts.get(u.toLowerCase());
-      if (a == null) return;
-      int n = num(c[5], 0);
-      a.mcoin += n;
-      s.hist(a.user, c[0].equals("1") ? "renew" : "topup", n, c[1] + " qua SMS " + c[3]);
+      if (a != null) {
+        a.mcoin += num(c[5], 0);
+        s.hist(a.user, c[0].equals("1") ? "renew" : "topup", num(c[5], 0), c[1] + " qua SMS " + c[3]);
+      }
       return;
     }
     for (String[] it : s.items.values()) if (it[5].equals(code + "¡" + text)) boughtSet().add(it[0]);
   }
 
-  // ---------------------------------------------------------------- My Zone
+  // My Zone
 
   void packages() {
     StringBuilder sb = new StringBuilder();
     for (String[] p : s.packages)
-      sb.append(sb.length() > 0 ? "|" : "").append(p[0]).append('¡').append(p[1]).append('¡').append(p[2]).append('¡').append(p[2]).append(" mcoin/tháng - ").append(p[3])
-          .append('¡').append(user != null && p[0].equals(user.pkg) ? "Đang sử dụng" : "Soạn DK " + p[0] + " gửi 8577");
+      sb.append(sb.length() > 0 ? "|" : "").append(String.join("¡", p[0], p[1], p[2], p[2] + " mcoin/tháng - " + p[3],
+          user != null && p[0].equals(user.pkg) ? "Đang sử dụng" : "Soạn DK " + p[0] + " gửi 8577"));
     send("LPK", 1, sb.toString());
   }
 
   void channels() {
     StringBuilder sb = new StringBuilder();
-    int rank = 0;
     for (String[] c : s.channels)
-      sb.append(sb.length() > 0 ? "|" : "").append(c[1]).append('¡').append(c[2]).append('¡').append(c[3]).append('¡').append(c[4])
-          .append(user != null ? " " + user.user : "").append('¡').append(++rank);
+      sb.append(sb.length() > 0 ? "|" : "").append(String.join("¡", c[1], c[2], c[3], c[4] + (user != null ? " " + user.user : ""), "" + (s.channels.indexOf(c) + 1)));
     send("LGH", 1, sb.toString());
   }
 
@@ -729,22 +634,20 @@ final class Client implements Runnable {
     for (int i = s.history.size() - 1; i >= 0; i--) {
       String[] x = s.history.get(i);
       int n = num(x[3], 0);
-      if (x[0].equalsIgnoreCase(a.user)) rows.add(new Row(false, join("h" + i, x[4], x[1] + (n != 0 ? ", " + (n > 0 ? "+" : "") + n + " mcoin" : ""), "", "1", ""), null));
+      if (x[0].equalsIgnoreCase(a.user)) rows.add(new Row(false, join("h" + i, x[4], x[1] + (n != 0 ? ", " + (n > 0 ? "+" : "") + n + " mcoin" : ""), "", 1, ""), null));
     }
-    page("HSR", 0, 17, rows, num(at(f, 3), 0), num(at(f, 4), 10), "Tài khoản " + a.user + " chưa có giao dịch nào");
+    page("HSR", 0, 17, rows, at(f, 3), at(f, 4), "Tài khoản " + a.user + " chưa có giao dịch nào");
   }
 
-  /** MBX 0 list, 1 open a message (by id), 2 feedback "1|text|" (lands in the mailbox). */
   void mailbox(int code, String b, String[] f) {
     if (code == 2) {
-      String text = at(f, 1).trim();
-      if (text.isEmpty()) {
-        send("MBX", 116, "Bạn chưa nhập nội dung góp ý");
-        return;
+      String text = at(f, 1);
+      if (text.isEmpty()) send("MBX", 116, "Bạn chưa nhập nội dung góp ý");
+      else {
+        s.feedback.add((user != null ? user.user : "khach") + "|" + text);
+        if (user != null) s.addMail(user.user, user.user, "Góp ý của bạn", text, true);
+        send("MBX", 113, "Cảm ơn bạn đã góp ý! Chúng tôi sẽ trả lời vào Hộp thư của bạn.");
       }
-      s.feedback.add((user != null ? user.user : "khach") + "|" + text);
-      if (user != null) s.addMail(user.user, user.user, "Góp ý của bạn", text, true);
-      send("MBX", 113, "Cảm ơn bạn đã góp ý! Chúng tôi sẽ trả lời vào Hộp thư của bạn.");
       return;
     }
     Account a = need("MBX");
@@ -753,30 +656,28 @@ final class Client implements Runnable {
     for (int i = s.mail.size() - 1; i >= 0; i--) {
       String[] m = s.mail.get(i);
       if (!m[1].equalsIgnoreCase(a.user)) continue;
-      if (code == 1 && m[0].equals(b.trim())) {
+      if (code == 1 && m[0].equals(b)) {
         m[6] = "1";
         detail("MBX", 0, m[4], m[3] + ", " + m[2], m[5], "0¡0¡0", "Từ " + m[3] + ", " + m[2], "", null);
         return;
       }
       rows.add(new Row(false, join(m[0], m[4], m[3] + ", " + m[2], "", m[6], m[0]), null));
     }
-    if (code == 1) send("MBX", 116, "Không tìm thấy thư " + b.trim());
-    else page("MBX", 0, 20, rows, num(at(f, 2), 0), num(at(f, 3), 10), "Hộp thư của bạn chưa có thư nào");
+    if (code == 1) send("MBX", 116, "Không tìm thấy thư " + b);
+    else page("MBX", 0, 20, rows, at(f, 2), at(f, 3), "Hộp thư của bạn chưa có thư nào");
   }
 
-  // ---------------------------------------------------------------- ads
+  // ads
 
   String[] ad(String id) {
     for (String[] a : s.ads) if (a[0].equals(id)) return a;
     return null;
   }
 
-  /** An ad as ADV text (parseMatch): priority, code2 = id, value = id, label2 = question, kind, interval s, shown s, 1, title, info, content, note = answers, clip url, more url, "", label, extra = question, image length. */
   void sendAd(String[] a, int kind) {
     byte[] img = s.pic(a[8], w - 20, h / 3);
-    String text = join(1, a[0], a[0], a[9], kind, s.cfg("adInterval", "300"), a[2], 1, a[3], a[4], a[5], a[10], a[6], a[7], "", "Quảng cáo", a[9],
-        img == null ? 0 : img.length) + "&&";
-    send("ADV", 1, text.getBytes(U), img);
+    send("ADV", 1, (join(1, a[0], a[0], a[9], kind, s.cfg("adInterval", "300"), a[2], 1, a[3], a[4], a[5], a[10], a[6], a[7], "", "Quảng cáo", a[9],
+        img == null ? 0 : img.length) + "&&").getBytes(U), img);
   }
 
   void pushAd(String id) {
@@ -787,25 +688,18 @@ final class Client implements Runnable {
   }
 
   void adList(String[] f) {
-    int off = Math.max(0, num(at(f, 3), 0)), size = num(at(f, 4), 10);
-    if (size <= 0) size = 10;
-    if (off >= s.ads.size()) {
-      send("ADV", 113, s.ads.isEmpty() ? "Chưa có quảng cáo nào" : "Đã hết dữ liệu");
-      return;
-    }
-    for (int i = off; i < Math.min(s.ads.size(), off + size); i++) sendAd(s.ads.get(i), 1);
+    int o = Math.max(0, num(at(f, 3), 0)), n = num(at(f, 4), 10);
+    if (o >= s.ads.size()) { send("ADV", 113, s.ads.isEmpty() ? "Chưa có quảng cáo nào" : "Đã hết dữ liệu"); return; }
+    for (int i = o; i < Math.min(s.ads.size(), o + (n > 0 ? n : 10)); i++) sendAd(s.ads.get(i), 1);
     send("ADV", 120, new byte[0], null);
   }
 
-  /** DTL 19|0|adId|serviceCode|clientId|detailKey. */
   void adDetail(String[] f) {
     String[] a = null;
     for (int i = 2; i < f.length && a == null; i++) a = ad(f[i].trim());
     if (a == null) a = ad(lastAd);
-    if (a == null) {
-      send("DTL", 116, "Quảng cáo không còn hiệu lực");
-      return;
-    }
-    detail("DTL", 0, a[3], a[4], a[5] + (a[9].isEmpty() ? "" : "¿" + a[9]), "0¡0¡0", "Quảng cáo", a[6] + "|" + a[7], s.pic(a[8], w - 20, h / 3));
+    if (a == null) send("DTL", 116, "Quảng cáo không còn hiệu lực");
+    else detail("DTL", 0, a[3], a[4], a[5] + (a[9].isEmpty() ? "" : "¿" + a[9]), "0¡0¡0", "Quảng cáo",
+        a[6].isEmpty() && a[7].isEmpty() ? "" : a[6] + "|" + a[7], s.pic(a[8], w - 20, h / 3));
   }
 }

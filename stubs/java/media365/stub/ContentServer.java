@@ -1,18 +1,10 @@
 // A stand-in for the media365 content server: the client protocol on a loopback socket, the IP list over HTTP, a test API.
 package media365.stub;
 
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
+import java.awt.*;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,6 +12,7 @@ import java.text.Normalizer;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.List;
 import java.util.concurrent.*;
 import javax.imageio.ImageIO;
 
@@ -27,15 +20,20 @@ public class ContentServer {
   static final Charset U = StandardCharsets.UTF_8;
   static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 
-  /** One account; public fields so that tests can read them. */
+  /** An account (public for tests). info: name, email, phone, birthday (yyyy-MM-dd), sex (0 Nam, 1 Nữ). */
   public static final class Account {
     public final String user;
-    public String password, phone, email, name, birthday, pkg, token = "";
-    public int sex, type, mcoin;
+    public String password, pkg, token = "";
+    public int type, mcoin;
+    public final Map<String, String> info = new LinkedHashMap<>();
     public final Set<String> read = new HashSet<>(), bought = new HashSet<>();
     Account(String[] a) {
-      user = a[0]; password = a[1]; phone = a[2]; email = a[3]; name = a[4]; birthday = a[5];
-      sex = num(a[6], 0); type = num(a[7], 1); pkg = a[8];
+      user = a[0];
+      password = a[1];
+      String[] k = {"phone", "email", "name", "birthday", "sex"};
+      for (int i = 0; i < 5; i++) info.put(k[i], a[i + 2]);
+      type = num(a[7], 1);
+      pkg = a[8];
     }
   }
 
@@ -76,9 +74,9 @@ public class ContentServer {
     for (String[] a : lottery) a[0] = day(a[0]);
   }
 
-  // ---------------------------------------------------------------- start / stop
+  // start / stop
 
-  /** Starts on the given ports (0 = a free port) with the data of -Dmedia365.data or stubs/data. */
+  /** Ports 0 = free ports; data from -Dmedia365.data or stubs/data. */
   public static ContentServer start(int tcpPort, int httpPort) throws IOException {
     return start(new File(System.getProperty("media365.data", "stubs/data")), tcpPort, httpPort);
   }
@@ -127,17 +125,12 @@ public class ContentServer {
     }
   }
 
-  /** Answers the proxied GET of the IP list (any URL ending in /config/app/ips) with this socket's address. */
+  /** The proxied GET of .../config/app/ips gets "127.0.0.1:port". */
   void answerHttp(Socket so) {
     try (Socket k = so) {
-      InputStream in = k.getInputStream();
-      StringBuilder sb = new StringBuilder();
-      int c;
-      while (sb.length() < 8192 && (c = in.read()) >= 0) {
-        sb.append((char) c);
-        if (sb.length() > 3 && sb.substring(sb.length() - 4).equals("\r\n\r\n")) break;
-      }
-      String[] line = sb.toString().split("\r\n")[0].split(" ");
+      BufferedReader in = new BufferedReader(new InputStreamReader(k.getInputStream(), U));
+      String[] line = String.valueOf(in.readLine()).split(" ");
+      for (String l = in.readLine(); l != null && !l.isEmpty(); l = in.readLine()) { }
       String url = line.length > 1 ? line[1] : "";
       boolean ok = line[0].equals("GET") && url.endsWith("/config/app/ips");
       synchronized (this) { received.add("HTTP " + line[0] + " " + url); notifyAll(); }
@@ -151,7 +144,6 @@ public class ContentServer {
     } catch (IOException e) { }
   }
 
-  /** Every second: live-match pushes for the clients that watch a live list. */
   synchronized void tick() {
     for (Client c : clients) {
       try { c.pushLive(); } catch (Exception e) { }
@@ -162,7 +154,7 @@ public class ContentServer {
     if (verbose) System.out.println(s.length() > 160 ? s.substring(0, 160) + "…" : s);
   }
 
-  // ---------------------------------------------------------------- data helpers
+  // data helpers
 
   List<String> lines(String name) throws IOException {
     File f = new File(dir, name);
@@ -193,7 +185,7 @@ public class ContentServer {
 
   static String today() { return LocalDate.now().format(DAY); }
 
-  /** "-1" / "+2 18:00" = days from today (with an optional time); other text is kept. */
+  /** "-1", "+2 18:00": days from today. */
   static String day(String s) {
     if (!s.matches("[+-]\\d+( .*)?")) return s;
     String[] p = s.split(" ", 2);
@@ -202,7 +194,6 @@ public class ContentServer {
 
   static String txt(String s) { return s.replace("{date}", today()); }
 
-  /** Lower case, no Vietnamese accents: for keyword search. */
   static String norm(String s) {
     return Normalizer.normalize(s.toLowerCase().replace('đ', 'd'), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
   }
@@ -226,7 +217,7 @@ public class ContentServer {
     try { return Files.readAllBytes(new File(dir, "img/" + name).toPath()); } catch (Exception e) { return null; }
   }
 
-  /** A picture of the data set, scaled down (never up) to fit mw x mh, as PNG bytes; null if none. */
+  /** A picture scaled down to fit mw x mh, as PNG. */
   synchronized byte[] pic(String name, int mw, int mh) {
     if (name == null || name.isEmpty()) return null;
     String key = name + "@" + mw + "x" + mh;
@@ -268,7 +259,7 @@ public class ContentServer {
     notifyAll();
   }
 
-  // ---------------------------------------------------------------- test API
+  // test API
 
   public synchronized List<String> accounts() {
     List<String> r = new ArrayList<>();
@@ -278,41 +269,37 @@ public class ContentServer {
 
   public synchronized Account account(String user) { return accounts.get(user.toLowerCase()); }
 
-  public synchronized int mcoin(String user) { return account(user).mcoin; }
-
-  /** Test-only: every account starts with 0 mcoin (unpaid); this credits some. */
+  /** Test-only: accounts start with 0 mcoin. */
   public synchronized void credit(String user, int mcoin) {
     account(user).mcoin += mcoin;
     hist(account(user).user, "topup", mcoin, "Nạp " + mcoin + " mcoin");
   }
 
-  /** The mailbox of an account, rows "id|day|from|title|text|read". */
-  public synchronized List<String> mailbox(String user) {
+  /** Mailbox rows "id|user|day|from|title|text|read". */
+  public synchronized List<String> mailbox(String user) { return rows(mail, 1, user); }
+
+  /** History rows "user|day|kind|mcoin|text". */
+  public synchronized List<String> history(String user) { return rows(history, 0, user); }
+
+  List<String> rows(List<String[]> t, int col, String user) {
     List<String> r = new ArrayList<>();
-    for (String[] m : mail) if (m[1].equalsIgnoreCase(user)) r.add(m[0] + "|" + m[2] + "|" + m[3] + "|" + m[4] + "|" + m[5] + "|" + m[6]);
+    for (String[] a : t) if (a[col].equalsIgnoreCase(user)) r.add(String.join("|", a));
     return r;
   }
 
-  /** Rows "day|kind|mcoin|text". */
-  public synchronized List<String> history(String user) {
-    List<String> r = new ArrayList<>();
-    for (String[] h : history) if (h[0].equalsIgnoreCase(user)) r.add(h[1] + "|" + h[2] + "|" + h[3] + "|" + h[4]);
-    return r;
-  }
-
-  /** Feedback texts received, "user|text". */
+  /** "user|text" */
   public synchronized List<String> feedback() { return new ArrayList<>(feedback); }
 
-  /** Every packet received, "CMD code body" (IMG 3: the chunk index), and HTTP requests "HTTP GET url". */
+  /** "CMD code body" (IMG 3: the index), "HTTP GET url". */
   public synchronized List<String> received() { return new ArrayList<>(received); }
 
-  /** Every packet sent, "CMD type text" (text part only). */
+  /** "CMD type text" */
   public synchronized List<String> sent() { return new ArrayList<>(sent); }
 
-  /** SMS the server sent to phones (password recovery), "phone|text". */
+  /** SMS to phones (FGP), "phone|text". */
   public synchronized List<String> smsSent() { return new ArrayList<>(smsOut); }
 
-  /** Ad impressions (CPM) per ad id, and the LAV bodies. */
+  /** CPM count per ad id. */
   public synchronized Map<String, Integer> impressions() { return new TreeMap<>(impressions); }
 
   public synchronized List<String> lav() { return new ArrayList<>(lav); }
@@ -328,7 +315,7 @@ public class ContentServer {
     sent.clear();
   }
 
-  /** Waits up to ms for a received packet of this command; returns its body (the latest one) or null. */
+  /** The body of the latest packet of cmd received, waiting up to ms; null if none. */
   public synchronized String waitFor(String cmd, long ms) throws InterruptedException {
     long end = System.currentTimeMillis() + ms;
     while (true) {
@@ -347,17 +334,16 @@ public class ContentServer {
 
   public synchronized void setConfig(String key, String value) { cfg.put(key, value); }
 
-  /** Pushes a packet (MSG, UPD, LNE, ...) to the clients logged in as user (null = every client). */
+  /** To the clients of user (null = all), e.g. MSG, UPD. */
   public synchronized void push(String user, String cmd, int type, String body) {
     for (Client c : clients) if (user == null || c.user != null && c.user.user.equalsIgnoreCase(user)) c.send(cmd, type, body);
   }
 
-  /** Pushes the ad with this id as a popup (ADV) to every client. */
   public synchronized void pushAd(String id) {
     for (Client c : clients) c.pushAd(id);
   }
 
-  /** Moves the clock of the live matches on by some minutes and sends the LNE pushes due. */
+  /** Moves live matches on; LNE pushes follow. */
   public synchronized void advanceLive(int minutes) {
     liveOffset += minutes;
     tick();
