@@ -2,15 +2,24 @@ package media365;
 
 import static org.junit.Assert.assertTrue;
 
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+import sms.SMS;
 import unnamed.AccountScreen;
 import unnamed.LoginScreen2;
 
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WelcomeTest {
-    @Test
-    public void startsToTheWelcomeScreenAndOpensTheLoginForm() throws Exception {
+    @BeforeClass
+    public static void start() throws Exception {
         Phone.start();
+    }
+
+    @Test
+    public void a_startsToTheWelcomeScreenAndOpensTheLoginForm() throws Exception {
         Phone.waitForScreen(LoginScreen2.class);
         assertTrue(Phone.shows("Đăng nhập"));
         assertTrue(Phone.shows("Dùng thử"));
@@ -21,5 +30,13 @@ public class WelcomeTest {
         Phone.press(Phone.FIRE);
         Phone.type("alice");
         Phone.waitForText("alice");
+    }
+
+    @Test
+    public void b_thoatOnTheWelcomeScreenQuits() throws Exception {
+        new LoginScreen2().goBack();
+        Phone.waitForScreen(LoginScreen2.class);
+        Phone.press(Phone.SOFT_RIGHT);
+        Phone.waitFor("the MIDlet to end", () -> SMS.getInstance() == null, 5000);
     }
 }
