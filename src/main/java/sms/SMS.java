@@ -218,6 +218,7 @@ public class SMS extends MIDlet implements Runnable {
 				}
 				try{
 					Session.resultCount=Byte.parseByte(new String(recordStore.getRecord(Session.LIST_MODE_RECORD)));
+					if (Session.resultCount > 0) Session.pageSize = Session.resultCount;
 				}catch (InvalidRecordIDException e) {
 					recordStore.addRecord(String.valueOf(Session.resultCount).getBytes(), 0, String.valueOf(Session.resultCount).length());
 				}

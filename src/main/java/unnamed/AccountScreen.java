@@ -353,7 +353,7 @@ public final class AccountScreen extends BaseMenuScreen {
    * @param text acknowledgment text
    * @param index menu index
    */
-  public final void onResponse(String text, byte index) {
+  public final void sendCommand(String text, byte index) {
     if (this.recovering) {
       this.submitRecover();
       this.recovering = false;
@@ -432,7 +432,7 @@ public final class AccountScreen extends BaseMenuScreen {
         e.printStackTrace();
       }
     } else if (event.getCommand() == this.noButton) {
-      SessionManager.session.close2();
+      if (SessionManager.session != null) SessionManager.session.close2();
     } else if (event.getCommand() == this.loginButton || event.getCommand() == this.yesButton2) {
       this.submitRegister();
     } else if (event.getCommand() == this.registerButton) {

@@ -324,7 +324,7 @@ public final class AdDialog extends AppScreen {
                     e.printStackTrace();
                 }
                 Session.currentInfo = null;
-                lastReply = null;
+                lastReply = "";
                 previousScreen.goBack();
                 return;
             }

@@ -501,6 +501,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
             ex.printStackTrace();
 
         }
+        if (SessionManager.session == null || SessionManager.session.closed) return; // cancelled while connecting
         this.sendConfig("CNF");
         SessionManager.sessionCount = 0;
     }

@@ -22,6 +22,7 @@ extends NavigableScreen {
         } else if ((keyCode == MainController.keyRight) | (keyCode == MainController.keySoftLeft)) {
             if (this.previous instanceof ContentScreen) {
                 ((ContentScreen)this.previous).dayLabel = this.picker.getDateString();
+                ((ContentScreen)this.previous).isFirst = false;
                 ((ContentScreen)this.previous).pushCache();
                 ((ContentScreen)this.previous).loadCategory("73", 18);
             }

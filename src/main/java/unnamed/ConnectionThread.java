@@ -32,7 +32,7 @@ public final class ConnectionThread extends Thread implements Runnable {
    public boolean closed = false;
    private Thread readerThread = null;
    private Thread connectThread = null;
-   private Packet lastMessage = null;
+   private static Packet lastMessage = null;
    private String sessionKey = "";
    private byte pendingCode = 0;
    private int chunkCount = 0;
@@ -177,10 +177,6 @@ public final class ConnectionThread extends Thread implements Runnable {
 
          if (self.connectThread != null) {
             self.connectThread = null;
-         }
-
-         if (self.lastMessage != null) {
-            self.lastMessage = null;
          }
 
          if (self.buffer != null) {
@@ -750,6 +746,7 @@ public final class ConnectionThread extends Thread implements Runnable {
          byte[] lengthBytes = ByteSpreader.spread(data.length, 5);
          MessageHeader header = new MessageHeader(command.getBytes(), code, Session.clientId, Session.clientVersion, lengthBytes);
          Packet packet = new Packet(header, data);
+         this.listener = listener; // before the packet goes: a quick reply must find its listener
          SessionManager.session.enqueue(packet);
          this.listener = listener;
          this.sessionKey = command;
@@ -762,7 +759,7 @@ public final class ConnectionThread extends Thread implements Runnable {
    public final void writeMessage(Packet packet) throws IOException {
       if (!this.closed) {
          if (this.outputStream != null) {
-            this.lastMessage = packet;
+            if (!packet.getHeader().getText().equals("PNG")) lastMessage = packet; // the last request outlives a reconnect
             this.outputStream.write(packet.toBytes());
             this.outputStream.flush();
          }

@@ -26,6 +26,7 @@ public class ContentScreen extends BaseMenuScreen {
     private byte type = (byte) -1;
     private SelectableList adClipCommand = new SelectableList("Xem Clip");
     private SelectableList webClipCommand = new SelectableList("Xem th\u00eam");
+    private SelectableList dateCommand = new SelectableList("Ch\u1ecdn ng\u00e0y");
     protected byte serviceType;
     protected String searchCode;
     protected String title = "";
@@ -62,6 +63,9 @@ public class ContentScreen extends BaseMenuScreen {
         this.list.setBackgroundColor(3355443);
         addChild(this.list);
         this.list.setActive(false);
+        this.searchBox = new SearchBox(width);
+        this.searchBox.setPosition(0, menu2.getHeight());
+        addChild(this.searchBox);
         sendRaw(this, "LUS", (byte) 0, new StringBuffer().append(serviceType).append("|").toString().getBytes());
         loadRoot();
     }
@@ -250,9 +254,12 @@ public class ContentScreen extends BaseMenuScreen {
         if (this.searchBox != null && this.searchBox.isActive()) {
             this.selectCommand.setLabel("T\u00ecm ki\u1ebfm");
         }
+        if (serviceType == 2) {
+            addCommand(this.dateCommand);
+        }
         if (!this.listMode) {
             try {
-                String[] params = MessageParser.split(this.contentItem.getNote(), "\u00a1", false);
+                String[] params = MessageParser.split(this.contentItem.getInfo(), "\u00a1", false);
                 if (params[1].equals("1")) {
                     addCommand(this.sendCommand);
                 }
@@ -282,7 +289,16 @@ public class ContentScreen extends BaseMenuScreen {
         }
     }
 
+    // BaseMenuScreen's key hooks: FIRE opens, RIGHT pages on, soft-right walks back
+    protected void loadMediaSettings() {
+        onPrevPageKey();
+    }
+
     protected void onBackKey() {
+        onNextPageKey();
+    }
+
+    protected void onCancelKey() {
         UiComponent currentKeyItem = this.list.getSelectedItem();
         if ((currentKeyItem instanceof TitledList) && ((TitledList) currentKeyItem).getText().length() > 0 && !getFocusedItem().getLabel().equals("Back")) {
             this.list.onKeyPressed(MainController.keyClear);
@@ -668,6 +684,8 @@ public class ContentScreen extends BaseMenuScreen {
                     e.printStackTrace();
                 }
             }
+        } else if (result.getItem() == this.dateCommand) {
+            new ChannelPickScreen(this, "CH\u1eccN NG\u00c0Y").goBack();
         } else if (result.getItem() == this.backCommand) {
             popCache();
         } else {
@@ -751,7 +769,7 @@ public class ContentScreen extends BaseMenuScreen {
                 this.list.clear();
                 this.list.setLabels(new String[]{new StringBuffer().append("\u0109ffffff").append(item.getContent()).toString()});
                 refresh();
-            } else if (this.searchBox != null) {
+            } else if (item instanceof ItemInfo) {
                 popCacheTop();
                 this.pendingRequest = new AdClipScreen(this, this.title, this.type);
                 this.pendingRequest.loadContent(item);
@@ -766,7 +784,7 @@ public class ContentScreen extends BaseMenuScreen {
                 for (int i = 0; i < length; i += 15) {
                     timerLabel = new StringBuffer().append(timerLabel.substring(0, i)).append('\u00f6').append(timerLabel.substring(i)).toString();
                 }
-                String header = new StringBuffer().append('\u00a7').append(item.getIcon()).append('\u00bf').append('\u00f6').append('\u0109').append("cccccc").append(timerLabel).append('\u00f6').append('\u00e7').append('\u00a7').append('\u00a7').toString();
+                String header = new StringBuffer().append('\u00a7').append(item.getTitle()).append('\u00bf').append('\u00f6').append('\u0109').append("cccccc").append(timerLabel).append('\u00f6').append('\u00e7').append('\u00a7').append('\u00a7').toString();
                 String content = item.getContent();
                 if (content.indexOf("\u00a1") == 0) {
                     content = new StringBuffer().append("\u00a1\u0109ffffff\ufefc").append(content.substring(1)).toString();
@@ -925,6 +943,10 @@ public class ContentScreen extends BaseMenuScreen {
 
     public final void onTextEntered(String number) {
         super.onTextEntered(number);
+        if (this.list.getSelectedItem() instanceof TitledList) { // a form field (My Zone account info)
+            ((TitledList) this.list.getSelectedItem()).setText(number);
+            return;
+        }
         if (this.searchBox == null || !this.searchBox.isActive()) {
             if (getFocusedItem() != null) {
                 int count = getFocusedItem().getMaximum();

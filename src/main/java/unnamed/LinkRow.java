@@ -73,7 +73,7 @@ public class LinkRow extends MarqueeLabel {
             g.drawImage(this.tickIcon, this.boxX + 8, this.x >> 1, Graphics.VCENTER | Graphics.HCENTER);
         }
         if (this.content != null) {
-            g.setColor(this.getTextColor());
+            g.setColor(this.isFocused() ? this.getTextColor() : 0);
             g.clipRect(this.boxX + 2, 0, this.boxWidth - 4, this.x);
             int textY = (this.x - this.font.getLineHeight() >> 1) - 1;
             if (this.twoColumns) {

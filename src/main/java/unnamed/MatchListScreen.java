@@ -107,7 +107,7 @@ public final class MatchListScreen extends BaseMenuScreen {
     public final void onResult(ItemHolder itemHolder) {
         if (itemHolder.getItem() == this.allButton) {
             Vector items = this.list.getItems();
-            if (items != null && items.size() != 0) {
+            if (hasFavorites(items)) {
                 updateFavorites(items);
                 requestList(0);
                 previous.showLoading();
@@ -120,7 +120,7 @@ public final class MatchListScreen extends BaseMenuScreen {
             ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, closeCommand);
         } else if (itemHolder.getItem() == this.liveButton) {
             Vector items2 = this.list.getItems();
-            if (items2 != null && items2.size() != 0) {
+            if (hasFavorites(items2)) {
                 updateFavorites(items2);
                 requestList(1);
                 previous.showLoading();
@@ -130,7 +130,7 @@ public final class MatchListScreen extends BaseMenuScreen {
             ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, closeCommand);
         } else if (itemHolder.getItem() == this.finishedButton) {
             Vector items3 = this.list.getItems();
-            if (items3 != null && items3.size() != 0) {
+            if (hasFavorites(items3)) {
                 updateFavorites(items3);
                 requestList(2);
                 previous.showLoading();
@@ -172,6 +172,15 @@ public final class MatchListScreen extends BaseMenuScreen {
         this.list.markItemsDirty(true);
     }
 
+    // the rows of this page saved; false when no league is ticked at all
+    private static boolean hasFavorites(Vector items) {
+        if (items == null || items.size() == 0) {
+            return false;
+        }
+        updateFavorites(items);
+        return Session.favoriteIds.trim().length() > 0;
+    }
+
     private static void updateFavorites(Vector vector) {
         for (int i = 0; i < vector.size(); i++) {
             UiComponent uiComponent = (MarqueeLabel) vector.elementAt(i);
@@ -199,9 +208,10 @@ public final class MatchListScreen extends BaseMenuScreen {
             this.list.setVisible(true);
         }
         if (catPacketInfo.getServiceId() == 3) {
-            MarqueeLabel categoryItem = new MarqueeLabel(catPacketInfo.getCateId(), catPacketInfo.getTitle());
+            MarqueeLabel categoryItem = new AutoLoginScreen(catPacketInfo.getCateId(), catPacketInfo.getTitle());
             UiComponent uiComponent = categoryItem;
             categoryItem.setWidth(((Displayable) MainController.getCanvas()).getWidth());
+            categoryItem.maxX = categoryItem.getWidth3() - UiComponent.defaultPadX;
             uiComponent.setTextColor(16777215);
             if (Session.favoriteIds.indexOf(catPacketInfo.getCateId()) != -1) {
                 uiComponent.setHighlighted(true);

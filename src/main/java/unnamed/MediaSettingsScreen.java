@@ -6,6 +6,7 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 import sms.MainController;
+import sms.SMS;
 import sms.Session;
 
 public final class MediaSettingsScreen
@@ -112,6 +113,8 @@ extends BaseMenuScreen {
             catch (RecordStoreException e) {
                 e.printStackTrace();
             }
+            SMS.writeRecordWithCharset("media_setting", Session.imagePathKey, Session.imageFolder, "UTF-8");
+            if (Session.resultCount > 0) Session.pageSize = Session.resultCount;
             this.sendConfig("PRM");
             this.previous.open();
             this.previous = null;

@@ -35,6 +35,15 @@ public final class MyZoneMenu extends ContentScreen {
         }
     }
 
+    // FIRE on a text field of the account form asks for its text
+    protected final void loadMediaSettings() {
+        if (list.getSelectedItem() instanceof TitledList) {
+            sms.MainController.getInstance().showTextInput(((TitledList) list.getSelectedItem()).getTitle(), 0);
+        } else if (list.getSelectedItem() instanceof EventRow) {
+            super.loadMediaSettings();
+        }
+    }
+
     protected final void openChild(final EventRow item) {
         if (serviceType == 20) {
             super.openChild(item);

@@ -79,6 +79,10 @@ public final class RequestSender {
 
 	private static void sendRaw(ConnectionListener listener, String code,
 			byte state, byte[] dataBytes) {
+		if (listener instanceof AccountScreen
+				|| listener instanceof LoginScreen2) {
+			new sms.LoadingScreen((AppScreen) listener).goBack();
+		}
 		if (SessionManager.session == null) {
 			ConnectionThread thread = new ConnectionThread(Session.serverUrl,
 					listener);
@@ -87,10 +91,6 @@ public final class RequestSender {
 			}
 		} else {
 			SessionManager.session.sendPacket(listener, code, (byte) 0, dataBytes);
-		}
-		if (listener instanceof AccountScreen
-				|| listener instanceof LoginScreen2) {
-			new sms.LoadingScreen((AppScreen) listener).goBack();
 		}
 	}
 

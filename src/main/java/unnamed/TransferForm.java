@@ -41,6 +41,9 @@ public final class TransferForm extends BaseMenuScreen {
                 return;
             }
             new TransferSender().sendTransfer(this, text, text2);
+        } else if (key == sms.MainController.keyRight && super.list.getSelectedItem() instanceof TitledList) {
+            final TitledList field = (TitledList) super.list.getSelectedItem();
+            sms.MainController.getInstance().showTextInput(field.getTitle(), field == super.list.getItemAt(1) ? 2 : 0);
         } else {
             if (key == sms.MainController.keyLeft || key == sms.MainController.keyFire) {
                 super.list.commitInput();
@@ -48,6 +51,10 @@ public final class TransferForm extends BaseMenuScreen {
             super.list.handleKeyEvent(key);
         }
         return;
+    }
+
+    public final void onTextEntered(final String text) {
+        ((TitledList) super.list.getSelectedItem()).setText(text);
     }
 
     public final void onFailure(final String message, final int code) {

@@ -138,8 +138,8 @@ public abstract class UiComponent {
   }
 
   protected final void endPaint(Graphics g) {
+    restoreTranslation(g); // the clip was saved in the frame of beginPaint
     restoreClip(g);
-    restoreTranslation(g);
   }
 
   public void onLayout(int dt) {

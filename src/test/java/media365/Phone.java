@@ -137,4 +137,60 @@ public class Phone {
     public static String sentSms() throws Exception {
         return new String(Files.readAllBytes(smsLog.toPath()), "UTF-8");
     }
+
+    /** A field of o (or of its superclasses). */
+    public static Object get(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The soft-key labels of the top screen, "left|right". */
+    public static String keys() throws Exception {
+        AppScreen s = top();
+        return s.getToolbar() == null ? "" : get(s.getToolbar(), "leftLabel") + "|" + s.getToolbar().getRightLabel();
+    }
+
+    /** Opens the top screen's soft-left menu and picks the entry with that label. */
+    public static void menu(String label) throws Exception {
+        press(SOFT_LEFT);
+        waitForScreen(unnamed.TaskbarMenu.class);
+        Vector<?> items = (Vector<?>) get(top(), "items");
+        for (int i = 0; i <= items.size(); i++) {
+            int at = (Integer) get(top(), "selectedIndex2");
+            if (((unnamed.SelectableList) items.elementAt(at)).getText().equals(label)) {
+                press(FIRE);
+                return;
+            }
+            press(DOWN);
+        }
+        throw new AssertionError("no menu entry " + label);
+    }
+
+    /** Moves to row index of the top screen's form list, then (text not null) opens its text box and types text. */
+    public static void field(int index, String text) throws Exception {
+        unnamed.ScrollingItemList list = (unnamed.ScrollingItemList) get(top(), "list");
+        for (int n = 0; n < 10 && list.getSelectedIndex() != index; n++) press(list.getSelectedIndex() < index ? DOWN : UP);
+        if (text == null) return;
+        press(FIRE);
+        type(text);
+        waitFor("the form again", () -> !(current() instanceof TextBox), 5000);
+    }
+
+    /** Switches the phone off and on: the MIDlet quits if it runs, its connection dies with it, and it starts again. */
+    public static void restart() throws Exception {
+        if (SMS.getInstance() != null) SMS.quit();
+        if (unnamed.SessionManager.session != null) unnamed.SessionManager.session.close2();
+        unnamed.SessionManager.session = null;
+        AppScreen before = top();
+        ((org.microemu.app.Common) org.microemu.MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        waitFor("the app again", () -> SMS.getInstance() != null && top() != before
+                && !(top() instanceof sms.SplashScreen), 15000);
+    }
 }

@@ -122,6 +122,7 @@ final class Client implements Runnable {
       s.timer.schedule(() -> { synchronized (s) { loginTried = true; drain(); } }, 4, TimeUnit.SECONDS);
       return;
     }
+    if (c.equals(s.cfg("mute", ""))) return; // tests: setConfig("mute", cmd) leaves that request unanswered
     switch (c) {
       case "CNF": config(f, true); return;
       case "PRM": config(f, false); return;
@@ -248,7 +249,7 @@ final class Client implements Runnable {
     for (String x : FORM) {
       String[] k = x.split("¡");
       sb.append(k[0]).append('¡').append(k[1]).append("¡0¡").append(k[2]).append('¡')
-          .append(k[0].equals("sex") ? "Nam¿Nữ¡" + a.info.get("sex") : a.info.get(k[0]) + "¡0").append('|');
+          .append(k[0].equals("sex") ? "0çNam¿1çNữ¡" + a.info.get("sex") : a.info.get(k[0]) + "¡0").append('|');
     }
     send("ACC", 1, sb + "mcoin¡4¡0¡Số dư mcoin¡" + a.mcoin + "¡0");
   }
@@ -326,19 +327,23 @@ final class Client implements Runnable {
       int n = 0;
       for (String[] m : s.matches.values()) if (status(m) == 0) n++;
       extra = "Có " + n + " trận sắp diễn ra. Chọn Lấy TIP để xem nhận định (" + s.cfg("tipPrice", "5") + " mcoin).";
+      String[] m = s.matches.get(k[1]); // a tip row of one match: its id is the match id
+      if (m != null) extra = m[2] + " - " + m[3] + ", " + state(m) + ". Chọn Lấy TIP để xem nhận định (" + num(m[7], num(s.cfg("tipPrice", "5"), 5)) + " mcoin).";
     }
     return new Row(true, join(k[1], k[2], k[3], kids, k[4], k[5], "", "", extra), s.pic(k[6], thumb(), thumb()));
   }
 
-  /** note = SMS question, data = read¡smsNumber¡smsText¡charged. */
+  /** SMS descriptor code¡name¡rank¡prefix¡suffix¡parentId¡sortOrder (rank 1 = charge by SMS first), or "". */
+  String sms(String[] it, int rank) {
+    return it[5].isEmpty() ? "" : it[5] + "¡" + rank + "¡0¡" + it[0] + "¡-1¡0";
+  }
+
+  /** note = SMS descriptor, data = read. */
   Row itemRow(String[] it) {
-    String[] sm = (it[5] + "¡").split("¡", -1);
-    boolean sms = !it[5].isEmpty() && !boughtSet().contains(it[0]);
     int price = num(it[4], 0);
-    String note = sms ? "Bạn có muốn gửi tin nhắn " + sm[1] + " đến số " + sm[0] + " để xem nội dung này?" : "";
-    String data = (readSet().contains(it[0]) ? "1" : "0") + "¡" + sm[0] + "¡" + sm[1] + "¡" + (sms ? 1 : 0);
+    String data = readSet().contains(it[0]) ? "1" : "0";
     String info = txt(it[3]) + (price > 0 ? " - " + price + " mcoin" : "");
-    return new Row(false, join(it[0], it[2], info, note, data, txt(it[7])), s.pic(it[6].split(",")[0], thumb(), thumb()));
+    return new Row(false, join(it[0], it[2], info, sms(it, boughtSet().contains(it[0]) ? 0 : 1), data, txt(it[7])), s.pic(it[6].split(",")[0], thumb(), thumb()));
   }
 
   void category(String c, String[] f) {
@@ -363,6 +368,7 @@ final class Client implements Runnable {
     int svc = num(f[0], 0);
     if (svc == 3) { football(f); return; }
     String kw = norm(at(f, 1)), sub = at(f, 2);
+    if (kw.isEmpty() && sub.equals("0")) { category(c, new String[] {f[0], "0", at(f, 3), at(f, 4)}); return; } // SXG root
     Set<String> scope = s.cats.containsKey(sub) ? s.below(sub) : null;
     List<String> trees = trees(c, svc);
     List<Row> rows = new ArrayList<>();
@@ -416,6 +422,7 @@ final class Client implements Runnable {
   /** 3|keyword|leagues|offset|size|page|mode; page 1002 or mode 1 = live, watched for LNE. */
   void football(String[] f) {
     int pg = num(at(f, 5), 0), mode = pg == 1006 ? num(at(f, 6), 0) : pg == 1002 ? 1 : 0;
+    if (pg == 31) { bets(new String[] {at(f, 3), at(f, 4)}); return; } // a bet-log row (action 31) opens as a search
     String kw = norm(at(f, 1));
     Set<String> leagues = new HashSet<>();
     for (String x : at(f, 2).split(",")) if (s.cats.containsKey(x.trim()) && !x.trim().startsWith("100")) leagues.addAll(s.below(x.trim()));
@@ -484,7 +491,8 @@ final class Client implements Runnable {
       }
       int price = num(it[4], 0);
       String extra = tree.equals("16") ? clip(id, "3gp") + "|" + clip(id, "flv") + "|" + clip(id, "mp4") : txt(it[7]);
-      detail("DTL", sms ? 1 : 0, it[2], txt(it[3]), content, sms ? "0¡1¡1" : "0¡0¡0", txt(it[3]) + (price > 0 ? " - Giá " + price + " mcoin" : ""), extra,
+      if (user != null) s.hist(user.user, "view", 0, "Xem " + it[2]);
+      detail("DTL", sms ? 1 : 0, it[2], sms ? "0¡1¡1" : "0¡0¡0", content, sms(it, 0), txt(it[3]) + (price > 0 ? " - Giá " + price + " mcoin" : ""), extra,
           s.pic(pics[0], w - 10, tree.equals("6") ? h - 60 : h / 2));
       int slots = content.length() - content.replace("¡", "").length();
       for (int i = 0; i < slots && i + 1 < pics.length; i++) {
@@ -595,7 +603,7 @@ final class Client implements Runnable {
 
   /** A charging SMS was sent: top up the account named in it, or unlock content. */
   void paid(String b) {
-    String[] p = (b + "¡¡").split("¡", -1);
+    String[] p = (b + "¡¡").split("[¡|]", -1); // CommandThread logs "number|text"
     String code = p[0].trim(), text = p[1].trim();
     for (String[] c : s.channels) {
       if (!c[3].equals(code) || !norm(text).startsWith(norm(c[4]))) continue;
@@ -676,7 +684,8 @@ final class Client implements Runnable {
 
   void sendAd(String[] a, int kind) {
     byte[] img = s.pic(a[8], w - 20, h / 3);
-    send("ADV", 1, (join(1, a[0], a[0], a[9], kind, s.cfg("adInterval", "300"), a[2], 1, a[3], a[4], a[5], a[10], a[6], a[7], "", "Quảng cáo", a[9],
+    send("ADV", 1, (join(kind == 1 ? 1 : 0, a[0], a[0], a[0], kind == 1 ? a[1] : kind, s.cfg("adInterval", "300"), a[0], 1, a[3],
+        a[9].isEmpty() ? a[4] : a[9], a[5], "", a[6], a[7], "0¡" + a[2] + "¡1", "Quảng cáo", a[10],
         img == null ? 0 : img.length) + "&&").getBytes(U), img);
   }
 
@@ -699,7 +708,6 @@ final class Client implements Runnable {
     for (int i = 2; i < f.length && a == null; i++) a = ad(f[i].trim());
     if (a == null) a = ad(lastAd);
     if (a == null) send("DTL", 116, "Quảng cáo không còn hiệu lực");
-    else detail("DTL", 0, a[3], a[4], a[5] + (a[9].isEmpty() ? "" : "¿" + a[9]), "0¡0¡0", "Quảng cáo",
-        a[6].isEmpty() && a[7].isEmpty() ? "" : a[6] + "|" + a[7], s.pic(a[8], w - 20, h / 3));
+    else sendAd(a, 1); // AdDialog.sendItem needs an ItemInfo: only ADV kind 1 gives one
   }
 }
