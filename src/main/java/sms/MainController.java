@@ -214,7 +214,7 @@ public final class MainController implements CommandListener {
                 Alert alert = new Alert("", "Đã gửi tin nhắn thành công", null, null);
                 alert.setType(AlertType.INFO);
                 alert.setTimeout(1500);
-                display.setCurrent(alert, SMS.getCanvas());
+                display.setCurrent(alert); // after the canvas: MicroEmulator queues setCurrent(canvas) but not setCurrent(alert, next)
                 return;
             }
         } else {
@@ -254,7 +254,7 @@ public final class MainController implements CommandListener {
                         Alert alert = new Alert("", "Đã gửi tin nhắn thành công", null, null);
                         alert.setType(AlertType.INFO);
                         alert.setTimeout(1500);
-                        display.setCurrent(alert, SMS.getCanvas());
+                        display.setCurrent(alert);
                         return;
                     }
                     return;
@@ -574,7 +574,7 @@ public final class MainController implements CommandListener {
         Alert alert = new Alert("", text, null, null);
         alert.setType(type);
         alert.setTimeout(1500);
-        display.setCurrent(alert, SMS.getCanvas());
+        display.setCurrent(alert);
     }
 
     static String getFooter(MainController c) {

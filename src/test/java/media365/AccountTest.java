@@ -183,7 +183,7 @@ public class AccountTest {
         waitFor("the request", () -> unnamed.SessionManager.session != null, 5000);
         press(SOFT_RIGHT);
         Thread.sleep(3000);
-        assertTrue(top() instanceof AccountScreen);
+        assertTrue(top() + " " + texts(), top() instanceof AccountScreen);
         assertTrue(shows("hoa99"));
         assertEquals(logins, server.count("LIN"));
     }

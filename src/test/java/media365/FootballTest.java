@@ -224,10 +224,51 @@ public class FootballTest {
         waitForScreen(MatchListScreen.class);
         idle();
         Vector<?> items = list().getItems();
-        System.out.println("DBG " + rows() + " " + Session.favoriteIds + " " + ((UiComponent) items.get(0)).isHighlighted() + ((UiComponent) items.get(1)).isHighlighted());
         assertTrue(((UiComponent) items.get(0)).isHighlighted() && ((UiComponent) items.get(1)).isHighlighted());
         assertFalse(((UiComponent) items.get(2)).isHighlighted());
+        open(1);
+        open(2);
+        server.clearRecords();
+        menu("Xem tất cả");
+        waitForScreen(FootballTipScreen.class);
+        idle();
+        assertEquals("3||31,33,|0|10|1006|0", server.waitFor("FBL", 1000));
+        StringBuilder leagues = new StringBuilder();
+        for (Object o : list().getItems()) leagues.append(((EventRow) o).getData().getExtra());
+        assertEquals("31333131333131313131", leagues.toString()); // m1 m3 m4 m5 m7 m8..m12: no La Liga
+        assertEquals("1/2", pager());
+        back(1);
+        waitForScreen(MatchListScreen.class);
         press(SOFT_RIGHT);
         waitForScreen(FootballTipScreen.class);
+    }
+
+    @Test
+    public void h_rules_lneEntriesAreMatchIdThenEventBytes() throws Exception {
+        CodeEntry e = new CodeEntry("m1¡4");
+        assertEquals("m1", e.getCode());
+        assertArrayEquals(new byte[] {4}, e.getParams());
+        assertArrayEquals(new byte[] {1, 2}, new CodeEntry("m2¡1¡2").getParams());
+        e = new CodeEntry("m3¡x");
+        assertEquals("m3", e.getCode());
+        assertArrayEquals(new byte[] {0}, e.getParams());
+        FootballTipScreen s = (FootballTipScreen) top();
+        s.sendWithText("LNE", (byte) 1, "30¡2"); // a category list is never marked
+        assertFalse((Boolean) get(list().getItemAt(2), "substituted"));
+    }
+
+    @Test
+    public void i_rules_eventBlocksBecomeEventItemsWithIcons() throws Exception {
+        TextLayouter t = new TextLayouter(list().getFont(), 156, 20);
+        t.setContent(new String[] {"ĉffffffHiệp 2çµ0†Rashford†12†Man Utd¿2†Araujo†80†Barcelona¿4†Garnacho†75†Man Utdµ"}, null);
+        t.layout();
+        List<String> out = new ArrayList<>();
+        for (Object o : t.takeLines())
+            out.add(o instanceof EventItem ? get(o, "type") + "/" + get(o, "minute") + "/" + get(o, "playerName") + "/" + get(o, "detail")
+                    + (get(o, "icon") != null ? "+icon" : "") : o.getClass().getSimpleName());
+        assertEquals("[NewsLine, SeparatorLine, 0/12/Rashford/Man Utd+icon, 2/80/Araujo/Barcelona, 4/75/Garnacho/Man Utd+icon, SeparatorLine]",
+                out.toString());
+        EventItem card = new EventItem("1†James†30†Chelsea", 156, 20, 0);
+        assertTrue(((String) get(card, "text")).contains("(30) "));
     }
 }

@@ -53,7 +53,7 @@ public class HomeContentTest {
     }
 
     static void backHome(int n) throws Exception {
-        for (int i = 0; i < n; i++) step(SOFT_RIGHT, null);
+        for (int i = 0; i < n && !(top() instanceof ExitHandler); i++) step(SOFT_RIGHT, null);
         waitForScreen(ExitHandler.class);
     }
 
@@ -80,7 +80,7 @@ public class HomeContentTest {
         for (int id = 1; id <= 11; id++) {
             open(id);
             waitForScreen(screens[id - 1]);
-            step(id == 9 ? FIRE : SOFT_RIGHT, null);
+            step(SOFT_RIGHT, null);
             waitForScreen(ExitHandler.class);
         }
     }
@@ -117,7 +117,10 @@ public class HomeContentTest {
         step(FIRE, "DTL 1 7|2||n3|");
         waitFor("the picture", HomeContentTest::picture, 5000);
         waitForText("Đội tuyển quốc gia tập trung 28 cầu thủ");
-        assertTrue(shows("§Tuyển Việt Nam tập trung chuẩn bị vòng loại¿öĉcccccc"));
+        ContentItem article = (ContentItem) get(top(), "contentItem");
+        assertEquals("Tuyển Việt Nam tập trung chuẩn bị vòng loại", article.getTitle());
+        assertEquals(day(0) + " 09:05", article.getLabel());
+        assertEquals("CHI TIẾT", title());
         Vector<?> rows = (Vector<?>) get(get(top(), "list"), "items");
         waitFor("the slot filled", () -> rows.stream().anyMatch(o -> o instanceof ImageLine && ((ImageLine) o).imageData != null), 5000);
         backHome(3);
@@ -156,7 +159,7 @@ public class HomeContentTest {
         open(9);
         waitForScreen(ProgressDialog.class);
         assertTrue(shows("Phím giữa: mở mục đã chọn."));
-        step(FIRE, null);
+        step(SOFT_RIGHT, null);
         waitForScreen(ExitHandler.class);
     }
 
@@ -219,5 +222,65 @@ public class HomeContentTest {
         assertTrue(n2.isHighlighted2());
         backHome(2);
         assertTrue(server.received().contains("LUS 1 7|"));
+    }
+
+    static boolean asked(String cmd) {
+        return server.received().stream().anyMatch(r -> r.startsWith(cmd));
+    }
+
+    @Test
+    public void r1_backCacheRestoresEachLevelWithoutAsking() throws Exception {
+        open(3);
+        waitForText("Thời sự");
+        step(FIRE, "NWS 0 7||51|0|10|2");
+        step(DOWN, null);
+        step(FIRE, "DTL 1 7|2||n2|");
+        server.clearRecords();
+        step(SOFT_RIGHT, null);
+        ScrollingItemList list = (ScrollingItemList) get(top(), "list");
+        assertEquals(1, list.getSelectedIndex());
+        assertEquals("Thời sự", title());
+        assertEquals("1/2", get(top().getToolbar(), "current") + "/" + top().getToolbar().getMaxValue());
+        step(SOFT_RIGHT, null);
+        assertEquals("TIN 24H", title());
+        assertEquals("Thời sự", ((EventRow) list.getSelectedItem()).getText());
+        assertFalse(asked("NWS") || asked("CTG") || asked("DTL"));
+        backHome(1);
+        assertTrue(server.received().contains("LUS 1 7|"));
+    }
+
+    @Test
+    public void r2_pagingArithmetic() throws Exception {
+        open(3);
+        waitForText("Thời sự");
+        NumberInputBar bar = top().getToolbar();
+        assertTrue(bar.isIdle()); // 3 categories: one page
+        step(FIRE, "NWS 0 7||51|0|10|2"); // 11 rows: (11-1)/10 + 1 = 2 pages
+        assertEquals(2, bar.getMaxValue());
+        server.clearRecords();
+        step(LEFT, null); // no page before the first
+        step(RIGHT, "NWS 0 7||51|10|10|2");
+        step(RIGHT, null); // none after the last
+        assertEquals(1, server.received().stream().filter(r -> r.startsWith("NWS")).count());
+        for (int i = 0; i < 3; i++) press(DOWN);
+        press('9'); // clamped to the last page
+        assertEquals(2, bar.getInputValue());
+        step(LEFT, "NWS 0 7||51|0|10|2"); // a page turn hands the keys back to the list
+        assertFalse(bar.isFocused());
+        backHome(3);
+    }
+
+    @Test
+    public void r3_searchPayloadIsTheTrimmedWordInUtf8() throws Exception {
+        open(2);
+        waitForText("Kết quả xổ số");
+        press(UP);
+        press(FIRE);
+        type(" hải phòng ");
+        step(FIRE, "XSO 0 2|hải phòng|-1|0|10|0|0");
+        waitForText("Xổ số Hải Phòng");
+        assertEquals("KẾT QUẢ CHO: hải phòng", title());
+        assertEquals(1, ((ScrollingItemList) get(top(), "list")).getItemCount());
+        backHome(2);
     }
 }

@@ -57,6 +57,7 @@ final class Client implements Runnable {
         String b = c.equals("IMG") && hd[3] == 3 && len > 0 ? "" + (body[0] & 0xff) : new String(body, U);
         s.record(s.received, c + " " + hd[3] + " " + b);
         if (!c.equals("PNG")) s.log("<< " + c + " " + hd[3] + " " + b);
+        try { Thread.sleep(40); } catch (InterruptedException e) { } // network latency: the client marks its list stale just after sending
         synchronized (s) {
           try { handle(c, hd[3], body, false); } catch (RuntimeException e) { e.printStackTrace(); }
         }
@@ -551,7 +552,8 @@ final class Client implements Runnable {
       if (x == m || m == null && status(x) == 0)
         t.append("ĉffcc00").append(x[2]).append(" - ").append(x[3]).append(", ").append(state(x)).append("¿ĉffffffNhận định: ").append(x[8]).append('¿');
     if (pay(a, "TIP", "tip:" + id + ":" + today(), price, "Xem TIP " + title))
-      detail("TSC", 0, "TIP " + title, today(), t.length() > 0 ? t.toString() : "Chưa có trận nào sắp diễn ra", "0¡0¡0", "TIP " + title, "", null);
+      detail("TSC", 0, "TIP " + title, today(), t.length() > 0 ? t.toString() : "Chưa có trận nào sắp diễn ra", "¡TIP " + title + "¡0", // TipScreen heads with getName()
+          m == null ? today() : state(m), "", null);
   }
 
   void buy(String b, String[] f) {
