@@ -39,6 +39,12 @@ public final class LoadingScreen extends AppScreen {
         }
     }
 
+    /** The time-out dialog over the spinner: both answers reconnect for the form, which replays its request after CNF. */
+    public final void onResult(unnamed.ItemHolder holder) {
+        unnamed.SessionManager.start(previous);
+        previous.goBack();
+    }
+
     @Override
     public final void onLayout(int dt) {
         super.onLayout(dt);

@@ -23,6 +23,8 @@ extends NavigableScreen {
             if (this.previous instanceof ContentScreen) {
                 ((ContentScreen)this.previous).dayLabel = this.picker.getDateString();
                 ((ContentScreen)this.previous).isFirst = false;
+                String t = ((ContentScreen)this.previous).title; // the title gets " NGÀY <day>" again
+                ((ContentScreen)this.previous).title = t.indexOf(" NG\u00c0Y ") > 0 ? t.substring(0, t.indexOf(" NG\u00c0Y ")) : t;
                 ((ContentScreen)this.previous).pushCache();
                 ((ContentScreen)this.previous).loadCategory("73", 18);
             }

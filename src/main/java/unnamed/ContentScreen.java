@@ -510,6 +510,7 @@ public class ContentScreen extends BaseMenuScreen {
             if (currentItem.getKind() == 1) {
                 if (this.pageIndex == getFocusedItem().getChildCount() - 1) {
                     this.list.scrollTo(this.list.getItemCount() - 1, this.list.getMaxScroll());
+                    getFocusedItem().setFocused(false); // the page shown: hand the keys back to the list
                     return;
                 }
                 this.prevIndex = this.pageIndex;
@@ -518,6 +519,7 @@ public class ContentScreen extends BaseMenuScreen {
             } else if (currentItem.getKind() == 2) {
                 if (this.pageIndex == getFocusedItem().getChildCount() - 1) {
                     this.list.scrollTo(this.list.getItemCount() - 1, this.list.getMaxScroll());
+                    getFocusedItem().setFocused(false); // the page shown: hand the keys back to the list
                     return;
                 }
                 this.prevIndex = this.pageIndex;

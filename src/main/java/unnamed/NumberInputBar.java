@@ -140,7 +140,7 @@ public final class NumberInputBar extends Widget {
     }
 
     public final int getInputValue() {
-        return Integer.parseInt(inputText);
+        return inputText.length() == 0 ? current : Integer.parseInt(inputText);
     }
 
     public final int getChildCount() {

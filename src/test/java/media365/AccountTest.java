@@ -83,11 +83,18 @@ public class AccountTest {
     }
 
     @Test
-    public void c_wrongPasswordShowsTheServersText() throws Exception {
+    public void c_wrongPasswordShowsTheServersTextAfterATimeOut() throws Exception {
         field(1, "sai");
+        server.setConfig("mute", "LIN");        // the first answer gets lost
+        Session.requestCount = 1500;
         menu("Đăng nhập");
+        dialog("Không thực hiện được yêu cầu", "Thử lại|Bỏ qua");
+        server.setConfig("mute", "");
+        Session.requestCount = 30000;
+        press(SOFT_LEFT);
         dialog("Mật khẩu không đúng", "|Trở lại");
         waitLast("LIN 0 demo|sai");
+        assertEquals(2, server.count("LIN"));  // the lost one, then one replay on the new connection
         press(SOFT_RIGHT);
         waitForScreen(AccountScreen.class);
     }

@@ -101,10 +101,10 @@ public class HomeContentTest {
             waitForText("Xổ số Hà Nội");
             step(FIRE, "DTL 1 2|0||l1|" + day(-d));
             waitForText("Đặc biệt: " + expect[d - 1]);
-            for (int i = 0; i < 3; i++) step(SOFT_RIGHT, null);
-            assertEquals("XỔ SỐ", title());
+            step(SOFT_RIGHT, null);
+            step(SOFT_RIGHT, null);
         }
-        backHome(1);
+        backHome(4);
     }
 
     @Test

@@ -78,6 +78,7 @@ public class PaidSmsTest {
         assertTrue(sms("8577\tTIN N4"));
         assertTrue(server.received().contains("LOG 0 8577¡TIN N4¡1¡0¡n4¡-1¡0"));
         assertTrue(server.account("demo").bought.contains("n4"));
+        assertTrue(server.history("demo").toString().contains("|view|0|Xem Hậu trường: bí mật phòng thay đồ")); // for HSR
     }
 
     @Test

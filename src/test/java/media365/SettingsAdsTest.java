@@ -50,7 +50,8 @@ public class SettingsAdsTest {
     static void open(int id) throws Exception {
         waitForScreen(ExitHandler.class);
         ChoiceBar grid = (ChoiceBar) get(top(), "grid");
-        for (int n = 0; n < 12 && grid.getValue() != id; n++) press(grid.getValue() < id ? RIGHT : LEFT);
+        for (int n = 0, d; n < 12 && (d = id - grid.getValue()) != 0; n++) press(d >= 3 ? DOWN : d <= -3 ? UP : d > 0 ? RIGHT : LEFT);
+        assertEquals(id, grid.getValue());
         press(FIRE);
     }
 
@@ -224,23 +225,17 @@ public class SettingsAdsTest {
 
     @Test
     public void f_timedAdComesBackAfterItsIntervalButNotOverADialog() throws Exception {
-        long tz = System.currentTimeMillis();
-        Thread dbg = new Thread(() -> { String l = ""; while (true) { try { java.lang.reflect.Field pf = AppScreen.class.getDeclaredField("pendingTime"); pf.setAccessible(true);
-            String st = top() + " " + server.impressions() + " " + keysNow() + " pt=" + (pf.getInt(null) / 500); if (!st.equals(l)) System.out.println("DBG2 " + (System.currentTimeMillis() - tz) + " " + (l = st)); Thread.sleep(20); } catch (Exception e) { } } });
-        dbg.setDaemon(true); dbg.start();
+        // the timed-ad clock has run since the start: set it back, or it fires with the push that shortens the interval
+        java.lang.reflect.Field clock = AppScreen.class.getDeclaredField("pendingTime");
+        clock.setAccessible(true);
+        clock.setInt(null, 0);
         server.setConfig("adInterval", "2");
         push("4");
-        System.out.println("DBG2 pushed " + (System.currentTimeMillis() - tz));
         assertEquals(2000, Session.adIntervalMillis);
         int n = cpm("4");
-        System.out.println("DBG2 n=" + n + " at " + (System.currentTimeMillis() - tz));
-        press(SOFT_RIGHT);
-        long t0 = System.currentTimeMillis();
-        String[] last = {""};
-        try { waitFor("the timed ad", () -> { String st = top() + " " + server.impressions() + " " + keysNow(); if (!st.equals(last[0])) System.out.println("DBG " + (System.currentTimeMillis() - t0) + " " + (last[0] = st)); return top() instanceof AdDialog && cpm("4") == n + 1; }, 6000); } catch (AssertionError e) { System.out.println("DBG recv " + server.received()); throw e; }
         press(SOFT_RIGHT);
         long closed = System.currentTimeMillis();
-        waitFor("the timed ad after 2 s", () -> top() instanceof AdDialog && cpm("4") == n + 2, 6000);
+        waitFor("the timed ad", () -> top() instanceof AdDialog && cpm("4") == n + 1, 6000);
         long after = System.currentTimeMillis() - closed;
         assertTrue("came after " + after + " ms", after > 1500);
         press(SOFT_RIGHT);
@@ -249,9 +244,9 @@ public class SettingsAdsTest {
         waitForScreen(ProgressDialog.class);
         Thread.sleep(3500);
         assertTrue(top() instanceof ProgressDialog);
-        assertEquals(n + 2, cpm("4"));
+        assertEquals(n + 1, cpm("4"));
         press(SOFT_RIGHT);
-        waitFor("the timed ad again", () -> top() instanceof AdDialog && cpm("4") == n + 3, 6000);
+        waitFor("the timed ad again", () -> top() instanceof AdDialog && cpm("4") == n + 2, 6000);
         Session.adIntervalMillis = Long.MAX_VALUE / 2; // no more timed ads in this class
         press(SOFT_RIGHT);
         waitForScreen(ExitHandler.class);
