@@ -3,7 +3,6 @@ package media365;
 import static media365.Phone.*;
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -22,7 +21,6 @@ import unnamed.*;
 public class FootballTest {
     @BeforeClass
     public static void start() throws Exception {
-        new File(System.getProperty("user.home"), ".microemulator/suite-null/media_setting.rs").delete(); // no ticks of other runs
         Phone.start();
         server.setConfig("liveSeconds", "100000"); // the live clock moves by advanceLive only
         login();

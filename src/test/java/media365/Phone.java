@@ -34,6 +34,7 @@ public class Phone {
     public static void start() throws Exception {
         server = ContentServer.start(0, 0);
         smsLog = File.createTempFile("sms", ".log");
+        System.setProperty("user.home", Files.createTempDirectory("phone").toString()); // MicroEmulator's files
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
         System.setProperty("media365.smsLog", smsLog.getPath());
