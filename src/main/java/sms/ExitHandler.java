@@ -20,10 +20,10 @@ import unnamed.VideoClipScreen;
 public class ExitHandler extends AppScreen {
 	private TiledImageItem menu2;
 	private ChoiceBar grid;
-	private SelectableList changePasswordCommand = new SelectableList("\u0110\u1ed5i m\u1eadt kh\u1ea9u");
-	private SelectableList exitCommand = new SelectableList("Tho\u00e1t");
-	private SelectableList yesCommand = new SelectableList("C\u00f3");
-	private SelectableList noCommand = new SelectableList("Kh\u00f4ng");
+	private SelectableList changePasswordCommand = new SelectableList("Đổi mật khẩu");
+	private SelectableList exitCommand = new SelectableList("Thoát");
+	private SelectableList yesCommand = new SelectableList("Có");
+	private SelectableList noCommand = new SelectableList("Không");
 
 	public ExitHandler() {
 		menu2 = new TiledImageItem(this, "MEDIA365", 0, screenWidth, 2, 0);
@@ -31,7 +31,7 @@ public class ExitHandler extends AppScreen {
 		addChild(menu2);
 		showDialog(changePasswordCommand);
 		showDialog(exitCommand);
-		getToolbar().setRightLabel("Tho\u00e1t");
+		getToolbar().setRightLabel("Thoát");
 		int top = menu2.getHeight2();
 		grid = MainMenu.getInstance().buildMenu(0, top, screenWidth, getToolbar().getPosY() - top);
 		addChild(grid);
@@ -102,8 +102,8 @@ public class ExitHandler extends AppScreen {
 		if (used < 1L) {
 			used = 1L;
 		}
-		ProgressDialog.showConfirm(this, "B\u1ea1n \u0111\u00e3 s\u1eed d\u1ee5ng: " + used
-				+ "KB, b\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u1ecfi \u1ee9ng d\u1ee5ng kh\u00f4ng? ", (byte) 103, yesCommand,
+		ProgressDialog.showConfirm(this, "Bạn đã sử dụng: " + used
+				+ "KB, bạn có muốn thoát khỏi ứng dụng không? ", (byte) 103, yesCommand,
 				noCommand);
 	}
 
@@ -114,7 +114,7 @@ public class ExitHandler extends AppScreen {
 			screen = new FootballTipScreen(this);
 			break;
 		case 2:
-			screen = new ContentScreen(this, "X\u1ed4 S\u1ed0", (byte) 2, "XSO", false);
+			screen = new ContentScreen(this, "XỔ SỐ", (byte) 2, "XSO", false);
 			break;
 		case 3:
 			screen = new ContentScreen(this, "TIN 24H", (byte) 7, "NWS", false);
@@ -136,7 +136,7 @@ public class ExitHandler extends AppScreen {
 			break;
 		case 9:
 			ProgressDialog.showSimple(this, Session.helpText.trim().length() > 0 ? Session.helpText
-					: "Ch\u01b0a c\u00f3 n\u1ed9i dung tr\u1ee3 gi\u00fap", (byte) 103, closeCommand);
+					: "Chưa có nội dung trợ giúp", (byte) 103, closeCommand);
 			return;
 		case 10:
 			screen = new MediaSettingsScreen(this);

@@ -32,7 +32,7 @@ public final class SearchBox extends Widget {
 			text.setLength(text.length() - 1);
 		} else if (key == MainController.keyRight) {
 			if (text.length() == 0) {
-				MainController.getInstance().showTextInput("T\u00ecm ki\u1ebfm", 0);
+				MainController.getInstance().showTextInput("Tìm kiếm", 0);
 			} else {
 				setActive(false);
 			}
@@ -68,6 +68,6 @@ public final class SearchBox extends Widget {
 		g.setColor(0xAF4242);
 		g.drawRect(0, 0, width - 1, height - 1);
 		g.setColor(0x333333);
-		mediumFont.drawString(g, "T\u00ecm: " + text + "_", 4, 4);
+		mediumFont.drawString(g, "Tìm: " + text + "_", 4, 4);
 	}
 }

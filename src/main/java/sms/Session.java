@@ -103,11 +103,11 @@ public final class Session {
 	public static boolean vibrateEnabled = true;
 	public static int requestCount = 30000;
 
-	public static String[] newsModeName = { "Ti\u00eau \u0111\u1ec1", "Ti\u00eau \u0111\u1ec1 v\u00e0 t\u00f3m t\u1eaft" };
-	public static String[] autoUpdateName = { "C\u00f3", "Kh\u00f4ng" };
-	public static String[] transferModeName = { "Ti\u1ebft ki\u1ec7m", "\u0110\u1ea7y \u0111\u1ee7" };
-	public static String[] readModeName = { "Hi\u1ec3n th\u1ecb", "\u1ea8n" };
-	public static String[] refreshName = { "Kh\u00f4ng", "30 gi\u00e2y", "1 ph\u00fat", "5 ph\u00fat" };
+	public static String[] newsModeName = { "Tiêu đề", "Tiêu đề và tóm tắt" };
+	public static String[] autoUpdateName = { "Có", "Không" };
+	public static String[] transferModeName = { "Tiết kiệm", "Đầy đủ" };
+	public static String[] readModeName = { "Hiển thị", "Ẩn" };
+	public static String[] refreshName = { "Không", "30 giây", "1 phút", "5 phút" };
 	public static byte soundMode = 1;
 	public static byte ledMode = 0;
 	public static byte notifyMode = 0;

@@ -5,19 +5,26 @@ import java.io.UnsupportedEncodingException;
 
 import sms.MessageSender;
 
-final class LogSender extends Thread {
+class LogSender extends Thread {
 	private final ConnectionListener listener;
 
-	private final ChannelMenuScreen owner;
+	private final AppScreen owner;
+
+	private final EventRow item;
 
 	LogSender(ChannelMenuScreen owner, ConnectionListener l) {
+		this(owner, ChannelMenuScreen.getSelectedItem(owner), l);
+	}
+
+	LogSender(AppScreen owner, EventRow item, ConnectionListener l) {
 		this.owner = owner;
+		this.item = item;
 		this.listener = l;
 	}
 
 	public final void run() {
 		super.run();
-		ServiceInfo data = ChannelMenuScreen.getSelectedItem(this.owner).getData();
+		ServiceInfo data = this.item.getData();
 		try {
 			MessageSender.sendText(data.getCode(), data.getName());
 			try {

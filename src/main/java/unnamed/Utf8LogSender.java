@@ -1,37 +1,7 @@
 package unnamed;
 
-import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-
-import sms.MessageSender;
-
-final class Utf8LogSender extends Thread {
-	private final ConnectionListener listener;
-
-	private final TipScreen owner;
-
+final class Utf8LogSender extends LogSender {
 	Utf8LogSender(TipScreen owner, ConnectionListener l) {
-		this.owner = owner;
-		this.listener = l;
-	}
-
-	public final void run() {
-		super.run();
-		ServiceInfo data = TipScreen.getSession(this.owner).getData();
-		try {
-			MessageSender.sendText(data.getCode(), data.getName());
-			try {
-				this.owner.sendRaw(this.listener, "LOG", (byte) 0, data.serialize().getBytes("UTF-8"));
-			} catch (UnsupportedEncodingException encodingError) {
-				this.owner.sendRaw(this.listener, "LOG", (byte) 0, data.serialize().getBytes());
-			}
-		} catch (SecurityException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (Exception e) {
-		} finally {
-			MessageSender.close();
-		}
+		super(owner, TipScreen.getSession(owner), l);
 	}
 }
