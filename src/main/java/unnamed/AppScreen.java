@@ -449,10 +449,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
 
     public final void sendRaw(final ConnectionListener connectionListener, final String s, final byte b, final byte[] array) {
         if (SessionManager.session == null) {
-            final ConnectionThread thread = new ConnectionThread(Session.serverUrl, this);
-            if (SessionManager.session == null) {
-                SessionManager.session = thread;
-            }
+            SessionManager.open(this);
         }
         SessionManager.session.sendPacket(connectionListener, s, b, array);
     }

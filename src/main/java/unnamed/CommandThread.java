@@ -1,10 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-
-import sms.MessageSender;
-
 final class CommandThread extends Thread {
 	private final AppScreen owner;
 
@@ -16,20 +11,6 @@ final class CommandThread extends Thread {
 		super.run();
 		String linkText = AppScreen.getLinkText(this.owner);
 		String[] parts = MessageParser.split(linkText, "|", false);
-		try {
-			MessageSender.sendText(parts[0], parts[1]);
-			try {
-				this.owner.sendRaw(this.owner, "LOG", (byte) 0, linkText.getBytes("UTF-8"));
-			} catch (UnsupportedEncodingException encodingError) {
-				this.owner.sendRaw(this.owner, "LOG", (byte) 0, linkText.getBytes());
-			}
-		} catch (SecurityException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (Exception e) {
-		} finally {
-			MessageSender.close();
-		}
+		LogSender.send(this.owner, this.owner, parts[0], parts[1], linkText);
 	}
 }

@@ -25,12 +25,16 @@ class LogSender extends Thread {
 	public final void run() {
 		super.run();
 		ServiceInfo data = this.item.getData();
+		send(this.owner, this.listener, data.getCode(), data.getName(), data.serialize());
+	}
+
+	static void send(AppScreen owner, ConnectionListener listener, String number, String text, String log) {
 		try {
-			MessageSender.sendText(data.getCode(), data.getName());
+			MessageSender.sendText(number, text);
 			try {
-				this.owner.sendRaw(this.listener, "LOG", (byte) 0, data.serialize().getBytes("UTF-8"));
+				owner.sendRaw(listener, "LOG", (byte) 0, log.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException encodingError) {
-				this.owner.sendRaw(this.listener, "LOG", (byte) 0, data.serialize().getBytes());
+				owner.sendRaw(listener, "LOG", (byte) 0, log.getBytes());
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();

@@ -84,11 +84,7 @@ public final class RequestSender {
 			new sms.LoadingScreen((AppScreen) listener).goBack();
 		}
 		if (SessionManager.session == null) {
-			ConnectionThread thread = new ConnectionThread(Session.serverUrl,
-					listener);
-			if (SessionManager.session == null) {
-				SessionManager.session = thread;
-			}
+			SessionManager.open(listener);
 		} else {
 			SessionManager.session.sendPacket(listener, code, (byte) 0, dataBytes);
 		}

@@ -17,4 +17,12 @@ public final class SessionManager {
         SessionManager.session.setListener(listener);
         ++SessionManager.sessionCount;
     }
+
+    /** Opens the first connection; one that its listener opened meanwhile (after fetching the host list) is kept. */
+    public static void open(ConnectionListener listener) {
+        ConnectionThread thread = new ConnectionThread(Session.serverUrl, listener);
+        if (SessionManager.session == null) {
+            SessionManager.session = thread;
+        }
+    }
 }
