@@ -4,7 +4,6 @@ import static media365.Phone.*;
 import static org.junit.Assert.*;
 
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -24,11 +23,9 @@ import unnamed.ProgressDialog;
 /** The account jobs, in the order a user meets them: one app, one server, steps kept in order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountTest {
-    static final List<String> urls = new Vector<>();
 
     @BeforeClass
     public static void start() throws Exception {
-        org.microemu.app.ui.Message.addListener((level, title, text, e) -> urls.add(text));
         Phone.start();
         waitForScreen(LoginScreen2.class);
         press(FIRE);
@@ -64,7 +61,7 @@ public class AccountTest {
         assertEquals(0, server.count("LIN"));
         press(SOFT_RIGHT);
         menu("Gọi hỗ trợ");
-        waitFor("the call", () -> urls.toString().contains("tel:" + Session.hotline), 5000);
+        waitFor("the call", () -> messages.toString().contains("tel:" + Session.hotline), 5000);
     }
 
     @Test

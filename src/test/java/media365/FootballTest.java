@@ -12,7 +12,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import sms.ExitHandler;
 import sms.Session;
 import unnamed.*;
 
@@ -28,13 +27,7 @@ public class FootballTest {
 
     /** Logs demo in and opens home item 1 "Bóng đá". */
     static void login() throws Exception {
-        waitFor("the login", () -> top() instanceof LoginScreen2 || top() instanceof AccountScreen, 15000);
-        if (top() instanceof LoginScreen2) press(FIRE);
-        waitForScreen(AccountScreen.class);
-        field(0, "demo");
-        field(1, "123456");
-        menu("Đăng nhập");
-        waitForScreen(ExitHandler.class);
+        Phone.login("demo", "123456");
         press(FIRE);
         waitForScreen(FootballTipScreen.class);
         idle();

@@ -24,12 +24,7 @@ public class HomeContentTest {
     public static void logIn() throws Exception {
         start();
         waitForScreen(LoginScreen2.class);
-        press(FIRE);
-        waitForScreen(AccountScreen.class);
-        field(0, "demo");
-        field(1, "123456");
-        menu("Đăng nhập");
-        waitForScreen(ExitHandler.class);
+        login("demo", "123456");
     }
 
     /** Highlights grid item id (1..11) and opens it. */

@@ -3,8 +3,6 @@ package media365;
 import static media365.Phone.*;
 import static org.junit.Assert.*;
 
-import java.util.List;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 
@@ -13,29 +11,21 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import sms.ExitHandler;
 import unnamed.*;
 
 /** My Zone (J20), feedback (J31), transfer (J30), renew/top-up (J29), invite (J21b) and server notices (J33), as demo. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MyZoneTest {
-    static final List<String> urls = new Vector<>();
 
     @BeforeClass
     public static void start() throws Exception {
-        org.microemu.app.ui.Message.addListener((level, title, text, e) -> urls.add(text));
         Phone.start();
         login("demo", "123456");
     }
 
     static void login(String user, String password) throws Exception {
         waitForScreen(LoginScreen2.class);
-        press(FIRE);
-        waitForScreen(AccountScreen.class);
-        field(0, user);
-        field(1, password);
-        menu("Đăng nhập");
-        waitForScreen(ExitHandler.class);
+        Phone.login(user, password);
         for (int i = 0; i < 7; i++) press(RIGHT);
         press(FIRE);
         waitFor("My Zone", MyZoneTest::root, 10000);
@@ -200,7 +190,7 @@ public class MyZoneTest {
         server.push("demo", "MSG", 0, "||http://m.service.example/km|Khuyến mãi tháng 12");
         dialog("Khuyến mãi tháng 12", "Xem|Đóng");
         press(SOFT_LEFT);
-        waitFor("the browser", () -> urls.toString().contains("http://m.service.example/km"), 5000);
+        waitFor("the browser", () -> messages.toString().contains("http://m.service.example/km"), 5000);
         server.push("demo", "MSG", 1, "8777|MC NAP50 demo||Nhắn tin để nạp 50 mcoin");
         dialog("Nhắn tin để nạp 50 mcoin", "Nhắn tín|Đóng");
         press(SOFT_LEFT);
@@ -209,7 +199,7 @@ public class MyZoneTest {
         server.push("demo", "UPD", 1, "Đã có phiên bản 2.0|http://m.service.example/dl/media365.jad");
         dialog("Đã có phiên bản 2.0", "Cập nhật|Bỏ qua");
         press(SOFT_LEFT);
-        waitFor("the download", () -> urls.toString().contains("http://m.service.example/dl/media365.jad"), 5000);
+        waitFor("the download", () -> messages.toString().contains("http://m.service.example/dl/media365.jad"), 5000);
         for (String k : new String[] {"113|Đóng", "115|Bỏ qua", "116|Đóng", "117Thử lại|Đóng", "118|Thử lại", "119Thử lại|Bỏ qua"}) {
             int code = Integer.parseInt(k.substring(0, 3)), before = server.received().size();
             server.push("demo", "XXX", code, "Thông báo " + code);

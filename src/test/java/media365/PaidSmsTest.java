@@ -40,10 +40,7 @@ public class PaidSmsTest {
         assertEquals(0, server.count("LGH"));
         press(SOFT_LEFT);
         waitForScreen(AccountScreen.class);
-        field(0, "demo");
-        field(1, "123456");
-        menu("Đăng nhập");
-        waitForScreen(ExitHandler.class);
+        login("demo", "123456");
     }
 
     static void alert(String text) throws Exception {

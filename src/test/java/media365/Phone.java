@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,28 +21,48 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
 import media365.stub.ContentServer;
+import sms.ExitHandler;
 import sms.MainController;
 import sms.SMS;
+import unnamed.AccountScreen;
 import unnamed.AppScreen;
+import unnamed.LoginScreen2;
 
 /** Test helper: media365 on MicroEmulator's headless device, fed by the replacement server on loopback. */
 public class Phone {
     public static final int LEFT = -3, RIGHT = -4, UP = -1, DOWN = -2, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
     public static ContentServer server;
     public static File smsLog;
+    public static File home;
+    /** What MicroEmulator reported, e.g. the URLs the app opened through platformRequest. */
+    public static final List<String> messages = new Vector<>();
 
-    /** Starts the server and the MIDlet, and waits for the first screen after the splash. */
-    public static void start() throws Exception {
+    /** Starts the server and the MIDlet (with MicroEmulator's options args, if any), and waits for the first screen after the splash. */
+    public static void start(String... args) throws Exception {
+        org.microemu.app.ui.Message.addListener((level, title, text, e) -> messages.add(text));
         server = ContentServer.start(0, 0);
         smsLog = File.createTempFile("sms", ".log");
-        System.setProperty("user.home", Files.createTempDirectory("phone").toString()); // MicroEmulator's files
+        home = Files.createTempDirectory("phone").toFile();
+        System.setProperty("user.home", home.getPath()); // MicroEmulator's files: record stores, file system roots
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
         System.setProperty("media365.smsLog", smsLog.getPath());
-        org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "--impl",
-                "org.microemu.cldc.file.FileSystem", "sms.SMS"});
+        List<String> options = new ArrayList<>(Arrays.asList(args));
+        options.addAll(Arrays.asList("--appclassloader", "system", "--impl", "org.microemu.cldc.file.FileSystem", "sms.SMS"));
+        org.microemu.app.Headless.main(options.toArray(new String[0]));
         waitFor("the app's first screen", () -> SMS.getCanvas() != null && top() != null
                 && !(top() instanceof sms.SplashScreen), 15000);
+    }
+
+    /** Logs in with this account from the welcome screen or the login form, and waits for the home screen. */
+    public static void login(String user, String password) throws Exception {
+        waitFor("the login", () -> top() instanceof LoginScreen2 || top() instanceof AccountScreen, 15000);
+        if (top() instanceof LoginScreen2) press(FIRE);
+        waitForScreen(AccountScreen.class);
+        field(0, user);
+        field(1, password);
+        menu("Đăng nhập");
+        waitForScreen(ExitHandler.class);
     }
 
     public static AppScreen top() {

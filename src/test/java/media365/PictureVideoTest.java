@@ -30,37 +30,20 @@ import unnamed.MatchDetailScreen;
 /** J16 pictures, J19 saving a picture, J28 the folder browser, J18 video clips; then the download and DTL 6 rules. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PictureVideoTest {
-    /** MicroEmulator keeps the settings (RMS) and the JSR-75 roots c/ and e/ under user.home/.microemulator: a temp dir here. */
-    static final String[] ARGS = {"--rms", "file", "--appclassloader", "system", "--impl", "org.microemu.cldc.file.FileSystem", "sms.SMS"};
+    /** The JSR-75 roots c/ and e/ lie under user.home/.microemulator, a temp dir (Phone.home) here. */
     static File fs;
     static final List<String> urls = new ArrayList<>();
 
     @BeforeClass
     public static void startLoggedIn() throws Exception {
-        File home = Files.createTempDirectory("h12home").toFile();
-        System.setProperty("user.home", home.getPath());
-        fs = new File(home, ".microemulator/filesystem");
-        new File(fs, "e/photos").mkdirs();
-        new File(fs, "c/pics").mkdirs();
-        server = media365.stub.ContentServer.start(0, 0);
-        smsLog = File.createTempFile("sms", ".log");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
-        System.setProperty("media365.smsLog", smsLog.getPath());
         org.microemu.app.ui.Message.addListener((level, title, text, t) -> {
             if (text != null && text.contains("URL: ")) urls.add(text.substring(text.indexOf("URL: ") + 5));
         });
-        org.microemu.app.Headless.main(ARGS);
-        waitForScreen(unnamed.LoginScreen2.class);
-        press(FIRE);
-        press(FIRE);
-        type("demo");
-        press(DOWN);
-        press(FIRE);
-        type("123456");
-        for (int i = 0; i < 3; i++) press(DOWN);
-        press(FIRE);
-        waitForScreen(ExitHandler.class);
+        start();
+        fs = new File(home, ".microemulator/filesystem");
+        new File(fs, "e/photos").mkdirs();
+        new File(fs, "c/pics").mkdirs();
+        login("demo", "123456");
     }
 
     /** Back to the home grid, then opens its item i (0-based). */
@@ -273,9 +256,8 @@ public class PictureVideoTest {
         waitForText("Ảnh đã được lưu vào thư mục c/pics/");
         assertArrayEquals(serverFile("p1.png"), Files.readAllBytes(new File(fs, "c/pics/i1.png").toPath()));
 
-        Object before = SMS.getInstance();
         Session.imageFolder = "file:///E:/"; // as in a new process
-        org.microemu.app.Headless.main(ARGS); // the phone starts the app again: the settings come from RMS
-        waitFor("the folder read back", () -> SMS.getInstance() != before && "file:///c/pics/".equals(Session.imageFolder), 10000);
+        restart(); // the phone starts the app again: the settings come from RMS
+        assertEquals("file:///c/pics/", Session.imageFolder);
     }
 }

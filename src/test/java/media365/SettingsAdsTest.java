@@ -3,8 +3,6 @@ package media365;
 import static media365.Phone.*;
 import static org.junit.Assert.*;
 
-import java.util.List;
-import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -19,11 +17,9 @@ import unnamed.*;
 /** J23 the settings screen "Cấu hình", J32 the ads; then the config string, ADV parsing and the ad interval. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingsAdsTest {
-    static final List<String> urls = new Vector<>();
 
     @BeforeClass
     public static void logIn() throws Exception {
-        org.microemu.app.ui.Message.addListener((level, title, text, e) -> urls.add(text));
         start();
         login();
     }
@@ -32,10 +28,7 @@ public class SettingsAdsTest {
         waitFor("the login", () -> top() instanceof LoginScreen2 || top() instanceof AccountScreen || top() instanceof ExitHandler, 15000);
         if (top() instanceof LoginScreen2) press(FIRE);
         if (!(top() instanceof ExitHandler)) {
-            waitForScreen(AccountScreen.class);
-            field(0, "demo");
-            field(1, "123456");
-            menu("Đăng nhập");
+            Phone.login("demo", "123456");
         }
         waitForScreen(ExitHandler.class);
         idle();
@@ -182,10 +175,10 @@ public class SettingsAdsTest {
         waitFor("the detail", () -> shows("Nạp 50 mcoin tặng 10 mcoin"), 5000);
         assertEquals("Menu|Đóng", keys());
         menu("Xem Clip");
-        waitFor("the clip url", () -> urls.stream().anyMatch(u -> u.endsWith("http://m.service.example/clip/ad1.3gp")), 5000);
+        waitFor("the clip url", () -> messages.stream().anyMatch(u -> u.endsWith("http://m.service.example/clip/ad1.3gp")), 5000);
         waitForScreen(AdDialog.class);
         menu("Xem thêm");
-        waitFor("the more url", () -> urls.stream().anyMatch(u -> u.endsWith("http://m.service.example/km")), 5000);
+        waitFor("the more url", () -> messages.stream().anyMatch(u -> u.endsWith("http://m.service.example/km")), 5000);
         waitForScreen(AdDialog.class);
         press(SOFT_RIGHT);
         waitForScreen(ExitHandler.class);
