@@ -13,15 +13,16 @@ public final class SessionManager {
             SessionManager.session.close2();
         }
 
-        SessionManager.session = new ConnectionThread(Session.serverUrl, listener);
+        SessionManager.open(listener);
         SessionManager.session.setListener(listener);
         ++SessionManager.sessionCount;
     }
 
-    /** Opens the first connection; one that its listener opened meanwhile (after fetching the host list) is kept. */
+    /** Opens a connection; one that its listener opened meanwhile (after fetching the host list) is kept. */
     public static void open(ConnectionListener listener) {
+        ConnectionThread previous = SessionManager.session;
         ConnectionThread thread = new ConnectionThread(Session.serverUrl, listener);
-        if (SessionManager.session == null) {
+        if (SessionManager.session == previous) {
             SessionManager.session = thread;
         }
     }

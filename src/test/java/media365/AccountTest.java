@@ -143,8 +143,12 @@ public class AccountTest {
     @Test
     public void f_reconnectAfterTheServerComesBack() throws Exception {
         int tcp = server.getTcpPort(), http = server.getHttpPort();
+        java.lang.reflect.Field firstRun = AppScreen.class.getDeclaredField("firstRun");
+        firstRun.setAccessible(true);
+        firstRun.set(null, true); // as at a start whose host list came from the record store
         server.stop();
         waitForText("Kết nối hoặc sóng gián đoạn, đang thử kết nối lại");
+        waitFor("the host list fetch failed", () -> Session.serverUrl.length == 0, 30000);
         dialog("Kết nối bị lỗi hoặc máy chủ đang nâng cấp", "Thử lại|Thoát");
         ContentServer old = server;
         server = ContentServer.start(tcp, http);
