@@ -124,6 +124,25 @@ public class FootballTest {
     }
 
     @Test
+    public void bb_j17_matchTipBySmsFromTheList() throws Exception {
+        open(2);
+        open(2); // V-League: Viettel - SLNA has a tip sold by SMS
+        field(1, null);
+        menu("Lấy TIP trận này");
+        waitFor("the question", () -> top() instanceof ProgressDialog && shows("Bạn có đồng ý gửi tin nhắn tới số 8577 không?"), 5000);
+        press(SOFT_LEFT);
+        waitForText("Soạn tin TIP M7 gửi 8577 để xem nhận định");
+        assertTrue(sentSms().endsWith("8577\tTIP M7\n"));
+        assertEquals("8577¡TIP M7¡1¡0¡m7¡-1¡0", server.waitFor("LOG", 1000));
+        server.paySms("demo", "m7");
+        menu("Lấy TIP trận này");
+        waitFor("the question", () -> top() instanceof ProgressDialog, 5000);
+        press(SOFT_LEFT);
+        waitForText("Nhận định: Viettel thắng kèo chấp 1/2");
+        for (int i = 0; i < 4 && !rows().contains("Giải đấu yêu thích"); i++) back(1);
+    }
+
+    @Test
     public void c_betLogListsTheAccountsBets() throws Exception {
         open(4);
         assertEquals("3||35|0|10|31|0", server.waitFor("FBL", 1000));

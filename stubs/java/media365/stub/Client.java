@@ -335,8 +335,8 @@ final class Client implements Runnable {
   }
 
   /** SMS descriptor code¡name¡rank¡prefix¡suffix¡parentId¡sortOrder (rank 1 = charge by SMS first), or "". */
-  String sms(String[] it, int rank) {
-    return it[5].isEmpty() ? "" : it[5] + "¡" + rank + "¡0¡" + it[0] + "¡-1¡0";
+  String sms(String charge, String id, int rank) {
+    return charge.isEmpty() ? "" : charge + "¡" + rank + "¡0¡" + id + "¡-1¡0";
   }
 
   /** note = SMS descriptor, data = read. */
@@ -344,7 +344,7 @@ final class Client implements Runnable {
     int price = num(it[4], 0);
     String data = readSet().contains(it[0]) ? "1" : "0";
     String info = txt(it[3]) + (price > 0 ? " - " + price + " mcoin" : "");
-    return new Row(false, join(it[0], it[2], info, sms(it, boughtSet().contains(it[0]) ? 0 : 1), data, txt(it[7])), s.pic(it[6].split(",")[0], thumb(), thumb()));
+    return new Row(false, join(it[0], it[2], info, sms(it[5], it[0], boughtSet().contains(it[0]) ? 0 : 1), data, txt(it[7])), s.pic(it[6].split(",")[0], thumb(), thumb()));
   }
 
   void category(String c, String[] f) {
@@ -432,7 +432,7 @@ final class Client implements Runnable {
     for (String[] m : s.matches.values()) {
       int st = status(m);
       if ((leagues.isEmpty() || leagues.contains(m[1])) && (mode == 0 || mode == st) && norm(m[2] + " " + m[3]).contains(kw)) {
-        rows.add(new Row(false, join(m[0], score(m), league(m[1]) + "¡" + state(m), "", (readSet().contains(m[0]) ? 1 : 0) + "¡¡¡0", m[1]), null));
+        rows.add(new Row(false, join(m[0], score(m), league(m[1]) + "¡" + state(m), sms(m[10], m[0], boughtSet().contains(m[0]) ? 0 : 1), (readSet().contains(m[0]) ? 1 : 0) + "¡¡¡0", m[1]), null));
         if (mode == 1) live.put(m[0], minute(m));
       }
     }
@@ -456,7 +456,10 @@ final class Client implements Runnable {
     for (String[] e : events(m))
       ev.append(ev.length() > 0 ? "¿" : "").append(e[0]).append('†').append(e[3]).append('†').append(e[1]).append('†').append(e[2].equals("h") ? m[2] : m[3]);
     String content = "ĉffcc00" + league(m[1]) + "¿ĉffffff" + state(m) + (ev.length() > 0 ? "çµ" + ev + "µ" : "¿Chưa có diễn biến");
-    detail("DTL", 0, score(m), league(m[1]), content, "0¡0¡0", day(m[4]), m[1], null);
+    boolean paid = boughtSet().contains(m[0]);
+    String[] sm = (m[10] + "¡").split("¡", -1); // a tip sold by SMS: shown once the carrier reports it paid
+    if (!m[10].isEmpty()) content += paid ? "¿ĉffcc00Nhận định: " + m[8] : "¿ĉff8800Soạn tin " + sm[1] + " gửi " + sm[0] + " để xem nhận định trận này.";
+    detail("DTL", 0, score(m), league(m[1]), content, m[10].isEmpty() ? "0¡0¡0" : sms(m[10], m[0], paid ? 0 : 1), day(m[4]), m[1], null);
   }
 
   void bets(String[] f) {
@@ -493,7 +496,7 @@ final class Client implements Runnable {
       int price = num(it[4], 0);
       String extra = tree.equals("16") ? clip(id, "3gp") + "|" + clip(id, "flv") + "|" + clip(id, "mp4") : txt(it[7]);
       if (user != null) s.hist(user.user, "view", 0, "Xem " + it[2]);
-      detail("DTL", sms ? 1 : 0, it[2], sms ? "0¡1¡1" : "0¡0¡0", content, sms(it, 0), txt(it[3]) + (price > 0 ? " - Giá " + price + " mcoin" : ""), extra,
+      detail("DTL", sms ? 1 : 0, it[2], sms ? "0¡1¡1" : "0¡0¡0", content, sms(it[5], it[0], 0), txt(it[3]) + (price > 0 ? " - Giá " + price + " mcoin" : ""), extra,
           s.pic(pics[0], w - 10, tree.equals("6") ? h - 60 : h / 2));
       int slots = content.length() - content.replace("¡", "").length();
       for (int i = 0; i < slots && i + 1 < pics.length; i++) {

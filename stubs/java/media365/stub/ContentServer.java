@@ -62,7 +62,7 @@ public class ContentServer {
     for (String[] a : table("accounts.txt", 9)) accounts.put(a[0].toLowerCase(), new Account(a));
     for (String[] a : table("categories.txt", 7)) cats.put(a[1], a);
     for (String[] a : table("items.txt", 9)) items.put(a[0], a);
-    for (String[] a : table("matches.txt", 10)) matches.put(a[0], a);
+    for (String[] a : table("matches.txt", 11)) matches.put(a[0], a);
     lottery = table("lottery.txt", 10);
     mail = table("mailbox.txt", 7);
     history = table("history.txt", 5);
@@ -274,6 +274,9 @@ public class ContentServer {
     account(user).mcoin += mcoin;
     hist(account(user).user, "topup", mcoin, "Nạp " + mcoin + " mcoin");
   }
+
+  /** Test-only: the carrier reports user's SMS for item or match id as paid (a LOG from the app pays nothing). */
+  public synchronized void paySms(String user, String id) { account(user).bought.add(id); }
 
   /** Mailbox rows "id|user|day|from|title|text|read". */
   public synchronized List<String> mailbox(String user) { return rows(mail, 1, user); }
