@@ -216,5 +216,17 @@ public class MyZoneTest {
             waitFor(a[2], () -> top().getClass().getSimpleName().equals(a[2]) || top() instanceof ChannelMenuScreen && shows(a[2]), 5000);
         }
         waitFor("the channels", () -> shows("Nạp 10 mcoin"), 5000);
+        server.setConfig("latest", "2.0"); // UPD follows the login or trial reply
+        restart();
+        waitForScreen(AccountScreen.class); // the saved account
+        menu("Đăng nhập");
+        dialog("Đã có phiên bản 2.0", "Cập nhật|Bỏ qua");
+        assertTrue(get(top(), "parent3") instanceof sms.ExitHandler);
+        press(SOFT_RIGHT);
+        waitForScreen(sms.ExitHandler.class);
+        server.push(null, "UPD", 1, "Đã có phiên bản 2.0|http://m.service.example/dl/media365.jad");
+        dialog("Đã có phiên bản 2.0", "Cập nhật|Bỏ qua");
+        press(SOFT_LEFT);
+        waitFor("the download", () -> messages.toString().contains("http://m.service.example/dl/media365.jad"), 5000);
     }
 }

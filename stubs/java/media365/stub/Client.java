@@ -177,6 +177,10 @@ final class Client implements Runnable {
     send("CNF", 1, String.join("|", s.cfg("configId", "1"), so.getLocalAddress().getHostAddress() + ":" + so.getLocalPort(), today(),
         txt(s.cfg("info", "")), s.cfg("notice", ""), s.cfg("mediaOption", "0"), s.cfg("help", ""), s.cfg("contact", ""),
         "" + num(a[4], 0), "" + w, "" + h, s.cfg("hotline", "")));
+  }
+
+  /** After the login or trial reply, over the home screen it opens. */
+  void update() {
     String v = s.cfg("latest", "");
     if (!v.isEmpty() && version.compareTo(v) < 0) send("UPD", 1, s.cfg("updateText", "").replace("{v}", v) + "|" + s.cfg("updateUrl", ""));
   }
@@ -195,6 +199,7 @@ final class Client implements Runnable {
       trial = false;
       a.token = token();
       send("LIN", 70, a.token + "|" + a.user);
+      update();
       int n = 0;
       for (String[] m : s.mail) if (m[1].equalsIgnoreCase(a.user) && m[6].equals("0")) n++;
       if (n > 0 && s.cfg("notifyMail", "0").equals("1")) send("MSG", 0, "||http://m.service.example/mail|Bạn có " + n + " thư chưa đọc trong Hộp thư");
@@ -206,6 +211,7 @@ final class Client implements Runnable {
     loginTried = trial = true;
     user = null;
     send("DMO", 70, token() + "|Khách " + num(counter, 0));
+    update();
     drain();
   }
 
