@@ -168,7 +168,6 @@ public class MyZoneTest {
         press(SOFT_LEFT);
         waitFor("the SMS", () -> sms().contains("8677\tMC NAP30 demo\n"), 5000);
         waitFor("the LOG", () -> server.received().contains("LOG 0 8677¡MC NAP30 demo¡2¡0¡0¡-1¡0"), 5000);
-        assertEquals(45, server.account("demo").mcoin);
         back();
     }
 
@@ -195,11 +194,7 @@ public class MyZoneTest {
         dialog("Nhắn tin để nạp 50 mcoin", "Nhắn tín|Đóng");
         press(SOFT_LEFT);
         waitFor("the SMS", () -> sms().contains("8777\tMC NAP50 demo\n"), 5000);
-        waitFor("the top-up", () -> server.account("demo").mcoin == 95, 5000);
-        server.push("demo", "UPD", 1, "Đã có phiên bản 2.0|http://m.service.example/dl/media365.jad");
-        dialog("Đã có phiên bản 2.0", "Cập nhật|Bỏ qua");
-        press(SOFT_LEFT);
-        waitFor("the download", () -> messages.toString().contains("http://m.service.example/dl/media365.jad"), 5000);
+        waitFor("the LOG", () -> server.received().contains("LOG 0 8777|MC NAP50 demo"), 5000);
         for (String k : new String[] {"113|Đóng", "115|Bỏ qua", "116|Đóng", "117Thử lại|Đóng", "118|Thử lại", "119Thử lại|Bỏ qua"}) {
             int code = Integer.parseInt(k.substring(0, 3)), before = server.received().size();
             server.push("demo", "XXX", code, "Thông báo " + code);

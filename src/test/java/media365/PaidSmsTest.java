@@ -70,11 +70,11 @@ public class PaidSmsTest {
         waitFor("the question", () -> top() instanceof ProgressDialog && shows("Bạn có đồng ý gửi tin nhắn tới số 8577 không?"), 5000);
         assertEquals("Đồng ý|Đóng", keys());
         assertFalse(sms("8577\tTIN N4"));
+        server.paySms("demo", "n4"); // the carrier's word: a LOG pays nothing
         press(SOFT_LEFT);
         waitFor("the detail", () -> shows("Cả đội đã xem băng hình đối thủ 3 ngày liền."), 10000);
         assertTrue(sms("8577\tTIN N4"));
         assertTrue(server.received().contains("LOG 0 8577¡TIN N4¡1¡0¡n4¡-1¡0"));
-        assertTrue(server.account("demo").bought.contains("n4"));
         assertTrue(server.history("demo").toString().contains("|view|0|Xem Hậu trường: bí mật phòng thay đồ")); // for HSR
     }
 

@@ -147,12 +147,11 @@ final class Client implements Runnable {
       case "MBX": mailbox(code, b.trim(), f); return;
       case "LGH": channels(); return;
       case "TFC": transfer(f); return;
-      case "LOG": paid(b); return;
       case "FBG": bets(f); return;
       case "ADV": adList(f); return;
       case "CPM": s.impressions.merge(b.trim(), 1, Integer::sum); return;
       case "LAV": s.lav.add(b); return;
-      case "PNG": case "LUS": case "EXA": case "MSC": return;
+      case "PNG": case "LUS": case "EXA": case "MSC": case "LOG": return; // LOG: what the app says it sent; billing answers unpaid
       default:
         if (f.length >= 5 && num(f[0], -1) >= 0) search(c, f);
         else send(c, 116, "Chức năng " + c + " chưa được hỗ trợ");
@@ -610,23 +609,6 @@ final class Client implements Runnable {
     byte[] part = Arrays.copyOfRange(dl, k * chunk, Math.min(dl.length, (k + 1) * chunk));
     if (k == chunks - 1) dl = null;
     send("IMG", dl == null ? 4 : 3, part, null);
-  }
-
-  /** A charging SMS was sent: top up the account named in it, or unlock content. */
-  void paid(String b) {
-    String[] p = (b + "¡¡").split("[¡|]", -1); // CommandThread logs "number|text"
-    String code = p[0].trim(), text = p[1].trim();
-    for (String[] c : s.channels) {
-      if (!c[3].equals(code) || !norm(text).startsWith(norm(c[4]))) continue;
-      String u = text.substring(c[4].length()).trim();
-      Account a = u.isEmpty() ? user : s.accounts.get(u.toLowerCase());
-      if (a != null) {
-        a.mcoin += num(c[5], 0);
-        s.hist(a.user, c[0].equals("1") ? "renew" : "topup", num(c[5], 0), c[1] + " qua SMS " + c[3]);
-      }
-      return;
-    }
-    for (String[] it : s.items.values()) if (it[5].equals(code + "¡" + text)) boughtSet().add(it[0]);
   }
 
   // My Zone
