@@ -147,12 +147,11 @@ final class Client implements Runnable {
       case "MBX": mailbox(code, b.trim(), f); return;
       case "LGH": channels(); return;
       case "TFC": transfer(f); return;
-      case "LOG": paid(b); return;
       case "FBG": bets(f); return;
       case "ADV": adList(f); return;
       case "CPM": s.impressions.merge(b.trim(), 1, Integer::sum); return;
       case "LAV": s.lav.add(b); return;
-      case "PNG": case "LUS": case "EXA": case "MSC": return;
+      case "PNG": case "LUS": case "EXA": case "MSC": case "LOG": return; // LOG: what the app says it sent; billing answers unpaid
       default:
         if (f.length >= 5 && num(f[0], -1) >= 0) search(c, f);
         else send(c, 116, "Chức năng " + c + " chưa được hỗ trợ");
@@ -177,6 +176,10 @@ final class Client implements Runnable {
     send("CNF", 1, String.join("|", s.cfg("configId", "1"), so.getLocalAddress().getHostAddress() + ":" + so.getLocalPort(), today(),
         txt(s.cfg("info", "")), s.cfg("notice", ""), s.cfg("mediaOption", "0"), s.cfg("help", ""), s.cfg("contact", ""),
         "" + num(a[4], 0), "" + w, "" + h, s.cfg("hotline", "")));
+  }
+
+  /** After the login or trial reply, over the home screen it opens. */
+  void update() {
     String v = s.cfg("latest", "");
     if (!v.isEmpty() && version.compareTo(v) < 0) send("UPD", 1, s.cfg("updateText", "").replace("{v}", v) + "|" + s.cfg("updateUrl", ""));
   }
@@ -195,6 +198,7 @@ final class Client implements Runnable {
       trial = false;
       a.token = token();
       send("LIN", 70, a.token + "|" + a.user);
+      update();
       int n = 0;
       for (String[] m : s.mail) if (m[1].equalsIgnoreCase(a.user) && m[6].equals("0")) n++;
       if (n > 0 && s.cfg("notifyMail", "0").equals("1")) send("MSG", 0, "||http://m.service.example/mail|Bạn có " + n + " thư chưa đọc trong Hộp thư");
@@ -206,6 +210,7 @@ final class Client implements Runnable {
     loginTried = trial = true;
     user = null;
     send("DMO", 70, token() + "|Khách " + num(counter, 0));
+    update();
     drain();
   }
 
@@ -335,8 +340,8 @@ final class Client implements Runnable {
   }
 
   /** SMS descriptor code¡name¡rank¡prefix¡suffix¡parentId¡sortOrder (rank 1 = charge by SMS first), or "". */
-  String sms(String[] it, int rank) {
-    return it[5].isEmpty() ? "" : it[5] + "¡" + rank + "¡0¡" + it[0] + "¡-1¡0";
+  String sms(String charge, String id, int rank) {
+    return charge.isEmpty() ? "" : charge + "¡" + rank + "¡0¡" + id + "¡-1¡0";
   }
 
   /** note = SMS descriptor, data = read. */
@@ -344,7 +349,7 @@ final class Client implements Runnable {
     int price = num(it[4], 0);
     String data = readSet().contains(it[0]) ? "1" : "0";
     String info = txt(it[3]) + (price > 0 ? " - " + price + " mcoin" : "");
-    return new Row(false, join(it[0], it[2], info, sms(it, boughtSet().contains(it[0]) ? 0 : 1), data, txt(it[7])), s.pic(it[6].split(",")[0], thumb(), thumb()));
+    return new Row(false, join(it[0], it[2], info, sms(it[5], it[0], boughtSet().contains(it[0]) ? 0 : 1), data, txt(it[7])), s.pic(it[6].split(",")[0], thumb(), thumb()));
   }
 
   void category(String c, String[] f) {
@@ -432,7 +437,7 @@ final class Client implements Runnable {
     for (String[] m : s.matches.values()) {
       int st = status(m);
       if ((leagues.isEmpty() || leagues.contains(m[1])) && (mode == 0 || mode == st) && norm(m[2] + " " + m[3]).contains(kw)) {
-        rows.add(new Row(false, join(m[0], score(m), league(m[1]) + "¡" + state(m), "", (readSet().contains(m[0]) ? 1 : 0) + "¡¡¡0", m[1]), null));
+        rows.add(new Row(false, join(m[0], score(m), league(m[1]) + "¡" + state(m), sms(m[10], m[0], boughtSet().contains(m[0]) ? 0 : 1), (readSet().contains(m[0]) ? 1 : 0) + "¡¡¡0", m[1]), null));
         if (mode == 1) live.put(m[0], minute(m));
       }
     }
@@ -456,7 +461,10 @@ final class Client implements Runnable {
     for (String[] e : events(m))
       ev.append(ev.length() > 0 ? "¿" : "").append(e[0]).append('†').append(e[3]).append('†').append(e[1]).append('†').append(e[2].equals("h") ? m[2] : m[3]);
     String content = "ĉffcc00" + league(m[1]) + "¿ĉffffff" + state(m) + (ev.length() > 0 ? "çµ" + ev + "µ" : "¿Chưa có diễn biến");
-    detail("DTL", 0, score(m), league(m[1]), content, "0¡0¡0", day(m[4]), m[1], null);
+    boolean paid = boughtSet().contains(m[0]);
+    String[] sm = (m[10] + "¡").split("¡", -1); // a tip sold by SMS: shown once the carrier reports it paid
+    if (!m[10].isEmpty()) content += paid ? "¿ĉffcc00Nhận định: " + m[8] : "¿ĉff8800Soạn tin " + sm[1] + " gửi " + sm[0] + " để xem nhận định trận này.";
+    detail("DTL", 0, score(m), league(m[1]), content, m[10].isEmpty() ? "0¡0¡0" : sms(m[10], m[0], paid ? 0 : 1), day(m[4]), m[1], null);
   }
 
   void bets(String[] f) {
@@ -493,7 +501,7 @@ final class Client implements Runnable {
       int price = num(it[4], 0);
       String extra = tree.equals("16") ? clip(id, "3gp") + "|" + clip(id, "flv") + "|" + clip(id, "mp4") : txt(it[7]);
       if (user != null) s.hist(user.user, "view", 0, "Xem " + it[2]);
-      detail("DTL", sms ? 1 : 0, it[2], sms ? "0¡1¡1" : "0¡0¡0", content, sms(it, 0), txt(it[3]) + (price > 0 ? " - Giá " + price + " mcoin" : ""), extra,
+      detail("DTL", sms ? 1 : 0, it[2], sms ? "0¡1¡1" : "0¡0¡0", content, sms(it[5], it[0], 0), txt(it[3]) + (price > 0 ? " - Giá " + price + " mcoin" : ""), extra,
           s.pic(pics[0], w - 10, tree.equals("6") ? h - 60 : h / 2));
       int slots = content.length() - content.replace("¡", "").length();
       for (int i = 0; i < slots && i + 1 < pics.length; i++) {
@@ -601,23 +609,6 @@ final class Client implements Runnable {
     byte[] part = Arrays.copyOfRange(dl, k * chunk, Math.min(dl.length, (k + 1) * chunk));
     if (k == chunks - 1) dl = null;
     send("IMG", dl == null ? 4 : 3, part, null);
-  }
-
-  /** A charging SMS was sent: top up the account named in it, or unlock content. */
-  void paid(String b) {
-    String[] p = (b + "¡¡").split("[¡|]", -1); // CommandThread logs "number|text"
-    String code = p[0].trim(), text = p[1].trim();
-    for (String[] c : s.channels) {
-      if (!c[3].equals(code) || !norm(text).startsWith(norm(c[4]))) continue;
-      String u = text.substring(c[4].length()).trim();
-      Account a = u.isEmpty() ? user : s.accounts.get(u.toLowerCase());
-      if (a != null) {
-        a.mcoin += num(c[5], 0);
-        s.hist(a.user, c[0].equals("1") ? "renew" : "topup", num(c[5], 0), c[1] + " qua SMS " + c[3]);
-      }
-      return;
-    }
-    for (String[] it : s.items.values()) if (it[5].equals(code + "¡" + text)) boughtSet().add(it[0]);
   }
 
   // My Zone
