@@ -890,6 +890,11 @@ public class ContentScreen extends BaseMenuScreen {
         }
     }
 
+    public void onClosed() { // "Đóng" on openItem's SMS question: nothing sent, the list as it was before FIRE
+        if (AppScreen.loginPending) popCacheTop();
+        AppScreen.loginPending = false;
+    }
+
     public final void onClosePlaceholder() {
         AppScreen.loginPending = false;
         showDefaultScreen();

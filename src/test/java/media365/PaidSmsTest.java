@@ -69,6 +69,13 @@ public class PaidSmsTest {
         press(FIRE);
         waitFor("the question", () -> top() instanceof ProgressDialog && shows("Bạn có đồng ý gửi tin nhắn tới số 8577 không?"), 5000);
         assertEquals("Đồng ý|Đóng", keys());
+        press(SOFT_RIGHT); // Đóng: nothing sent, the list as it was
+        HomeContentTest.step(SOFT_RIGHT, null);
+        assertEquals("TIN 24H", HomeContentTest.title());
+        HomeContentTest.step(FIRE, null);
+        HomeContentTest.step(DOWN, null);
+        press(FIRE);
+        waitFor("the question", () -> top() instanceof ProgressDialog, 5000);
         assertFalse(sms("8577\tTIN N4"));
         press(SOFT_LEFT);
         waitFor("the detail", () -> shows("Cả đội đã xem băng hình đối thủ 3 ngày liền."), 10000);
