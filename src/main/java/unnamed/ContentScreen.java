@@ -380,7 +380,7 @@ public class ContentScreen extends BaseMenuScreen {
             if (this.list == null || !this.list.isShown()) {
                 return false;
             }
-            if (!this.list.isAtBottom() || getFocusedItem().isHighlighted()) {
+            if (!this.list.isAtBottom() || getFocusedItem().isHighlighted() || getFocusedItem().isIdle()) { // idle: one page, no pager to type in
                 return false;
             }
             if (AppScreen.loginPending) {

@@ -262,4 +262,17 @@ public class FootballTest {
         EventItem card = new EventItem("1†James†30†Chelsea", 156, 20, 0);
         assertTrue(((String) get(card, "text")).contains("(30) "));
     }
+
+    @Test
+    public void j_j9_refreshWithNoLiveMatchShowsTheServersText() throws Exception {
+        open(1); // Trận đang diễn ra
+        for (int i = 0; i < 3; i++) press(DOWN); // past the last row: a single page has no pager to take the keys
+        server.advanceLive(100);
+        menu("Làm mới");
+        waitFor("the notice", () -> top() instanceof ProgressDialog && shows("Hiện không có trận nào đang đá"), 5000);
+        press(SOFT_RIGHT);
+        idle();
+        back(1); // soft-right works again
+        assertNotEquals("Trận đang diễn ra", ((TitleBar2) get(top(), "menu2")).getTitle());
+    }
 }
