@@ -310,6 +310,7 @@ public class ContentScreen extends BaseMenuScreen {
                 this.searchBox.onKeyPressed(MainController.keyClear);
             } else {
                 this.searchBox.onInput("");
+                this.searchBox.refresh(); // the empty box closes with its list
                 popCache();
             }
         } else {

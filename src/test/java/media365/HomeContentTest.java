@@ -215,7 +215,12 @@ public class HomeContentTest {
         EventRow n2 = (EventRow) ((Vector<?>) get(get(top(), "list"), "items")).elementAt(1);
         assertEquals("n2", n2.getLabel());
         assertTrue(n2.isHighlighted2());
-        backHome(2);
+        press(UP);
+        assertTrue(box.isActive());
+        step(SOFT_RIGHT, null); // the empty box closes as its list goes
+        assertFalse(box.isActive());
+        assertEquals("TIN 24H", title());
+        backHome(1);
         assertTrue(server.received().contains("LUS 1 7|"));
     }
 
