@@ -76,7 +76,7 @@ public final class TextLayouter {
             pos = 0;
             segStart = 0;
             lineEnd = awkStr.length();
-            while (pos < lineEnd - 1) {
+            while (pos < lineEnd) {
                 String segm = nextSegment();
                 if (segm.indexOf('\u00b5') != -1) {
                     pos = text.indexOf('\u00b5', pos + 1);

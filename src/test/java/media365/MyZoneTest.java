@@ -128,12 +128,22 @@ public class MyZoneTest {
         open(4);
         type("");
         alert("Mời bạn nhập góp ý");
-        type("Thêm kết quả V-League");
+        type("Xin them muc Formula 1");
         dialog("Cảm ơn bạn đã góp ý!", "|Đóng");
-        assertEquals("[demo|Thêm kết quả V-League]", server.feedback().toString());
+        assertEquals("[demo|Xin them muc Formula 1]", server.feedback().toString());
         press(SOFT_RIGHT);
         open(5);
         waitForText("Góp ý của bạn");
+        field(0, null);
+        press(FIRE);
+        waitFor("the whole text, its one-letter last word too", () -> {
+            StringBuilder lines = new StringBuilder();
+            try {
+                for (Object o : list().getItems()) if (o instanceof NewsLine) lines.append(((NewsLine) o).getText());
+            } catch (Exception e) {
+            }
+            return lines.toString().endsWith("Formula 1");
+        }, 5000);
         back();
     }
 
