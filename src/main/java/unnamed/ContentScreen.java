@@ -310,6 +310,7 @@ public class ContentScreen extends BaseMenuScreen {
                 this.searchBox.onKeyPressed(MainController.keyClear);
             } else {
                 this.searchBox.onInput("");
+                this.searchBox.refresh(); // the empty box closes with its list
                 popCache();
             }
         } else {
@@ -380,7 +381,7 @@ public class ContentScreen extends BaseMenuScreen {
             if (this.list == null || !this.list.isShown()) {
                 return false;
             }
-            if (!this.list.isAtBottom() || getFocusedItem().isHighlighted()) {
+            if (!this.list.isAtBottom() || getFocusedItem().isHighlighted() || getFocusedItem().isIdle()) { // idle: one page, no pager to type in
                 return false;
             }
             if (AppScreen.loginPending) {
@@ -888,6 +889,11 @@ public class ContentScreen extends BaseMenuScreen {
                 setPageCount(this.pageCount + 1);
             }
         }
+    }
+
+    public void onClosed() { // "Đóng" on openItem's SMS question: nothing sent, the list as it was before FIRE
+        if (AppScreen.loginPending) popCacheTop();
+        AppScreen.loginPending = false;
     }
 
     public final void onClosePlaceholder() {
