@@ -210,6 +210,7 @@ public final class FootballTipScreen extends ContentScreen {
         popCacheTop();
       }
       firstPage = true;
+      AppScreen.loginPending = false; // "Đóng" on openItem's SMS question: the list is usable again
       goBack();
     } else {
       super.onResult(event);

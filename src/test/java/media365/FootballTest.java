@@ -128,6 +128,12 @@ public class FootballTest {
         open(2);
         open(2); // V-League: Viettel - SLNA has a tip sold by SMS
         field(1, null);
+        for (int i = 0; i < 2; i++) { // FIRE asks too; "Đóng" leaves the list usable
+            press(FIRE);
+            waitFor("the question", () -> top() instanceof ProgressDialog && shows("tới số 8577"), 5000);
+            press(SOFT_RIGHT);
+            waitForScreen(FootballTipScreen.class);
+        }
         menu("Lấy TIP trận này");
         waitFor("the question", () -> top() instanceof ProgressDialog && shows("Bạn có đồng ý gửi tin nhắn tới số 8577 không?"), 5000);
         press(SOFT_LEFT);
