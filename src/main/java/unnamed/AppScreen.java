@@ -540,8 +540,8 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
                     Thread.sleep(1500L);
                 } catch (Exception ex) {
                 }
-                if (firstRun) {
-                    this.loadMediaSettings();
+                if (firstRun && !this.loadMediaSettings()) {
+                    return; // a failed fetch has reconnected already (HttpFetcher -> addListener)
                 }
                 SessionManager.start(this);
             } else {
@@ -554,7 +554,9 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
     private boolean loadMediaSettings() {
         try {
             final String fetchText = HttpFetcher.fetchText(Session.ipListUrl, this);
-            if ((Session.serverUrl = MessageParser.split(fetchText, "|", true)).length > 0) {
+            final String[] hosts = MessageParser.split(fetchText, "|", true);
+            if (hosts.length > 0) { // a failed fetch keeps the hosts already known
+                Session.serverUrl = hosts;
                 firstRun = false;
                 String str = "";
                 for (int i = 0; i < Session.serverUrl.length; ++i) {

@@ -98,7 +98,7 @@ public final class ConnectionThread extends Thread implements Runnable {
          this.connectThread.setPriority(10);
          this.connectThread.start();
       } else {
-         listener.setState(1);
+         new Thread(this).start(); // no host: run() fails at once and reports it off the caller's (UI) thread
       }
    }
 

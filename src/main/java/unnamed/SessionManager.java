@@ -13,9 +13,9 @@ public final class SessionManager {
             SessionManager.session.close2();
         }
 
+        ++SessionManager.sessionCount; // before opening: a retry nested in the opening counts too
         SessionManager.open(listener);
         SessionManager.session.setListener(listener);
-        ++SessionManager.sessionCount;
     }
 
     /** Opens a connection; one that its listener opened meanwhile (after fetching the host list) is kept. */
