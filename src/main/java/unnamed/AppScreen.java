@@ -449,7 +449,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
 
     public final void sendRaw(final ConnectionListener connectionListener, final String s, final byte b, final byte[] array) {
         if (SessionManager.session == null) {
-            SessionManager.open(this);
+            SessionManager.session = new ConnectionThread(Session.serverUrl, this);
         }
         SessionManager.session.sendPacket(connectionListener, s, b, array);
     }

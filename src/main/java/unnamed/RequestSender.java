@@ -84,7 +84,8 @@ public final class RequestSender {
 			new sms.LoadingScreen((AppScreen) listener).goBack();
 		}
 		if (SessionManager.session == null) {
-			SessionManager.open(listener);
+			SessionManager.session = new ConnectionThread(Session.serverUrl,
+					listener);
 		} else {
 			SessionManager.session.sendPacket(listener, code, (byte) 0, dataBytes);
 		}

@@ -13,17 +13,8 @@ public final class SessionManager {
             SessionManager.session.close2();
         }
 
-        ++SessionManager.sessionCount; // before opening: a retry nested in the opening counts too
-        SessionManager.open(listener);
+        ++SessionManager.sessionCount; // before opening: a connection that fails at once retries under this count
+        SessionManager.session = new ConnectionThread(Session.serverUrl, listener);
         SessionManager.session.setListener(listener);
-    }
-
-    /** Opens a connection; one that its listener opened meanwhile (after fetching the host list) is kept. */
-    public static void open(ConnectionListener listener) {
-        ConnectionThread previous = SessionManager.session;
-        ConnectionThread thread = new ConnectionThread(Session.serverUrl, listener);
-        if (SessionManager.session == previous) {
-            SessionManager.session = thread;
-        }
     }
 }

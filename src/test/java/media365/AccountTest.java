@@ -148,8 +148,11 @@ public class AccountTest {
         firstRun.set(null, true); // as at a start whose host list came from the record store
         server.stop();
         waitForText("Kết nối hoặc sóng gián đoạn, đang thử kết nối lại");
-        waitFor("the host list fetch failed", () -> Session.serverUrl.length == 0, 30000);
         dialog("Kết nối bị lỗi hoặc máy chủ đang nâng cấp", "Thử lại|Thoát");
+        press(SOFT_LEFT); // while the server is still down: the retries end in the same dialog
+        waitForText("đang thử kết nối lại");
+        dialog("Kết nối bị lỗi hoặc máy chủ đang nâng cấp", "Thử lại|Thoát");
+        assertTrue(Session.serverUrl.length > 0); // the failed host-list fetch kept the known hosts
         ContentServer old = server;
         server = ContentServer.start(tcp, http);
         ((java.util.Map) get(server, "accounts")).putAll((java.util.Map) get(old, "accounts")); // its database outlives it
