@@ -32,18 +32,27 @@ public final class MainMenu {
       if (Session.menuIds != null && Session.menuIds.length() > 0) {
         idArray = parseMenuIds(Session.menuIds);
         allImages = new Image[idArray.length];
+        int n = 0;
         for(int i = 0; i < idArray.length; i++) {
           // ids are 1-based indexes into the label list and the icon strip
           if(idArray[i] <= labels.length && idArray[i] >= 1) {
             visibleLabels.addElement(labels[idArray[i] - 1]);
-            allImages[i] = Image.createImage(menuIconImage, (idArray[i] - 1) * menuIconImage.getWidth() / labels.length,
+            allImages[n] = Image.createImage(menuIconImage, (idArray[i] - 1) * menuIconImage.getWidth() / labels.length,
               0, menuIconImage.getWidth() / labels.length,
               menuIconImage.getHeight(), Sprite.TRANS_NONE);
+            idArray[n++] = idArray[i];
           }
         }
         String[] visLabelsArr = new String[visibleLabels.size()];
         visibleLabels.copyInto(visLabelsArr);
         labels = visLabelsArr;
+        // the icons and ids keep only the valid ids, in step with the labels
+        Image[] visImagesArr = new Image[n];
+        System.arraycopy(allImages, 0, visImagesArr, 0, n);
+        allImages = visImagesArr;
+        int[] visIdsArr = new int[n];
+        System.arraycopy(idArray, 0, visIdsArr, 0, n);
+        idArray = visIdsArr;
       } else {
         idArray = new int[labels.length];
         allImages = new Image[idArray.length];
