@@ -184,13 +184,16 @@ public final class ConnectionThread extends Thread implements Runnable {
          }
 
          if (self.pingTimer != null) {
+            self.pingTimer.cancel();
             self.pingTimer = null;
          }
 
          if (self.retryTimer != null) {
+            self.retryTimer.cancel();
             self.retryTimer = null;
          }
 
+         this.closeFileHandles(); // an image download cut short
          if (self.fileConnection != null) {
             self.fileConnection = null;
          }
@@ -747,10 +750,10 @@ public final class ConnectionThread extends Thread implements Runnable {
          MessageHeader header = new MessageHeader(command.getBytes(), code, Session.clientId, Session.clientVersion, lengthBytes);
          Packet packet = new Packet(header, data);
          this.listener = listener; // before the packet goes: a quick reply must find its listener
-         SessionManager.session.enqueue(packet);
-         this.listener = listener;
          this.sessionKey = command;
          this.pendingCode = code;
+         SessionManager.session.enqueue(packet);
+         this.listener = listener;
       } catch (Throwable e) {
       }
 
@@ -816,6 +819,7 @@ public final class ConnectionThread extends Thread implements Runnable {
    }
 
    private void readFullyFrom(InputStream stream, byte[] target, int offset) throws IOException {
+      int start = offset; // the bytes before it are counted by the caller
       while(offset < target.length) {
          if (this.closed) {
             break;
@@ -829,7 +833,7 @@ public final class ConnectionThread extends Thread implements Runnable {
          offset += read;
       }
 
-      SessionManager.lastTime += (long)offset;
+      SessionManager.lastTime += (long)(offset - start);
    }
 
    // accessors for the helper runnables
