@@ -28,7 +28,7 @@ public final class HttpFetcher {
             long contentLength = ((ContentConnection) connection).getLength();
 
             if (contentLength < 0L) {
-                return "";
+                contentLength = Long.MAX_VALUE; // no length given: read to the end of the stream
             }
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -65,7 +65,7 @@ public final class HttpFetcher {
                     connection.close();
                 }
             } catch (Exception ignored) {
-                return "";
+                return result;
             }
         }
 
