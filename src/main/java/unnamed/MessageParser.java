@@ -200,10 +200,10 @@ public final class MessageParser
       item.setNote(fields[11]);
       item.setUrl(fields[12]);
       item.setToken(fields[13]);
+      item.setLayout(fields[14]);
       item.setLabel(fields[15]);
       item.setExtra(fields[16]);
       item.setCount(Integer.parseInt(fields[17]));
-      item.setLayout(fields[14]);
     }
     catch (Exception e)
     {
