@@ -154,6 +154,7 @@ public class SMS extends MIDlet implements Runnable {
 
 	protected void startApp() {
 		if(!started){
+			started = true; // a resume while loading does not load again
 			new Thread(this).start();
 			return;
 		}
@@ -439,8 +440,11 @@ public class SMS extends MIDlet implements Runnable {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(recordStoreName, true );
 			byte[] bytes = str.getBytes();
-			rs.setRecord(recordID, bytes, 0, bytes.length);
-			rs.closeRecordStore();
+			try {
+				rs.setRecord(recordID, bytes, 0, bytes.length);
+			} finally {
+				rs.closeRecordStore();
+			}
 			return;
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
@@ -457,8 +461,9 @@ public class SMS extends MIDlet implements Runnable {
 				rs.setRecord(recordID, str.getBytes(charset), 0, str.getBytes(charset).length);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+			} finally {
+				rs.closeRecordStore();
 			}
-			rs.closeRecordStore();
 			return;
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
