@@ -301,6 +301,7 @@ public final class MainController implements CommandListener {
             AppScreen s = (AppScreen) screenStack.elementAt(i);
             if (i > 0 && (s instanceof ProgressDialog)) {
                 screenStack.removeElement(s);
+                i--; // the next screen has moved into this place
             }
         }
         screen.relayout();
