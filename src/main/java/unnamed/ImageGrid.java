@@ -173,7 +173,7 @@ public final class ImageGrid extends ChoiceBar {
 		if (keyCode == MainController.keyLeft) {
 			id += vertical_count;
 			new StringBuffer().append("id: ").append(id).toString();
-			if(id > icons.length) id -= vertical_count;
+			if(id >= icons.length) id -= vertical_count;
 			viewSelection2();
 			
 			this.relayout();
@@ -257,7 +257,7 @@ public final class ImageGrid extends ChoiceBar {
 		super.onPointerPressed(x, y);
 		pressedY = y;
 		
-		if(findId(x, y) != -1)
+		if(findId(x, y) != -1 && findId(x, y) < icons.length)
 			id = findId(x, y);
 		if(id > icons.length - 1) return;
 		relayout();

@@ -64,6 +64,24 @@ public class HomeContentTest {
         return server.sent().stream().anyMatch(s -> s.startsWith("IFN 0"));
     }
 
+    /** DOWN onto the empty cell after the last item, or a tap on it, keeps the selection (was 11 of 11 icons). */
+    @Test
+    public void j06_tapOrDownOnTheEmptyCellKeepsTheSelection() throws Exception {
+        waitForScreen(ExitHandler.class);
+        ImageGrid grid = (ImageGrid) get(top(), "grid");
+        int cols = (Byte) get(grid, "vertical_count"), i = 11 - cols;
+        while (grid.getIndex() != i) press(grid.getIndex() < i ? RIGHT : LEFT);
+        press(DOWN);
+        assertEquals(i, grid.getIndex());
+        int x = (Integer) get(grid, "horizontal_t") + (Integer) get(grid, "horizontal") * (cols - 1) + 5;
+        int y = grid.getPosY() + (Integer) get(grid, "vertical_t") + (Integer) get(grid, "vertical") * (10 / cols) + 5
+                - (Integer) get(grid, "list_y");
+        sms.MainController.queuePointerPressed(x, y);
+        sms.MainController.queuePointerReleased(x, y);
+        Thread.sleep(300);
+        assertEquals(i, grid.getIndex());
+    }
+
     @Test
     public void j06_gridOpensEachItemAndBackReturns() throws Exception {
         assertArrayEquals(new String[] {"Bóng đá", "Xổ số", "Tin 24h", "Sexy girl", "Thư giãn", "Hình ảnh",
