@@ -195,6 +195,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
             this.popup.hideDialog(list);
             if (this.popup.getItemCount() == 0) {
                 this.popup = null;
+                this.removeChild(this.toolbar);
                 this.toolbar = null;
             }
         }

@@ -21,6 +21,7 @@ public class Container extends Widget {
 
   public final void removeChild(Widget pc) {
     children.removeElement(pc);
+    childCount = children.size();
   }
 
   public final Widget getChild(int index) {
@@ -42,7 +43,6 @@ public class Container extends Widget {
     clip.height = g.getClipHeight();
     for (int i = 0; i < children.size(); i++) {
       Widget component = (Widget) children.elementAt(i);
-      if (component instanceof Container) continue;
       Rect bounds = component.getBounds();
       boolean intersects;
       Rect a = clip;

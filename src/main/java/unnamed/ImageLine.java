@@ -43,6 +43,7 @@ public final class ImageLine extends UiComponent {
     public final void paint(Graphics g) {
         savedColor = g.getColor();
         if (hasImage()) {
+            getImage();
             drawX = width - imageWidth >> 1;
             drawY = x - imageHeight >> 1;
 
@@ -97,7 +98,7 @@ public final class ImageLine extends UiComponent {
     public final Image getImage() {
         if (image == null) {
             try {
-                image = Image.createImage(imageData, 0, imageData.length);
+                setImage(Image.createImage(imageData, 0, imageData.length));
             } catch (OutOfMemoryError e) {
             }
         }

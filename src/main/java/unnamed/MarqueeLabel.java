@@ -46,6 +46,7 @@ extends UiComponent {
             // skip the colour tag that follows the marker character
             if (text.charAt(pos) == '\u0109') {
                 pos += 7;
+                continue;
             }
 
             this.visibleText = new StringBuffer().append(this.visibleText).append(text.charAt(pos)).toString();

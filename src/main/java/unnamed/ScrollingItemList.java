@@ -877,6 +877,7 @@ public class ScrollingItemList extends Widget {
 							selectedIndex--;
 							currentComponent = this.getSelectedItem();
 						}
+						currentComponent.setActive(true);
 						relayout();
 					}
 					else if (currentComponent.y > this.scrollOffset) {
@@ -977,7 +978,7 @@ public class ScrollingItemList extends Widget {
 	 *
 	 */
 	public final void markItemsDirty(boolean dirty) {
-		itemsDirty = true;
+		itemsDirty = dirty;
 	}
 
 	/**

@@ -217,13 +217,14 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
   public final void showItem (TextLabel label, byte type) {
     if (type == SelectableList.MODE_SINGLE) this.okLabel = label;
     if (type == SelectableList.MODE_MULTI) this.backLabel = label;
-    this.setHeight(height + rowHeight);
   }
 
   public final void hideDialog (SelectableList dialog) {
     items.removeElement(dialog);
     this.setHeight(height - rowHeight);
     menuWidth = 0;
+    for (int i = 0; i < items.size(); i++)
+      menuWidth = Math.max(menuWidth, font.stringWidth(((SelectableList) items.elementAt(i)).getText()) + 30);
   }
 
   public final void closeDialog () {
@@ -294,15 +295,15 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
 	        if (currentItem.hasItems()) {
 	          if(getWidth2()<=176){
 	        	  int padding = 0;
-		          int width1 = mediumFont.stringWidth(currentItem.getText()) + padding + 1;
+		          int width1 = font.stringWidth(currentItem.getText()) + padding + 1;
 		          int trian = 4;
 		          g.fillTriangle(trian + width1 + trian, itemY + 7, trian + width1 + trian, itemY + 16, trian + width1, itemY + 12);
 		          font.drawString(g,
 		            currentItem.getCurrentItem(),
 		            trian + padding + width1 + 6, scrollY + i * rowHeight +4);
-		          g.fillTriangle(trian + padding + width1 + 6 + mediumFont.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 7,
-		        		  trian + padding + width1 + 6 + mediumFont.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 16,
-		        		  trian + padding + width1 + 6 + largeFont.stringWidth(currentItem.getCurrentItem()) + 1 + trian, itemY + 12);
+		          g.fillTriangle(trian + padding + width1 + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 7,
+		        		  trian + padding + width1 + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 16,
+		        		  trian + padding + width1 + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1 + trian, itemY + 12);
 	          }
 	          else{
 		          g.fillTriangle(width / 2, itemY + 7, width / 2, itemY + 16, width / 2 - 6, itemY + 12);
