@@ -41,6 +41,7 @@ public final class BitmapFont extends GlyphFont {
             }
         }
         this.chars2 = null;
+        dataInputStream.close();
     }
 
     final void drawGlyph(Graphics graphics, char c, int i, int i2) {
@@ -87,9 +88,9 @@ public final class BitmapFont extends GlyphFont {
             throw new ArrayIndexOutOfBoundsException("offset and length do not specify a valid range within the data array.The offset parameter must be within the range [0..(data.length)], inclusive. The length parameter must be a non-negative integer such that (offset + length) <= data.length.");
         } else {
             int i5 = i3;
-            for (int i6 = 0; i6 < i2; i6++) {
+            for (int i6 = i; i6 < i + i2; i6++) {
                 // a marker char is followed by six hex digits giving the new colour
-                if (cArr[i6] == '\u0109') {
+                if (cArr[i6] == '\u0109' && i6 + 6 < i + i2) {
                     String str = "";
                     for (int i7 = 1; i7 < 7; i7++) {
                         str = new StringBuffer().append(str).append(cArr[i6 + i7]).toString();

@@ -53,8 +53,8 @@ public final class DatePickerField extends MarqueeLabel {
 
 			cursor--;
 
-			if (cursor == 0) {
-				cursor = 99;
+			if (cursor < 0) {
+				cursor = 98;
 			}
 
 			this.notifyListener();
@@ -244,7 +244,7 @@ public final class DatePickerField extends MarqueeLabel {
 		super.paintBackground(g);
 
 		g.setColor(0x181818);
-		g.fillRect(0, 0, width, x);
+		g.fillRect(0, 0, width, x - 1);
 	}
 
 	public void paint(Graphics g) {

@@ -71,7 +71,7 @@ public class EventRow extends MarqueeLabel
       {
         layout((byte) 3);
         this.firstText = product.getInfo().substring(0, i);
-        this.secondText = product.getInfo().substring(i);
+        this.secondText = product.getInfo().substring(i + 1);
       }
     }
     catch (Exception e) {}
@@ -281,7 +281,7 @@ public class EventRow extends MarqueeLabel
   }
   public final void setSubstitution(boolean enabled, byte type)
   {
-    this.substituted = true;
+    this.substituted = enabled;
     this.eventType = type;
     if (this.substituted)
     {

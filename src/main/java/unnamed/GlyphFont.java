@@ -58,7 +58,7 @@ public abstract class GlyphFont {
 
 	void drawChars(Graphics ctx, char[] chars, int offset, int len, int x, int y) {
 		for (int i = 0; i < len; ++i) {
-			char ch = chars[i];
+			char ch = chars[offset + i];
 			drawGlyph(ctx, ch, x, y);
 			x += charWidth(ch);
 		}

@@ -30,8 +30,8 @@ public final class OptionPicker extends MarqueeLabel {
             this.labels[i] = split[1];
             this.values[i] = split[0];
             final int stringWidth;
-            if (this.boxWidth < (stringWidth = this.mediumFont.stringWidth(array[i]))) {
-                this.boxWidth = stringWidth + 30;
+            if (this.boxWidth < (stringWidth = this.mediumFont.stringWidth(this.labels[i]) + 30)) {
+                this.boxWidth = stringWidth;
             }
         }
         if (this.boxWidth > Session.boxWidth) {
@@ -44,6 +44,7 @@ public final class OptionPicker extends MarqueeLabel {
     public final void selectValue(final String s) {
         for (this.selectedIndex = 0; this.selectedIndex < this.values.length && !this.values[this.selectedIndex].equals(s); ++this.selectedIndex) {
         }
+        if (this.selectedIndex == this.values.length) this.selectedIndex = 0;
     }
 
     public final void notifyListener() {
@@ -77,7 +78,7 @@ public final class OptionPicker extends MarqueeLabel {
     protected final void paintBackground(final Graphics graphics) {
         super.paintBackground(graphics);
         graphics.setColor(1579032);
-        graphics.fillRect(0, 0, this.width, this.x);
+        graphics.fillRect(0, 0, this.width, this.x - 1);
     }
 
     public final void paint(final Graphics graphics) {

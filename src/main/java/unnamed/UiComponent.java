@@ -51,7 +51,7 @@ public abstract class UiComponent {
   }
 
   public final void setSelectable(boolean selectable) {
-    this.selectable = true;
+    this.selectable = selectable;
   }
 
   
