@@ -72,7 +72,7 @@ public final class MatchListScreen extends BaseMenuScreen {
             loadMatches(this.category, this.pageIndex);
         } else if (i == MainController.keyRight) {
             if (getFooterBar().isActive()) {
-                if (this.pageNum == this.maxPage) {
+                if (getFooterBar().getPageNumber() - 1 == this.pageNum || getFooterBar().getPageNumber() < 1) {
                     return;
                 }
                 if (AppScreen.loginPending) {
@@ -185,11 +185,11 @@ public final class MatchListScreen extends BaseMenuScreen {
         for (int i = 0; i < vector.size(); i++) {
             UiComponent uiComponent = (MarqueeLabel) vector.elementAt(i);
             if (uiComponent.isHighlighted()) {
-                if (Session.favoriteIds.indexOf(uiComponent.getLabel()) == -1) {
+                if (("," + Session.favoriteIds).indexOf("," + uiComponent.getLabel() + ",") == -1) {
                     Session.favoriteIds = new StringBuffer().append(Session.favoriteIds).append(uiComponent.getLabel()).append(",").toString();
                 }
-            } else if (Session.favoriteIds.indexOf(uiComponent.getLabel()) != -1) {
-                int indexOf = Session.favoriteIds.indexOf(uiComponent.getLabel());
+            } else if (("," + Session.favoriteIds).indexOf("," + uiComponent.getLabel() + ",") != -1) {
+                int indexOf = ("," + Session.favoriteIds).indexOf("," + uiComponent.getLabel() + ",");
                 int indexOf2 = Session.favoriteIds.indexOf(",", indexOf);
                 if (indexOf2 == -1) {
                     Session.favoriteIds = Session.favoriteIds.substring(0, indexOf);
@@ -213,7 +213,7 @@ public final class MatchListScreen extends BaseMenuScreen {
             categoryItem.setWidth(((Displayable) MainController.getCanvas()).getWidth());
             categoryItem.maxX = categoryItem.getWidth3() - UiComponent.defaultPadX;
             uiComponent.setTextColor(16777215);
-            if (Session.favoriteIds.indexOf(catPacketInfo.getCateId()) != -1) {
+            if (("," + Session.favoriteIds).indexOf("," + catPacketInfo.getCateId() + ",") != -1) {
                 uiComponent.setHighlighted(true);
             }
             this.list.appendItem(uiComponent);

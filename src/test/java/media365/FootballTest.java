@@ -260,6 +260,22 @@ public class FootballTest {
     }
 
     @Test
+    public void gb_j10_aSavedLongerLeagueIdIsNotTakenForTheLeaguesInIt() throws Exception {
+        Session.favoriteIds = "331,";
+        open(0);
+        waitForScreen(MatchListScreen.class);
+        for (Object o : list().getItems()) assertFalse(((UiComponent) o).isHighlighted());
+        open(0);
+        server.clearRecords();
+        menu("Xem tất cả");
+        waitForScreen(FootballTipScreen.class);
+        idle();
+        assertEquals("3||331,31,|0|10|1006|0", server.waitFor("FBL", 1000));
+        back(2);
+        waitForScreen(FootballTipScreen.class);
+    }
+
+    @Test
     public void h_rules_lneEntriesAreMatchIdThenEventBytes() throws Exception {
         CodeEntry e = new CodeEntry("m1¡4");
         assertEquals("m1", e.getCode());
