@@ -211,7 +211,6 @@ public class ContentScreen extends BaseMenuScreen {
                 }
             }
             params = new StringBuffer().append("19|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
-            return;
         }
         new StringBuffer().append("get Detail: ").append(params).toString();
         try {
@@ -923,7 +922,7 @@ public class ContentScreen extends BaseMenuScreen {
             this.pageIndex = entry.getPageIndex();
             this.pageCount = entry.getPageCount();
             if (this.list != null && this.list.isVisibleItem()) {
-                if (this.pageCount <= 1) {
+                if (this.pageCount <= 0) {
                     showDefaultScreen();
                 } else {
                     setPageIndex(this.pageIndex + 1);
@@ -1027,6 +1026,7 @@ public class ContentScreen extends BaseMenuScreen {
         } catch (SecurityException e5) {
             showSecurityError();
         } catch (Exception e6) {
+            setState(2, (byte) 2);
         } finally {
             closeStreams();
         }
@@ -1044,7 +1044,11 @@ public class ContentScreen extends BaseMenuScreen {
     private void closeStreams() {
         try {
             if (this.fileOut != null) {
-                this.fileOut.close();
+                try {
+                    this.fileOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             if (this.fileConn != null) {
                 this.fileConn.close();
