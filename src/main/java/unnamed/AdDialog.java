@@ -326,6 +326,8 @@ public final class AdDialog extends AppScreen {
                 Session.currentInfo = null;
                 lastReply = "";
                 previousScreen.goBack();
+                ddd = null;
+                MainController.getScreens().removeElement(this);
                 return;
             }
             if (loginPending) {//chặn khi đã nhấn nút rồi thì nhấn nữa sẽ ko tiếp

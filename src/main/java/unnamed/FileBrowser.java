@@ -64,8 +64,9 @@ public final class FileBrowser extends BaseMenuScreen {
     private void loadEntries() {
         if (this.depth > 0) {
             this.entries.removeAllElements();
+            FileConnection open = null;
             try {
-                FileConnection open = (FileConnection) Connector.open(this.currentPath, 1);
+                open = (FileConnection) Connector.open(this.currentPath, 1);
                 Enumeration list = open.list("*", true);
                 while (list.hasMoreElements()) {
                     String obj = list.nextElement().toString();
@@ -93,6 +94,14 @@ public final class FileBrowser extends BaseMenuScreen {
                 this.history.removeElementAt(this.history.size() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (open != null) {
+                        open.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             try {

@@ -93,8 +93,8 @@ extends BaseMenuScreen {
             Session.newsMode = this.items[1].getSelectedIndex();
             Session.transferMode = this.items[4].getSelectedIndex();
             Session.readMode = this.items[5].getSelectedIndex();
+            RecordStore store = null;
             try {
-                RecordStore store;
                 (store = RecordStore.openRecordStore("media_setting", true)).setRecord(Session.newsRecord, String.valueOf(Session.newsMode).getBytes(), 0, String.valueOf(Session.newsMode).length());
                 store.setRecord(Session.resultRecord, String.valueOf(Session.resultCount).getBytes(), 0, String.valueOf(Session.resultCount).length());
                 store.setRecord(Session.autoUpdateRecord, String.valueOf(Session.autoUpdate).getBytes(), 0, String.valueOf(Session.autoUpdate).length());
@@ -102,7 +102,6 @@ extends BaseMenuScreen {
                 store.setRecord(Session.readRecord, String.valueOf(Session.readMode).getBytes(), 0, String.valueOf(Session.readMode).length());
                 store.setRecord(Session.extraRecord, String.valueOf(Session.extraMode).getBytes(), 0, String.valueOf(Session.extraMode).length());
                 store.setRecord(Session.refreshRecord, String.valueOf(Session.refreshTime).getBytes(), 0, String.valueOf(Session.refreshTime).length());
-                store.closeRecordStore();
             }
             catch (RecordStoreFullException e) {
                 e.printStackTrace();
@@ -112,6 +111,16 @@ extends BaseMenuScreen {
             }
             catch (RecordStoreException e) {
                 e.printStackTrace();
+            }
+            finally {
+                try {
+                    if (store != null) {
+                        store.closeRecordStore();
+                    }
+                }
+                catch (RecordStoreException e) {
+                    e.printStackTrace();
+                }
             }
             SMS.writeRecordWithCharset("media_setting", Session.imagePathKey, Session.imageFolder, "UTF-8");
             if (Session.resultCount > 0) Session.pageSize = Session.resultCount;
