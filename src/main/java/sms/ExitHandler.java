@@ -32,7 +32,7 @@ public class ExitHandler extends AppScreen {
 		showDialog(changePasswordCommand);
 		showDialog(exitCommand);
 		getToolbar().setRightLabel("Thoát");
-		int top = menu2.getHeight2();
+		int top = menu2.getHeight();
 		grid = MainMenu.getInstance().buildMenu(0, top, screenWidth, getToolbar().getPosY() - top);
 		addChild(grid);
 		grid.setFocused(true);

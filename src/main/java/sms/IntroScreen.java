@@ -29,10 +29,10 @@ public final class IntroScreen extends AppScreen {
     this.releaseDate = "Phát hành: 04-11-2010";
     try {
       logo = Image.createImage(Session.resourcePath + "/logo.png");
-      if (getWidth2() <= 128) {
+      if (getWidth() <= 128) {
         lineGap = 0;
         bottomMargin = 3;
-      } else if (getWidth2() <= 176) {
+      } else if (getWidth() <= 176) {
         bottomMargin = 6;
       }
     } catch (IOException ex) {
@@ -46,33 +46,33 @@ public final class IntroScreen extends AppScreen {
 
   protected final void paintContent(Graphics g) {
     g.setColor(0x181818);
-    g.fillRect(0, 0, getWidth2(), getHeight2());
-    int y = getHeight2() / 3 - logo.getHeight() / 2;
+    g.fillRect(0, 0, getWidth(), getHeight());
+    int y = getHeight() / 3 - logo.getHeight() / 2;
     int YB;
-    if (getHeight2() <= 160) {
+    if (getHeight() <= 160) {
       y = 5;
       YB = y + logo.getHeight();
-    } else if (getHeight2() > 220 && getHeight2() <= 240) {
+    } else if (getHeight() > 220 && getHeight() <= 240) {
       y = 0;
       YB = y + logo.getHeight();
     } else {
       YB = y + logo.getHeight() + 10;
     }
-    g.drawImage(logo, (getWidth2() - logo.getWidth()) / 2, y, Graphics.TOP|Graphics.LEFT);
+    g.drawImage(logo, (getWidth() - logo.getWidth()) / 2, y, Graphics.TOP|Graphics.LEFT);
     g.setColor(0xFF4B4B);
     int mmw = largeFont.stringWidth("Hotline: " + Session.hotline);
     largeFont.drawString(g, "Hotline: " + Session.hotline, width - mmw - 5, 5);
     g.setColor(0xCCCCCC);
-    largeFont.drawString(g, brandName, (getWidth2() - largeFont.stringWidth(brandName)) / 2, YB);
+    largeFont.drawString(g, brandName, (getWidth() - largeFont.stringWidth(brandName)) / 2, YB);
     YB += largeFont.getLineHeight() + lineGap;
-    largeFont.drawString(g, version, (getWidth2() - largeFont.stringWidth(version)) / 2, YB);
+    largeFont.drawString(g, version, (getWidth() - largeFont.stringWidth(version)) / 2, YB);
     YB += largeFont.getLineHeight() + lineGap;
-    largeFont.drawString(g, releaseDate, (getWidth2() - largeFont.stringWidth(releaseDate)) / 2, YB);
+    largeFont.drawString(g, releaseDate, (getWidth() - largeFont.stringWidth(releaseDate)) / 2, YB);
     YB += largeFont.getLineHeight() + lineGap;
-    largeFont.drawString(g, senderInfo, (getWidth2() - largeFont.stringWidth(senderInfo)) / 2, YB);
-    largeFont.drawString(g, bottomText, (getWidth2() - largeFont.stringWidth(bottomText)) / 2,
-      getHeight2() - largeFont.getLineHeight() - bottomMargin
-      - getToolbar().getHeight2());
+    largeFont.drawString(g, senderInfo, (getWidth() - largeFont.stringWidth(senderInfo)) / 2, YB);
+    largeFont.drawString(g, bottomText, (getWidth() - largeFont.stringWidth(bottomText)) / 2,
+      getHeight() - largeFont.getLineHeight() - bottomMargin
+      - getToolbar().getHeight());
     super.paintContent(g);
   }
 

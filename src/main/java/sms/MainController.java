@@ -21,7 +21,7 @@ import unnamed.BitmapFont;
 import unnamed.ContentItem;
 import unnamed.GlyphFont;
 import unnamed.ItemBase;
-import unnamed.ItemHolder2;
+import unnamed.PendingPaint;
 import unnamed.ProgressDialog;
 import unnamed.Rect;
 import unnamed.Slot;
@@ -332,7 +332,7 @@ public final class MainController implements CommandListener {
     }
 
     public static void addRootPaint() {
-        ItemHolder2 rootHolder = new ItemHolder2(null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
+        PendingPaint rootHolder = new PendingPaint(null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
         pendingPaints.addElement(rootHolder);
     }
 
@@ -342,7 +342,7 @@ public final class MainController implements CommandListener {
 
     private static synchronized void paintLayers(Graphics g) {
         for (int i = 0; i < pendingPaints.size(); i++) {
-            ItemHolder2 holder = (ItemHolder2) pendingPaints.elementAt(i);
+            PendingPaint holder = (PendingPaint) pendingPaints.elementAt(i);
             Widget screen = (AppScreen) holder.getOwner();
             int idx = screenStack.indexOf(screen);
             if (idx == -1) {

@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 import unnamed.AppScreen;
 import unnamed.ColorBox;
-import unnamed.ItemHolder2;
+import unnamed.PendingPaint;
 import unnamed.MessageParser;
 import unnamed.Rect;
 import unnamed.SessionManager;
@@ -147,7 +147,7 @@ public class SMS extends MIDlet implements Runnable {
 	}
 	protected void pauseApp() {//when there is an incomming interruption
 		canvas.setViewMode(6);
-		MainController.addPendingPaint(new ItemHolder2(MainController
+		MainController.addPendingPaint(new PendingPaint(MainController
 				.getTopScreen(), new Rect(0, 0, MainController.getCanvas()
 				.getWidth(), MainController.getCanvas().getHeight())));
 	}

@@ -9,7 +9,7 @@ import unnamed.AccountScreen;
 import unnamed.AppScreen;
 import unnamed.ColorBox;
 import unnamed.ItemHolder;
-import unnamed.LoginScreen2;
+import unnamed.LoginScreen;
 import unnamed.ProgressDialog;
 import unnamed.ResultListener;
 import unnamed.SelectableList;
@@ -47,7 +47,7 @@ public final class SplashScreen extends AppScreen implements ResultListener {
         }
 
         dotsSpan = logoImage.getWidth() + 30;
-        dotsOffsetX = getWidth2() / 2 - dotsSpan / 2;
+        dotsOffsetX = getWidth() / 2 - dotsSpan / 2;
         timerEnabled = false;
     }
 
@@ -87,7 +87,7 @@ public final class SplashScreen extends AppScreen implements ResultListener {
                         ProgressDialog.showNotify(account, "Bạn đang đăng nhập tự động", (byte) 103, null, cancel, true);
                     }
                 } else {
-                    new LoginScreen2().goBack();
+                    new LoginScreen().goBack();
                 }
             }
         }
@@ -106,13 +106,13 @@ public final class SplashScreen extends AppScreen implements ResultListener {
     @Override
     protected final void paintContent(Graphics g) {
         super.paintContent(g);
-        int logoY = getHeight2() / 3 - logoImage.getHeight() / 2;
+        int logoY = getHeight() / 3 - logoImage.getHeight() / 2;
         if (MainController.getCanvas().getHeight() <= 160) {
             logoY = 5;
         }
 
         if (logoImage != null) {
-            g.drawImage(logoImage, getWidth2() / 2 - logoImage.getWidth() / 2, logoY + 5, 20);
+            g.drawImage(logoImage, getWidth() / 2 - logoImage.getWidth() / 2, logoY + 5, 20);
         }
 
         g.setColor(13421772);

@@ -2,9 +2,9 @@ package sms;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.TitleBar2;
+import unnamed.TitleBar;
 
-final class TiledImageItem extends TitleBar2 {
+final class TiledImageItem extends TitleBar {
   TiledImageItem(ExitHandler eh, String headerText, int fontMode, int w, int alignment, int h) {
     super(headerText, w);
   }

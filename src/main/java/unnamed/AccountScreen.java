@@ -72,9 +72,9 @@ public final class AccountScreen extends BaseMenuScreen {
     getBackground().setBackground(new ColorBox(0x181818));
     this.mode = mode;
     int width = ((Displayable) MainController.getCanvas()).getWidth();
-    int height = screenHeight - this.menu2.getHeight2() - TaskbarMenu.barHeight;
+    int height = screenHeight - this.menu2.getHeight() - TaskbarMenu.barHeight;
     this.list = new EmptyPanel(this, width, height, largeFont, width, height);
-    this.list.setPosition(0, this.menu2.getHeight2());
+    this.list.setPosition(0, this.menu2.getHeight());
     this.list.setBackgroundColor(0x181818);
     this.list.setSelectMode(ScrollingItemList.MODE_SELECT);
     this.addChild(this.list);
@@ -160,7 +160,7 @@ public final class AccountScreen extends BaseMenuScreen {
     NewsLine hotlineLine = new NewsLine("Hotline: " + Session.hotline, screenWidth, largeFont.getHeight()
       + 10, 0, largeFont, 0xff4b4b);
     hotlineLine.setTextX(screenWidth - hotlineLine.getFont().stringWidth(hotlineLine.getText()) >> 1);
-    int spacing = (this.list.getHeight2() - (this.accountField.x << 1)
+    int spacing = (this.list.getHeight() - (this.accountField.x << 1)
       - (this.autoLoginCheck.x << 1) - hotlineLine.x
       - submitButton.x >> 1);
     if (spacing < 0) {

@@ -19,9 +19,9 @@ public final class AdClipScreen extends BaseMenuScreen {
 		this.webButton = new SelectableList("Xem th\u00eam");
 		this.state = theme;
 		int w = this.screenWidth;
-		int h = this.screenHeight - menu2.getHeight2() - TaskbarMenu.barHeight;
+		int h = this.screenHeight - menu2.getHeight() - TaskbarMenu.barHeight;
 		list = new ScrollingItemList(w, h, this.mediumFont);
-		list.setPosition(0, this.menu2.getHeight2());
+		list.setPosition(0, this.menu2.getHeight());
 		this.addChild(list);
 		this.list.setVisible(false);
 

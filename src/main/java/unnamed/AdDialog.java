@@ -25,7 +25,7 @@ public final class AdDialog extends AppScreen {
      * Seconds left before the ad closes by itself.
      */
     private int secondsLeft;
-    private TitleBar2 headerBar;
+    private TitleBar headerBar;
     private SelectableList closeCommand;
     /**
      * <b>Xem clip</b>
@@ -108,7 +108,7 @@ public final class AdDialog extends AppScreen {
         this.previousScreen = oldScreen;
         setBackground((Listener) null);
 
-        headerBar = new TitleBar2(title, width);
+        headerBar = new TitleBar(title, width);
         headerBar.setBackgroundColor(0xFF9900);
         headerBar.setTextColor(0xFFFFFF);
         addChild(headerBar);
@@ -140,14 +140,14 @@ public final class AdDialog extends AppScreen {
         addChild(body);
 
         if (Session.currentInfo.getPosition() == 3) {
-            body.setPosition(0, headerBar.getHeight2());
+            body.setPosition(0, headerBar.getHeight());
         } else if (Session.currentInfo.getPosition() == 1) {
-            headerBar.setPosition(0, height - TaskbarMenu.barHeight - body.getHeight2() - headerBar.getHeight2());
-            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
+            headerBar.setPosition(0, height - TaskbarMenu.barHeight - body.getHeight() - headerBar.getHeight());
+            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight());
         } else {
-            int headerY = (height - TaskbarMenu.barHeight - headerBar.getHeight2() / 2 - body.getHeight2()) / 2;
+            int headerY = (height - TaskbarMenu.barHeight - headerBar.getHeight() / 2 - body.getHeight()) / 2;
             headerBar.setPosition(0, headerY);
-            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
+            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight());
         }
     }
 
@@ -168,14 +168,14 @@ public final class AdDialog extends AppScreen {
         addChild(body);
 
         if (Session.currentInfo.getPosition() == 3) {
-            body.setPosition(0, headerBar.getHeight2());
+            body.setPosition(0, headerBar.getHeight());
         } else if (Session.currentInfo.getPosition() == 1) {
-            headerBar.setPosition(0, height - TaskbarMenu.barHeight - body.getHeight2() - headerBar.getHeight2());
-            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
+            headerBar.setPosition(0, height - TaskbarMenu.barHeight - body.getHeight() - headerBar.getHeight());
+            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight());
         } else {
-            int headerY = (height - TaskbarMenu.barHeight - headerBar.getHeight2() / 2 - body.getHeight2()) / 2;
+            int headerY = (height - TaskbarMenu.barHeight - headerBar.getHeight() / 2 - body.getHeight()) / 2;
             headerBar.setPosition(0, headerY);
-            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
+            body.setPosition(0, headerBar.getPosY() + headerBar.getHeight());
         }
     }
 
@@ -188,9 +188,9 @@ public final class AdDialog extends AppScreen {
         this(adTitle, oldScreen);
 
         int dialogHeight = img.getHeight() + (mediumFont.getLineHeight() + 3) * 3 + 7 + 10;
-        boolean isTooHigh = dialogHeight + TaskbarMenu.barHeight + headerBar.getHeight2() > height;
+        boolean isTooHigh = dialogHeight + TaskbarMenu.barHeight + headerBar.getHeight() > height;
         if (isTooHigh) {
-            dialogHeight = height - headerBar.getHeight2() - TaskbarMenu.barHeight;
+            dialogHeight = height - headerBar.getHeight() - TaskbarMenu.barHeight;
         }
 
         body = new HighlightedBox(this, width, dialogHeight, mediumFont);
@@ -201,8 +201,8 @@ public final class AdDialog extends AppScreen {
         ((ScrollingItemList) body).setLabels(new String[]{"¡", menuTitle});
         ((ScrollingItemList) body).setItemImage(0, img);
 
-        headerBar.setPosition(0, height - TaskbarMenu.barHeight - body.getHeight2() - headerBar.getHeight2());
-        body.setPosition(0, headerBar.getPosY() + headerBar.getHeight2());
+        headerBar.setPosition(0, height - TaskbarMenu.barHeight - body.getHeight() - headerBar.getHeight());
+        body.setPosition(0, headerBar.getPosY() + headerBar.getHeight());
     }
 
     /**
@@ -225,11 +225,11 @@ public final class AdDialog extends AppScreen {
         String[] answers = options;
         int i;
 
-        int dialogHeight = height - headerBar.getHeight2() - TaskbarMenu.barHeight;
+        int dialogHeight = height - headerBar.getHeight() - TaskbarMenu.barHeight;
         body = new ScrollingItemList(width, dialogHeight, mediumFont);
         addChild(body);
         body.setFocused(true);
-        body.setPosition(0, headerBar.getHeight2());
+        body.setPosition(0, headerBar.getHeight());
 
         ((ScrollingItemList) body).setLabels(new String[]{"", QCTitle});
         ((ScrollingItemList) body).updateItemImage(0, QCImg);
@@ -279,11 +279,11 @@ public final class AdDialog extends AppScreen {
     private AdDialog(String title, AppScreen oldScreen, String msg) {
         this(title, oldScreen);
 
-        int dialogHeight = height - headerBar.getHeight2() - TaskbarMenu.barHeight;
+        int dialogHeight = height - headerBar.getHeight() - TaskbarMenu.barHeight;
         body = new ScrollingItemList(width, dialogHeight, mediumFont);
         addChild(body);
         body.setFocused(true);
-        body.setPosition(0, headerBar.getHeight2());
+        body.setPosition(0, headerBar.getHeight());
 
         ((ScrollingItemList) body).setLabels(new String[]{msg});
 
@@ -407,11 +407,11 @@ public final class AdDialog extends AppScreen {
         addChild(headerBar);
         headerBar.setVisible(true);
 
-        dialogHeight = height - headerBar.getHeight2() - TaskbarMenu.barHeight;
+        dialogHeight = height - headerBar.getHeight() - TaskbarMenu.barHeight;
         body = new ScrollingItemList(width, dialogHeight, mediumFont);
         addChild(body);
         body.setFocused(true);
-        body.setPosition(0, headerBar.getHeight2());
+        body.setPosition(0, headerBar.getHeight());
         if (item instanceof ItemInfo) {
             ad = (ItemInfo) item;
         }

@@ -160,7 +160,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
             this.popup.setListener(this);
             if (this.toolbar == null) {
                 this.toolbar = new NumberInputBar(this.width);
-                this.toolbar.setPosition(0, this.getHeight2() - this.toolbar.height);
+                this.toolbar.setPosition(0, this.getHeight() - this.toolbar.height);
                 this.addChild(this.toolbar);
             }
         }
@@ -177,7 +177,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
             this.popup.setListener(this);
             if (this.toolbar == null) {
                 this.toolbar = new NumberInputBar(this.width);
-                this.toolbar.setPosition(0, this.getHeight2() - this.toolbar.height);
+                this.toolbar.setPosition(0, this.getHeight() - this.toolbar.height);
                 this.addChild(this.toolbar);
             }
         }

@@ -15,20 +15,20 @@ public final class ChangePasswordScreen extends BaseMenuScreen
     {
         super(screen2, "\u0110\u1ED5i m\u1EADt kh\u1EA9u");
         closeCommand2 = new SelectableList("\u0110\363ng");
-        int marginTop = menu2.getHeight2() + TaskbarMenu.barHeight;
+        int marginTop = menu2.getHeight() + TaskbarMenu.barHeight;
         list = new EmptyPanel(this, width, height - marginTop, largeFont, width, height - marginTop);
-        list.setPosition(0, menu2.getHeight2());
+        list.setPosition(0, menu2.getHeight());
         list.setBackgroundColor(0x181818);
         list.setSelectMode(ScrollingItemList.MODE_FORM);
         addChild(list);
         list.setFocused(true);
         oldPasswordField = new TitledList("M\u1EADt kh\u1EA9u c\u0169", "", this);
         oldPasswordField.setTextColor(0xCCCCCC);
-        oldPasswordField.setListWidth(list.getWidth2());
+        oldPasswordField.setListWidth(list.getWidth());
         list.appendItem(oldPasswordField);
         newPasswordField = new TitledList("M\u1EADt kh\u1EA9u m\u1EDBi", "", this);
         newPasswordField.setTextColor(0xCCCCCC);
-        newPasswordField.setListWidth(list.getWidth2());
+        newPasswordField.setListWidth(list.getWidth());
         list.appendItem(newPasswordField);
         getToolbar().setOkLabel("Thay \u0111\u1ED5i");
         getToolbar().setBackLabel("Tr\u1EDF l\u1EA1i");

@@ -88,7 +88,7 @@ public class ContentScreen extends BaseMenuScreen {
 
     public final void onAgree() {
         if (currentItem != null) {
-            new LogSender2(this, this).start();
+            new ContentLogSender(this, this).start();
         }
     }
 

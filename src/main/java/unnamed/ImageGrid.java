@@ -186,7 +186,7 @@ public final class ImageGrid extends ChoiceBar {
 	private void viewSelection2(){
 		int top = (id / vertical_count + 1);
 		
-		if (hpadding + top * vertical - list_y > this.getHeight2()) {
+		if (hpadding + top * vertical - list_y > this.getHeight()) {
 			list_y += vertical;
 			if (list_y > list_maxY) {
 				list_y = list_maxY;

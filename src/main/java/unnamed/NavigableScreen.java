@@ -5,7 +5,7 @@ import sms.MainController;
 
 public class NavigableScreen extends AppScreen {
 	protected AppScreen previous;
-	protected TitleBar2 menu2;
+	protected TitleBar menu2;
 
 	public NavigableScreen(AppScreen previous, String title) {
 		super();
@@ -19,7 +19,7 @@ public class NavigableScreen extends AppScreen {
 		this.addChild(menu2);
 	}
 
-	public final TitleBar2 getTitleBar() {
+	public final TitleBar getTitleBar() {
 		return menu2;
 	}
 

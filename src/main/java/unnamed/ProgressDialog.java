@@ -49,7 +49,7 @@ public final class ProgressDialog extends AppScreen {
 				MainController.getCanvas().getWidth() - 10,
 				"\u0109ffffff" + text, largeFont);
 		textArea.setPosition(5, screenHeight
-				- TaskbarMenu.barHeight	- textArea.getHeight2() - 5);
+				- TaskbarMenu.barHeight	- textArea.getHeight() - 5);
 		textArea.setBackgroundColor(color);
 		this.addChild(textArea);
 		textArea.setFocused(true);

@@ -80,7 +80,7 @@ public final class RequestSender {
 	private static void sendRaw(ConnectionListener listener, String code,
 			byte state, byte[] dataBytes) {
 		if (listener instanceof AccountScreen
-				|| listener instanceof LoginScreen2) {
+				|| listener instanceof LoginScreen) {
 			new sms.LoadingScreen((AppScreen) listener).goBack();
 		}
 		if (SessionManager.session == null) {

@@ -293,7 +293,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
 	        // Draw current lựa chọn;
 	        g.setColor(0xffffff);
 	        if (currentItem.hasItems()) {
-	          if(getWidth2()<=176){
+	          if(getWidth()<=176){
 	        	  int padding = 0;
 		          int width1 = font.stringWidth(currentItem.getText()) + padding + 1;
 		          int trian = 4;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledFooterBar extends TitleBar2{
+final class TiledFooterBar extends TitleBar{
 	TiledFooterBar(NavigableScreen display, String title, int flags) {
 		super(title, flags);
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TiledHeaderBar extends TitleBar2{
+final class TiledHeaderBar extends TitleBar{
 	TiledHeaderBar(AdDialog display, String title, int flags) {
 		super(title, flags);
 	}

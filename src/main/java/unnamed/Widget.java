@@ -65,16 +65,8 @@ public abstract class Widget {
         return this.height;
     }
 
-    public final int getWidth2() {
-        return this.width;
-    }
-
     public final void setWidth(int width) {
         this.width = width;
-    }
-
-    public final int getHeight2() {
-        return this.height;
     }
 
     public final void setHeight(int height) {
@@ -224,7 +216,7 @@ public abstract class Widget {
             this.parent.repaintArea(x, y, clippedWidth, clippedHeight);
             return;
         }
-        ItemHolder2 pendingPaint = new ItemHolder2(this, new Rect(x, y, width, height));
+        PendingPaint pendingPaint = new PendingPaint(this, new Rect(x, y, width, height));
         MainController.addPendingPaint(pendingPaint);
     }
 

@@ -17,7 +17,7 @@ import unnamed.AccountScreen;
 import unnamed.AppScreen;
 import unnamed.ChangePasswordScreen;
 import unnamed.ContentScreen;
-import unnamed.LoginScreen2;
+import unnamed.LoginScreen;
 import unnamed.ProgressDialog;
 
 /** The account jobs, in the order a user meets them: one app, one server, steps kept in order. */
@@ -27,7 +27,7 @@ public class AccountTest {
     @BeforeClass
     public static void start() throws Exception {
         Phone.start();
-        waitForScreen(LoginScreen2.class);
+        waitForScreen(LoginScreen.class);
         press(FIRE);
         waitForScreen(AccountScreen.class);
     }

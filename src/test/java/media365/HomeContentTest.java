@@ -23,7 +23,7 @@ public class HomeContentTest {
     @BeforeClass
     public static void logIn() throws Exception {
         start();
-        waitForScreen(LoginScreen2.class);
+        waitForScreen(LoginScreen.class);
         login("demo", "123456");
     }
 
@@ -53,7 +53,7 @@ public class HomeContentTest {
     }
 
     static String title() throws Exception {
-        return ((TitleBar2) get(top(), "menu2")).getTitle();
+        return ((TitleBar) get(top(), "menu2")).getTitle();
     }
 
     static String day(int d) {

@@ -24,7 +24,7 @@ public class MyZoneTest {
     }
 
     static void login(String user, String password) throws Exception {
-        waitForScreen(LoginScreen2.class);
+        waitForScreen(LoginScreen.class);
         Phone.login(user, password);
         for (int i = 0; i < 7; i++) press(RIGHT);
         press(FIRE);

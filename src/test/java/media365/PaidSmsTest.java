@@ -26,7 +26,7 @@ public class PaidSmsTest {
 
     @Test
     public void a0_trialCannotTopUpAndLogsIn() throws Exception {
-        waitForScreen(LoginScreen2.class);
+        waitForScreen(LoginScreen.class);
         press(RIGHT);
         press(FIRE); // Dùng thử
         waitForScreen(ExitHandler.class);

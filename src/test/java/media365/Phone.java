@@ -26,7 +26,7 @@ import sms.MainController;
 import sms.SMS;
 import unnamed.AccountScreen;
 import unnamed.AppScreen;
-import unnamed.LoginScreen2;
+import unnamed.LoginScreen;
 
 /** Test helper: media365 on MicroEmulator's headless device, fed by the replacement server on loopback. */
 public class Phone {
@@ -56,8 +56,8 @@ public class Phone {
 
     /** Logs in with this account from the welcome screen or the login form, and waits for the home screen. */
     public static void login(String user, String password) throws Exception {
-        waitFor("the login", () -> top() instanceof LoginScreen2 || top() instanceof AccountScreen, 15000);
-        if (top() instanceof LoginScreen2) press(FIRE);
+        waitFor("the login", () -> top() instanceof LoginScreen || top() instanceof AccountScreen, 15000);
+        if (top() instanceof LoginScreen) press(FIRE);
         waitForScreen(AccountScreen.class);
         field(0, user);
         field(1, password);

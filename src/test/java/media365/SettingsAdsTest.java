@@ -25,8 +25,8 @@ public class SettingsAdsTest {
     }
 
     static void login() throws Exception {
-        waitFor("the login", () -> top() instanceof LoginScreen2 || top() instanceof AccountScreen || top() instanceof ExitHandler, 15000);
-        if (top() instanceof LoginScreen2) press(FIRE);
+        waitFor("the login", () -> top() instanceof LoginScreen || top() instanceof AccountScreen || top() instanceof ExitHandler, 15000);
+        if (top() instanceof LoginScreen) press(FIRE);
         if (!(top() instanceof ExitHandler)) {
             Phone.login("demo", "123456");
         }

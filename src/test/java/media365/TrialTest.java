@@ -19,7 +19,7 @@ import sms.Session;
 import unnamed.AccountScreen;
 import unnamed.AppScreen;
 import unnamed.ByteSpreader;
-import unnamed.LoginScreen2;
+import unnamed.LoginScreen;
 import unnamed.MessageHeader;
 import unnamed.Packet;
 import unnamed.SessionManager;
@@ -30,7 +30,7 @@ public class TrialTest {
     @BeforeClass
     public static void start() throws Exception {
         Phone.start();
-        waitForScreen(LoginScreen2.class);
+        waitForScreen(LoginScreen.class);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class TrialTest {
         assertNotNull(server.waitFor("EXA", 5000));
         assertNull(SMS.getInstance());
         restart();
-        assertTrue(top() instanceof LoginScreen2);
+        assertTrue(top() instanceof LoginScreen);
         press(SOFT_RIGHT);               // "Thoát" on the welcome screen
         waitFor("the app to end", () -> SMS.getInstance() == null, 5000);
     }

@@ -9,7 +9,7 @@ import org.junit.runners.MethodSorters;
 
 import sms.SMS;
 import unnamed.AccountScreen;
-import unnamed.LoginScreen2;
+import unnamed.LoginScreen;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WelcomeTest {
@@ -20,7 +20,7 @@ public class WelcomeTest {
 
     @Test
     public void a_startsToTheWelcomeScreenAndOpensTheLoginForm() throws Exception {
-        Phone.waitForScreen(LoginScreen2.class);
+        Phone.waitForScreen(LoginScreen.class);
         assertTrue(Phone.shows("Đăng nhập"));
         assertTrue(Phone.shows("Dùng thử"));
         Phone.press(Phone.FIRE);
@@ -34,8 +34,8 @@ public class WelcomeTest {
 
     @Test
     public void b_thoatOnTheWelcomeScreenQuits() throws Exception {
-        new LoginScreen2().goBack();
-        Phone.waitForScreen(LoginScreen2.class);
+        new LoginScreen().goBack();
+        Phone.waitForScreen(LoginScreen.class);
         Phone.press(Phone.SOFT_RIGHT);
         Phone.waitFor("the MIDlet to end", () -> SMS.getInstance() == null, 5000);
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ItemHolder2 extends ItemBase {
+public final class PendingPaint extends ItemBase {
     private Rect rect;
 
-    public ItemHolder2(Widget item, Rect rect) {
+    public PendingPaint(Widget item, Rect rect) {
         super(item, 2, 300);
         this.rect = rect;
     }

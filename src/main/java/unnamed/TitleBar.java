@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class TitleBar2 extends Widget
+public class TitleBar extends Widget
 {
     private int align;
     private static int scrollResetValue = 100;
@@ -19,7 +19,7 @@ public class TitleBar2 extends Widget
     protected Image headerImage;
     private GlyphFont font;
 
-    public TitleBar2(String s1, int i)
+    public TitleBar(String s1, int i)
     {
         align = 2;
         text = null;

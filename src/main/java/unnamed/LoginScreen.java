@@ -10,7 +10,7 @@ import sms.MainController;
 import sms.SMS;
 import sms.Session;
 
-public final class LoginScreen2 extends AppScreen {
+public final class LoginScreen extends AppScreen {
 
 	private TextButton loginButton = new TextButton("Đăng nhập");
 	private TextButton trialButton = new TextButton("Dùng thử");
@@ -27,7 +27,7 @@ public final class LoginScreen2 extends AppScreen {
 	private boolean trialPressed = false;
 	private boolean exitPressed = false;
 
-	public LoginScreen2() {
+	public LoginScreen() {
 		getBackground().setBackground(new ColorBox(1579032));
 
 		try {
@@ -53,8 +53,8 @@ public final class LoginScreen2 extends AppScreen {
 		}
 
 		// Initialize button bounds
-		loginArea = new Rect((getWidth2() - (loginButton.width << 1) - gap) >> 1, getHeight2() - TaskbarMenu.barHeight - loginButton.height - 10, loginButton.width, loginButton.height);
-		trialArea = new Rect(((getWidth2() - (loginButton.width << 1) - gap) >> 1) + loginButton.width + gap, getHeight2() - TaskbarMenu.barHeight - loginButton.height - 10, loginButton.width, loginButton.height);
+		loginArea = new Rect((getWidth() - (loginButton.width << 1) - gap) >> 1, getHeight() - TaskbarMenu.barHeight - loginButton.height - 10, loginButton.width, loginButton.height);
+		trialArea = new Rect(((getWidth() - (loginButton.width << 1) - gap) >> 1) + loginButton.width + gap, getHeight() - TaskbarMenu.barHeight - loginButton.height - 10, loginButton.width, loginButton.height);
 	}
 
 	public void onKeyPressed(int keyCode) {
@@ -164,14 +164,14 @@ public final class LoginScreen2 extends AppScreen {
 	}
 
 	protected void paintContent(Graphics g) {
-		int y = (getHeight2() / 3) - (logo != null ? logo.getHeight() / 2 : 0);
+		int y = (getHeight() / 3) - (logo != null ? logo.getHeight() / 2 : 0);
 
 		if (MainController.getCanvas().getHeight() <= 160) {
 			y = 5;
 		}
 
 		if (logo != null) {
-			g.drawImage(logo, (getWidth2() / 2) - (logo.getWidth() / 2),
+			g.drawImage(logo, (getWidth() / 2) - (logo.getWidth() / 2),
 					y + 5, Graphics.TOP | Graphics.LEFT);
 		}
 

@@ -5,12 +5,12 @@ import java.io.UnsupportedEncodingException;
 
 import sms.MessageSender;
 
-final class LogSender2 extends Thread {
+final class ContentLogSender extends Thread {
 	private final ConnectionListener listener;
 
 	private final ContentScreen owner;
 
-	LogSender2(ContentScreen owner, ConnectionListener l) {
+	ContentLogSender(ContentScreen owner, ConnectionListener l) {
 		this.owner = owner;
 		this.listener = l;
 	}
