@@ -174,16 +174,15 @@ public class ScrollingItemList extends Widget {
 	
 	
 	
-	public final void scrollTo(int i1, int i2) {
-		int i3;
-		if ((i3 = i2) > maxScroll)
-			i3 = maxScroll;
-		else if (i2 < 0)
-			i3 = 0;
+	public final void scrollTo(int index, int offset) {
+		int clampedOffset;
+		if ((clampedOffset = offset) > maxScroll)
+			clampedOffset = maxScroll;
+		else if (offset < 0)
+			clampedOffset = 0;
 		this.setFocused(false);
-		setSelectedIndex(i1);
-		int i4 = i3;
-		previousOffset = scrollOffset = i4;
+		setSelectedIndex(index);
+		previousOffset = scrollOffset = clampedOffset;
 		if (((AppScreen) this.getParent()).menu != null) {
 			((AppScreen) this.getParent()).menu.setFocused(false);
 		}
