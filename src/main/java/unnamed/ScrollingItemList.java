@@ -116,23 +116,23 @@ public class ScrollingItemList extends Widget {
 		scrollBarVisible = false;
 		scrollBarWidth = 0;
 		
-		int temp1;
-		UiComponent ak1 = (UiComponent) items.elementAt(0);
-		temp1 = ak1.x;
+		int prevHeight;
+		UiComponent item = (UiComponent) items.elementAt(0);
+		prevHeight = item.x;
 		
-		ak1.y = 5;
-		int temp2 = 5;
-		for (int i1 = 1; i1 < items.size(); i1++) {
-			ak1 = (UiComponent) items.elementAt(i1);
-			ak1.y = temp2 += temp1;
-			temp1 = ak1.x;
+		item.y = 5;
+		int itemY = 5;
+		for (int i = 1; i < items.size(); i++) {
+			item = (UiComponent) items.elementAt(i);
+			item.y = itemY += prevHeight;
+			prevHeight = item.x;
 			
-			items.setElementAt(ak1, i1);
+			items.setElementAt(item, i);
 		}
 		
-		height = ak1.y + ak1.x;
-		if (ak1.y + ak1.x > height) {
-			maxScroll = ak1.y + ak1.x - height; 
+		height = item.y + item.x;
+		if (item.y + item.x > height) {
+			maxScroll = item.y + item.x - height; 
 			scrollBarVisible = true;
 			scrollBarWidth = 4;
 			scrollBarHeight = (height - 2) * height / (maxScroll + height);
@@ -355,23 +355,23 @@ public class ScrollingItemList extends Widget {
 		scrollBarVisible = false;
 		scrollBarWidth = 0;
 		
-		int temp1;
-		UiComponent ak1 = (UiComponent) items.elementAt(0);
-		temp1 = ak1.x;
+		int prevHeight;
+		UiComponent item = (UiComponent) items.elementAt(0);
+		prevHeight = item.x;
 		
-		ak1.y = 5;
-		int temp2 = 5;
-		for (int i1 = 1; i1 < items.size(); i1++) {
-			ak1 = (UiComponent) items.elementAt(i1);
-			ak1.y = temp2 += temp1;
-			temp1 = ak1.x;
+		item.y = 5;
+		int itemY = 5;
+		for (int i = 1; i < items.size(); i++) {
+			item = (UiComponent) items.elementAt(i);
+			item.y = itemY += prevHeight;
+			prevHeight = item.x;
 			
-			items.setElementAt(ak1, i1);
+			items.setElementAt(item, i);
 		}
 		
 
-		if (ak1.y + ak1.x > height) {
-			maxScroll = ak1.y + ak1.x - height; 
+		if (item.y + item.x > height) {
+			maxScroll = item.y + item.x - height; 
 			scrollBarVisible = true;
 			scrollBarWidth = 4;
 			scrollBarHeight = (height - 2) * height / (maxScroll + height);
@@ -398,21 +398,21 @@ public class ScrollingItemList extends Widget {
 	 *
 	 */
 	private void relayoutFrom(int aFirstItemIndex) {
-		int temp5;
+		int prevHeight;
 			
-		UiComponent ak1;
-		temp5 = (ak1 = (UiComponent) items.elementAt(aFirstItemIndex)).x;
-		int temp7 = ak1.y;	
+		UiComponent item;
+		prevHeight = (item = (UiComponent) items.elementAt(aFirstItemIndex)).x;
+		int itemY = item.y;	
 		
-		for (int i1 = aFirstItemIndex+1; i1 < items.size(); i1++) {
-			ak1 = (UiComponent) items.elementAt(i1);
-			ak1.y = temp7 += temp5;
-			temp5 = ak1.x;	
+		for (int i = aFirstItemIndex+1; i < items.size(); i++) {
+			item = (UiComponent) items.elementAt(i);
+			item.y = itemY += prevHeight;
+			prevHeight = item.x;	
 			
-			items.setElementAt(ak1, i1);
+			items.setElementAt(item, i);
 		}
-		if (ak1.y + ak1.x > height) {
-			maxScroll = ak1.y + ak1.x - height;
+		if (item.y + item.x > height) {
+			maxScroll = item.y + item.x - height;
 			scrollBarVisible = true;
 			scrollBarWidth = 4;
 			scrollBarHeight = (height - 2) * height / (maxScroll + height);
