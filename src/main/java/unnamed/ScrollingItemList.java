@@ -453,17 +453,17 @@ public class ScrollingItemList extends Widget {
 	public final void setItemImage(int index, Image icon) { 
 		try {
 			
-		int temp1 = layout.getImageLineIndex()[0];
+		int itemIndex = layout.getImageLineIndex()[0];
 			
-			UiComponent ak1;
-			if ((ak1 = (UiComponent) items.elementAt(temp1)) instanceof ImageLine) {
-				((ImageLine)ak1).setImage(icon);
-				ak1.x += icon.getHeight();
-				ak1.y -= 8;
-				items.setElementAt(ak1, temp1);
+			UiComponent item;
+			if ((item = (UiComponent) items.elementAt(itemIndex)) instanceof ImageLine) {
+				((ImageLine)item).setImage(icon);
+				item.x += icon.getHeight();
+				item.y -= 8;
+				items.setElementAt(item, itemIndex);
 			}
 			
-			relayoutFrom(temp1);
+			relayoutFrom(itemIndex);
 		} catch (NullPointerException e) {
 			return;
 		} catch (ArrayIndexOutOfBoundsException aioe) {
@@ -479,11 +479,11 @@ public class ScrollingItemList extends Widget {
 	 */
 	public final void setItemImageData(int index, byte[] imageData) {
 		try {
-		int temp1 = layout.getImageLineIndex()[index];
+		int itemIndex = layout.getImageLineIndex()[index];
 			
-			UiComponent ak1;
-			if ((ak1 = (UiComponent) items.elementAt(temp1)) instanceof ImageLine) {
-				ImageLine bk1 = ((ImageLine)ak1);
+			UiComponent item;
+			if ((item = (UiComponent) items.elementAt(itemIndex)) instanceof ImageLine) {
+				ImageLine bk1 = ((ImageLine)item);
 				byte[] bs1 = imageData;
 				ImageLine bk2 = bk1;				
 				bk1.imageData = bs1;
@@ -498,12 +498,12 @@ public class ScrollingItemList extends Widget {
 					bk2.setImage(temp2);
 				}
 				
-				ak1.parent = this;		
+				item.parent = this;		
 				
-				ak1.x += ((ImageLine)ak1).imageHeight;
-				items.setElementAt(ak1, temp1);
+				item.x += ((ImageLine)item).imageHeight;
+				items.setElementAt(item, itemIndex);
 			}
-			relayoutFrom(temp1);
+			relayoutFrom(itemIndex);
 		} catch (NullPointerException e) {
 			return;
 		} catch (ArrayIndexOutOfBoundsException aioe) {
@@ -520,14 +520,14 @@ public class ScrollingItemList extends Widget {
 	 */
 	public final void updateItemImage(int index, Image icon) {
 		try {
-			int temp1 = layout.getImageLineIndex()[index];
-			UiComponent ak1;
-			if ((ak1 = (UiComponent) items.elementAt(temp1)) instanceof ImageLine) {
-				((ImageLine)ak1).setImage(icon);
-				ak1.x += icon.getHeight();
-				items.setElementAt(ak1, temp1);
+			int itemIndex = layout.getImageLineIndex()[index];
+			UiComponent item;
+			if ((item = (UiComponent) items.elementAt(itemIndex)) instanceof ImageLine) {
+				((ImageLine)item).setImage(icon);
+				item.x += icon.getHeight();
+				items.setElementAt(item, itemIndex);
 			}
-			relayoutFrom(temp1);
+			relayoutFrom(itemIndex);
 		} catch (NullPointerException e) {
 			return;
 		} catch (ArrayIndexOutOfBoundsException aioe) {
