@@ -584,38 +584,38 @@ public class ScrollingItemList extends Widget {
 					}
 					
 					// Deactive current item
-					UiComponent temp5;
-					(temp5 = this.getSelectedItem()).setActive(false);
+					UiComponent currentComponent;
+					(currentComponent = this.getSelectedItem()).setActive(false);
 					
 					// If the current item is not visible
-					if (temp5.y + temp5.x < this.scrollOffset) {
+					if (currentComponent.y + currentComponent.x < this.scrollOffset) {
 						// scroll to next visible list item
-						while (temp5.y + temp5.x < this.scrollOffset && selectedIndex < itemCount) {
+						while (currentComponent.y + currentComponent.x < this.scrollOffset && selectedIndex < itemCount) {
 							selectedIndex++;
-							temp5 = this.getSelectedItem();
+							currentComponent = this.getSelectedItem();
 						}
 						
 						pauseCounter = 0;
 					}
 					
 					// If item is PARTIALLY visible...
-					else if (temp5.y + temp5.x < this.scrollOffset + this.height) {
+					else if (currentComponent.y + currentComponent.x < this.scrollOffset + this.height) {
 						
 						// scroll a single list item pixel
 						selectedIndex++;
 						
-						temp5 = this.getSelectedItem();
+						currentComponent = this.getSelectedItem();
 						
 						// Don't scroll the next item is currently not visible
-						if (temp5.y + temp5.x < this.scrollOffset + this.height) {
+						if (currentComponent.y + currentComponent.x < this.scrollOffset + this.height) {
 							pauseCounter = 0;
 						}
 						
 						else {	// If item is not visible -> scroll a list item pixel					
-							temp5.setActive(true);
+							currentComponent.setActive(true);
 												
 							this.previousOffset = this.scrollOffset;
-							this.scrollOffset = temp5.y + temp5.x - this.height;
+							this.scrollOffset = currentComponent.y + currentComponent.x - this.height;
 							
 							if (this.scrollOffset <= 0) {
 								this.scrollOffset = 0;
@@ -627,11 +627,11 @@ public class ScrollingItemList extends Widget {
 					else { // if the current item is already completely visible, scroll 1 row
 						selectedIndex++;
 
-						UiComponent temp6;
+						UiComponent nextComponent;
 						// ACTIVATE SCROLLED ITEM
-						(temp6 = this.getSelectedItem()).setActive(true);									
+						(nextComponent = this.getSelectedItem()).setActive(true);									
 						this.previousOffset = this.scrollOffset;
-						this.scrollOffset = temp6.y + temp6.x - this.height;
+						this.scrollOffset = nextComponent.y + nextComponent.x - this.height;
 
 						if (this.scrollOffset <= 0) {
 							this.scrollOffset = 0;					
