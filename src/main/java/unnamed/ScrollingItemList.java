@@ -990,15 +990,15 @@ public class ScrollingItemList extends Widget {
 	}
 
 	
-	public final void paintSelected(UiComponent ak1) {			
+	public final void paintSelected(UiComponent item) {			
 	
 		if (Session.skipFocusPainting)
 			return;			
 		
 		Graphics graphics = buffer.getGraphics();
 		do
-			if (ak1 != null) {
-				int offset = ak1.y - this.scrollOffset + ((this.height - this.buffer.getHeight()) >> 1);
+			if (item != null) {
+				int offset = item.y - this.scrollOffset + ((this.height - this.buffer.getHeight()) >> 1);
 				
 				
 				this.saveTranslation(graphics);
@@ -1008,8 +1008,8 @@ public class ScrollingItemList extends Widget {
 				this.saveClip(graphics);
 				int_6: {
 					int j;
-					if ((j = this.scrollOffset + this.height - ak1.y) > ak1.x)
-						j = ak1.x;
+					if ((j = this.scrollOffset + this.height - item.y) > item.x)
+						j = item.x;
 					if (offset > 0)
 						offset = 0;
 					
@@ -1019,14 +1019,14 @@ public class ScrollingItemList extends Widget {
 					graphics.fillRect(0, 0, this.width, j);
 					
 					
-					if (ak1.isFocused()) {							
+					if (item.isFocused()) {							
 
-						ak1.setActive(false);
-						ak1.paint(graphics);
-						ak1.setActive(true);
+						item.setActive(false);
+						item.paint(graphics);
+						item.setActive(true);
 						break int_6;
 					}
-					ak1.paint(graphics);
+					item.paint(graphics);
 					
 				}
 				
