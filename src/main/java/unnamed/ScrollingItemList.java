@@ -1006,7 +1006,7 @@ public class ScrollingItemList extends Widget {
 				
 				
 				this.saveClip(graphics);
-				int_6: {
+				paintItem: {
 					int j;
 					if ((j = this.scrollOffset + this.height - item.y) > item.x)
 						j = item.x;
@@ -1024,7 +1024,7 @@ public class ScrollingItemList extends Widget {
 						item.setActive(false);
 						item.paint(graphics);
 						item.setActive(true);
-						break int_6;
+						break paintItem;
 					}
 					item.paint(graphics);
 					
