@@ -72,9 +72,9 @@ public final class AccountScreen extends BaseMenuScreen {
     getBackground().setBackground(new ColorBox(0x181818));
     this.mode = mode;
     int width = ((Displayable) MainController.getCanvas()).getWidth();
-    int height = screenHeight - this.menu2.getHeight() - TaskbarMenu.barHeight;
+    int height = screenHeight - this.titleBar.getHeight() - TaskbarMenu.barHeight;
     this.list = new EmptyPanel(this, width, height, largeFont, width, height);
-    this.list.setPosition(0, this.menu2.getHeight());
+    this.list.setPosition(0, this.titleBar.getHeight());
     this.list.setBackgroundColor(0x181818);
     this.list.setSelectMode(ScrollingItemList.MODE_SELECT);
     this.addChild(this.list);

@@ -19,9 +19,9 @@ public final class AdClipScreen extends BaseMenuScreen {
 		this.webButton = new SelectableList("Xem th\u00eam");
 		this.state = theme;
 		int w = this.screenWidth;
-		int h = this.screenHeight - menu2.getHeight() - TaskbarMenu.barHeight;
+		int h = this.screenHeight - titleBar.getHeight() - TaskbarMenu.barHeight;
 		list = new ScrollingItemList(w, h, this.mediumFont);
-		list.setPosition(0, this.menu2.getHeight());
+		list.setPosition(0, this.titleBar.getHeight());
 		this.addChild(list);
 		this.list.setVisible(false);
 

@@ -15,9 +15,9 @@ public final class ChangePasswordScreen extends BaseMenuScreen
     {
         super(screen2, "\u0110\u1ED5i m\u1EADt kh\u1EA9u");
         closeCommand2 = new SelectableList("\u0110\363ng");
-        int marginTop = menu2.getHeight() + TaskbarMenu.barHeight;
+        int marginTop = titleBar.getHeight() + TaskbarMenu.barHeight;
         list = new EmptyPanel(this, width, height - marginTop, largeFont, width, height - marginTop);
-        list.setPosition(0, menu2.getHeight());
+        list.setPosition(0, titleBar.getHeight());
         list.setBackgroundColor(0x181818);
         list.setSelectMode(ScrollingItemList.MODE_FORM);
         addChild(list);

@@ -19,9 +19,9 @@ public final class ChannelMenuScreen extends BaseMenuScreen {
 		this.backLabel = new SelectableList("Ch\u1ecdn");
 		this.stage = stage;
 		int w = this.screenWidth;
-		int h = this.screenHeight - menu2.getHeight() - TaskbarMenu.barHeight;
+		int h = this.screenHeight - titleBar.getHeight() - TaskbarMenu.barHeight;
 		list = new ScrollingItemList(w, h, this.mediumFont);
-		list.setPosition(0, this.menu2.getHeight());
+		list.setPosition(0, this.titleBar.getHeight());
 		list.setBackgroundColor(0x181818);
 		addChild(list);
 		this.list.setVisible(false);

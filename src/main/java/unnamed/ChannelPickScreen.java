@@ -10,7 +10,7 @@ extends NavigableScreen {
     public ChannelPickScreen(AppScreen parent, String title) {
         super(parent, title);
         this.picker = new DatePicker();
-        this.picker.setPosition(this.width / 2 - this.picker.getWidth() / 2, this.menu2.getHeight() + 10);
+        this.picker.setPosition(this.width / 2 - this.picker.getWidth() / 2, this.titleBar.getHeight() + 10);
         this.addChild(this.picker);
         this.showDialog(new SelectableList("Chọn"));
         this.getToolbar().setText("Chọn");

@@ -58,13 +58,13 @@ public class ContentScreen extends BaseMenuScreen {
         serviceType = type;
         title = label;
         this.searchCode = searchCode;
-        this.list = new ScrollingItemList(width, height - menu2.getHeight() - TaskbarMenu.barHeight, font);
-        this.list.setBounds(0, menu2.getHeight());
+        this.list = new ScrollingItemList(width, height - titleBar.getHeight() - TaskbarMenu.barHeight, font);
+        this.list.setBounds(0, titleBar.getHeight());
         this.list.setBackgroundColor(3355443);
         addChild(this.list);
         this.list.setActive(false);
         this.searchBox = new SearchBox(width);
-        this.searchBox.setPosition(0, menu2.getHeight());
+        this.searchBox.setPosition(0, titleBar.getHeight());
         addChild(this.searchBox);
         sendRaw(this, "LUS", (byte) 0, new StringBuffer().append(serviceType).append("|").toString().getBytes());
         loadRoot();
@@ -331,7 +331,7 @@ public class ContentScreen extends BaseMenuScreen {
         this.pageIndex = entry.getPageIndex();
         this.pageCount = entry.getPageCount();
         this.title = entry.getTitle();
-        this.menu2.setTitle(entry.getTitle());
+        this.titleBar.setTitle(entry.getTitle());
         this.lastCateId = entry.getLastCateId();
         this.lastType = entry.getLastType();
         AppScreen.loginPending = false;
@@ -711,7 +711,7 @@ public class ContentScreen extends BaseMenuScreen {
             if (!this.categoryParam.equals("")) {
                 this.title = new StringBuffer().append("K\u1ebeT QU\u1ea2 CHO: ").append(this.categoryParam).toString();
             }
-            this.menu2.setTitle(this.title);
+            this.titleBar.setTitle(this.title);
             if (response.getServiceId() == serviceType || response.getServiceId() == 19) {
                 if (response.getServiceId() == 17 || response.getServiceId() == 20) {
                     row = new HighlightedRow(response);
@@ -722,7 +722,7 @@ public class ContentScreen extends BaseMenuScreen {
                 if (serviceType == 6) {
                     this.pageCount = (response.getTotal() - 1) / Session.altPageSize;
                 } else if (serviceType == 2 && !this.newsMode && !this.isFirst && this.cacheStack.size() >= 1) {
-                    this.menu2.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
+                    this.titleBar.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
                 }
                 this.list.addRow(row);
             }
@@ -749,9 +749,9 @@ public class ContentScreen extends BaseMenuScreen {
                 this.list.addRow(row);
             }
             if (this.type != (byte) 2 || this.isFirst || this.cacheStack.size() < 1) {
-                this.menu2.setTitle(this.title);
+                this.titleBar.setTitle(this.title);
             } else {
-                this.menu2.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
+                this.titleBar.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
             }
             setStatus(m.getPercentComplete());
             this.pageCount = (m.getTotal() - 1) / 10;
@@ -809,7 +809,7 @@ public class ContentScreen extends BaseMenuScreen {
             this.list.setActive(true);
             this.list.setShown(true);
             onClosePlaceholder();
-            this.menu2.setTitle(this.title);
+            this.titleBar.setTitle(this.title);
         }
     }
 
@@ -907,7 +907,7 @@ public class ContentScreen extends BaseMenuScreen {
     protected final void pushCache() {
         if ((AppScreen.loginPending ? false : this.list != null && this.list.isVisibleItem())) {
             new StringBuffer().append("CacheList LastCateId:").append(this.lastCateId).toString();
-            CacheEntry newEntry = new CacheEntry(this.list.getItemsArray(), this.list.getSelectedIndex(), this.list.getScrollOffset(), this.menu2.getTitle(), this.subParam, this.categoryParam, this.pageIndex, this.pageCount, this.lastCateId, this.lastType);
+            CacheEntry newEntry = new CacheEntry(this.list.getItemsArray(), this.list.getSelectedIndex(), this.list.getScrollOffset(), this.titleBar.getTitle(), this.subParam, this.categoryParam, this.pageIndex, this.pageCount, this.lastCateId, this.lastType);
             this.cacheStack.addElement(newEntry);
         }
     }
@@ -945,7 +945,7 @@ public class ContentScreen extends BaseMenuScreen {
     }
 
     private boolean isNotReadyPlaceholder() {
-        return this.menu2 == null;
+        return this.titleBar == null;
     }
 
     public final void onTextEntered(String number) {

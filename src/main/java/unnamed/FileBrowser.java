@@ -26,8 +26,8 @@ public final class FileBrowser extends BaseMenuScreen {
         this.currentPath = "file:///";
         this.entries = new Vector();
         this.depth = 0;
-        this.list = new ScrollingItemList(width, height - menu2.getHeight() - TaskbarMenu.barHeight, font);
-        this.list.setPosition(0, menu2.getHeight());
+        this.list = new ScrollingItemList(width, height - titleBar.getHeight() - TaskbarMenu.barHeight, font);
+        this.list.setPosition(0, titleBar.getHeight());
         this.list.setBackgroundColor(3355443);
         addChild(this.list);
         getFooterBar().setLeftLabel("Chọn");
@@ -133,7 +133,7 @@ public final class FileBrowser extends BaseMenuScreen {
             if (this.currentPath.substring(8).equals("")) {
                 return;
             }
-            menu2.setTitle(this.currentPath.substring(8));
+            titleBar.setTitle(this.currentPath.substring(8));
         }
     }
 
@@ -194,10 +194,10 @@ public final class FileBrowser extends BaseMenuScreen {
                 this.list.setItems(cacheEntry.getItems());
                 this.list.scrollTo(cacheEntry.getSelectedIndex(), cacheEntry.getScrollOffset());
                 if (this.currentPath == null) {
-                    menu2.setTitle("");
+                    titleBar.setTitle("");
                     return;
                 } else {
-                    menu2.setTitle(this.currentPath.substring(8));
+                    titleBar.setTitle(this.currentPath.substring(8));
                     return;
                 }
             }

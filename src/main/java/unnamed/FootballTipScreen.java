@@ -110,7 +110,7 @@ public final class FootballTipScreen extends ContentScreen {
       pageIndex = entry.getPageIndex();
       pageCount = entry.getPageCount();
       title = entry.getTitle();
-      this.menu2.setText(title);
+      this.titleBar.setText(title);
       lastCateId = entry.getLastCateId();
       lastType = entry.getLastType();
       AppScreen.loginPending = false;

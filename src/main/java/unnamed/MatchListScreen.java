@@ -22,9 +22,9 @@ public final class MatchListScreen extends BaseMenuScreen {
     public MatchListScreen(AppScreen appScreen, String str, int i, String str2) {
         super(appScreen, str2);
         getBackground().setBackground(new ColorBox(3355443));
-        this.list = new ScrollingItemList(width, height - menu2.getHeight() - TaskbarMenu.barHeight, font);
+        this.list = new ScrollingItemList(width, height - titleBar.getHeight() - TaskbarMenu.barHeight, font);
         this.list.setBackgroundColor(3355443);
-        this.list.setPosition(0, menu2.getHeight());
+        this.list.setPosition(0, titleBar.getHeight());
         this.list.setVisible(false);
         this.list.setSelectMode(ScrollingItemList.MODE_SELECT);
         addChild(this.list);

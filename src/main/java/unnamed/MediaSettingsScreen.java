@@ -26,8 +26,8 @@ extends BaseMenuScreen {
         this.slotCount = 7;
         this.previous = parent;
         this.items = new ChoiceField[this.slotCount];
-        this.list = new ScrollingItemList(this.width, this.height - this.menu2.getHeight() - TaskbarMenu.barHeight, this.font);
-        this.list.setPosition(0, this.menu2.getHeight());
+        this.list = new ScrollingItemList(this.width, this.height - this.titleBar.getHeight() - TaskbarMenu.barHeight, this.font);
+        this.list.setPosition(0, this.titleBar.getHeight());
         this.list.setBackgroundColor(1579032);
         this.list.setBackgroundColor(0xCCCCCC);
         this.addChild(this.list);

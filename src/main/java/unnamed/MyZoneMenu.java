@@ -261,7 +261,7 @@ public final class MyZoneMenu extends ContentScreen {
                             break;
                         }
                     }
-                    this.menu2.setText(this.title);
+                    this.titleBar.setText(this.title);
                     if (component != null) {
                         this.list.appendItem(component);
                     }

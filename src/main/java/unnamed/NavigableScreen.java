@@ -5,22 +5,22 @@ import sms.MainController;
 
 public class NavigableScreen extends AppScreen {
 	protected AppScreen previous;
-	protected TitleBar menu2;
+	protected TitleBar titleBar;
 
 	public NavigableScreen(AppScreen previous, String title) {
 		super();
 		this.previous = previous;
-		menu2 = new TiledFooterBar(this, title, screenWidth);
+		titleBar = new TiledFooterBar(this, title, screenWidth);
 		if (MainController.getCanvas().getWidth() >= 240) {
-			this.menu2.setFont(largeFont);
+			this.titleBar.setFont(largeFont);
 		} else {
-			this.menu2.setFont(mediumFont);
+			this.titleBar.setFont(mediumFont);
 		}
-		this.addChild(menu2);
+		this.addChild(titleBar);
 	}
 
 	public final TitleBar getTitleBar() {
-		return menu2;
+		return titleBar;
 	}
 
 	protected void goBack2() {

@@ -11,8 +11,8 @@ public final class OptionPickerScreen extends BaseMenuScreen {
     public OptionPickerScreen(AppScreen appScreen, ChoiceField choiceField, int i, int i2) {
         super(appScreen, Codec.decode(choiceField.getText()));
         this.settingType = (byte) i;
-        this.list = new ScrollingItemList(getWidth(), getHeight() - menu2.getHeight() - TaskbarMenu.barHeight, font);
-        this.list.setPosition(0, menu2.getHeight());
+        this.list = new ScrollingItemList(getWidth(), getHeight() - titleBar.getHeight() - TaskbarMenu.barHeight, font);
+        this.list.setPosition(0, titleBar.getHeight());
         this.list.setBackgroundColor(3355443);
         addChild(this.list);
         this.items = new EventRow[choiceField.getOptions().length];

@@ -23,8 +23,8 @@ public final class TipScreen
         this.session = item;
         this.tipType = type;
         this.getBackground().setBackground(new ColorBox(3355443));
-        this.list = new ScrollingItemList(this.width, this.height - this.menu2.getHeight() - TaskbarMenu.barHeight, this.largeFont);
-        this.list.setPosition(0, this.menu2.getHeight());
+        this.list = new ScrollingItemList(this.width, this.height - this.titleBar.getHeight() - TaskbarMenu.barHeight, this.largeFont);
+        this.list.setPosition(0, this.titleBar.getHeight());
         this.list.setBackgroundColor(3355443);
         this.addChild(this.list);
         this.list.setFocused(true);
@@ -159,7 +159,7 @@ public final class TipScreen
         this.getTitleBar().setText("");
         this.list.setFocused(true);
         this.finishRequest();
-        this.menu2.setTitle("TIP");
+        this.titleBar.setTitle("TIP");
     }
 
     private void finishRequest() {

@@ -3,8 +3,8 @@ package unnamed;
 public final class TransferForm extends BaseMenuScreen {
     public TransferForm(final AppScreen appScreen) {
         super(appScreen, "CHUYỂN KHOẢN");
-        super.list = new ScrollingItemList(width, height - menu2.getHeight() - TaskbarMenu.barHeight, font);
-        super.list.setPosition(0, menu2.getHeight());
+        super.list = new ScrollingItemList(width, height - titleBar.getHeight() - TaskbarMenu.barHeight, font);
+        super.list.setPosition(0, titleBar.getHeight());
         super.list.setBackgroundColor(1579032);
         super.list.setSelectMode(ScrollingItemList.MODE_SELECT);
         addChild(super.list);

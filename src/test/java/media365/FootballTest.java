@@ -314,6 +314,6 @@ public class FootballTest {
         press(SOFT_RIGHT);
         idle();
         back(1); // soft-right works again
-        assertNotEquals("Trận đang diễn ra", ((TitleBar) get(top(), "menu2")).getTitle());
+        assertNotEquals("Trận đang diễn ra", ((TitleBar) get(top(), "titleBar")).getTitle());
     }
 }

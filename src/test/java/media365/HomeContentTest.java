@@ -53,7 +53,7 @@ public class HomeContentTest {
     }
 
     static String title() throws Exception {
-        return ((TitleBar) get(top(), "menu2")).getTitle();
+        return ((TitleBar) get(top(), "titleBar")).getTitle();
     }
 
     static String day(int d) {
