@@ -228,7 +228,7 @@ public final class AccountScreen extends BaseMenuScreen {
           + "KB, bạn có muốn thoát khỏi ứng dụng không? ",
           (byte) 103, this.yesButton, new SelectableList("Không"));
       } else if (this.mode == 1) {
-        this.goBack2();
+        this.returnToPrevious();
       }
     } else if (keyCode == MainController.keyRight) {
       this.list.handleKeyEvent(keyCode);

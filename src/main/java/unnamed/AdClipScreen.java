@@ -30,15 +30,15 @@ public final class AdClipScreen extends BaseMenuScreen {
 	public void onResult(ItemHolder holder) {
 
 		if (holder.getItem() == backCommand) {
-			this.goBack2();
+			this.returnToPrevious();
 		}else
 			if (holder.getItem() == homeCommand) {
 				if (this.previous instanceof ContentScreen) {
 					((ContentScreen) this.previous)
-							.goBack2();
+							.returnToPrevious();
 					MainController.getScreens().removeElement(this);
 				} else {
-					this.goBack2();
+					this.returnToPrevious();
 				}
 		}		else if (holder.getItem() == this.clipButton) {
 			if (this.contentItem instanceof ItemInfo) {
@@ -63,7 +63,7 @@ public final class AdClipScreen extends BaseMenuScreen {
 	}
 
 	protected void onCancelKey() {
-		goBack2();
+		returnToPrevious();
 	}
 
 	public void sendData(String cat, byte param, byte[] data) {

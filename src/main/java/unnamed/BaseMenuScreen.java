@@ -105,7 +105,7 @@ public class BaseMenuScreen extends NavigableScreen
 
     protected void onCancelKey()
     {
-        goBack2();
+        returnToPrevious();
     }
 
     protected void onClose()
@@ -116,11 +116,11 @@ public class BaseMenuScreen extends NavigableScreen
     {
         if (itemholder.getItem() == backCommand)
         {
-            goBack2();
+            returnToPrevious();
         }
         else if (itemholder.getItem() == homeCommand)
         {
-            goBack2();
+            returnToPrevious();
         }
         else
         {

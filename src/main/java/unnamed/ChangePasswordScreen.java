@@ -105,7 +105,7 @@ public final class ChangePasswordScreen extends BaseMenuScreen
     {
         if (iholder.getItem() == closeCommand2)
         {
-            goBack2();
+            returnToPrevious();
         }
         else
         {

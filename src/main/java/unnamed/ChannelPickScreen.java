@@ -18,7 +18,7 @@ extends NavigableScreen {
 
     public final void onKeyPressed(int keyCode) {
         if (keyCode == MainController.keySoftRight) {
-            this.goBack2();
+            this.returnToPrevious();
         } else if ((keyCode == MainController.keyRight) | (keyCode == MainController.keySoftLeft)) {
             if (this.previous instanceof ContentScreen) {
                 ((ContentScreen)this.previous).dayLabel = this.picker.getDateString();
@@ -28,7 +28,7 @@ extends NavigableScreen {
                 ((ContentScreen)this.previous).pushCache();
                 ((ContentScreen)this.previous).loadCategory("73", 18);
             }
-            this.goBack2();
+            this.returnToPrevious();
         } else {
             this.picker.onKeyPressed(keyCode);
         }

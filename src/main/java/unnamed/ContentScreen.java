@@ -319,7 +319,7 @@ public class ContentScreen extends BaseMenuScreen {
 
     protected void popCache() {
         if (this.cacheStack == null || this.cacheStack.size() <= 0) {
-            goBack2();
+            returnToPrevious();
             return;
         }
         this.listMode = true;
@@ -987,7 +987,7 @@ public class ContentScreen extends BaseMenuScreen {
         }
     }
 
-    protected final void goBack2() {
+    protected final void returnToPrevious() {
         if (this.previous != null) {
             sendRaw(this, "LUS", (byte) 1, new StringBuffer().append(serviceType).append("|").toString().getBytes());
             this.previous.goBack();

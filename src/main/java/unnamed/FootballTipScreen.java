@@ -197,7 +197,7 @@ public final class FootballTipScreen extends ContentScreen {
       if (searchPage == 1002 || (searchPage == 1006 && this.mode == 1)) {
         this.sendRaw(this, "END", (byte) 0x01, "".getBytes());
       }
-      goBack2();
+      returnToPrevious();
     } else if (event.getCommand() == closeCommand) {
       if (searchPage == 1002 || (searchPage == 1006 && this.mode == 1)) {
         this.sendRaw(this, "END", (byte) 0x01, "".getBytes());

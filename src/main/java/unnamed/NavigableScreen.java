@@ -23,7 +23,7 @@ public class NavigableScreen extends AppScreen {
 		return titleBar;
 	}
 
-	protected void goBack2() {
+	protected void returnToPrevious() {
 		if (previous != null) {
 			previous.goBack();
 			MainController.getScreens().removeElement(this);

@@ -28,7 +28,7 @@ public final class OptionPickerScreen extends BaseMenuScreen {
     @Override
     public final void onKeyPressed(int i) {
         if (i == MainController.keySoftRight) {
-            goBack2();
+            returnToPrevious();
         } else if (i != MainController.keyFire && i != MainController.keyLeft) {
             if (i == MainController.keyRight || i == MainController.keySoftLeft) {
                 if (previous instanceof MediaSettingsScreen) {

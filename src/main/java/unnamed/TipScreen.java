@@ -39,8 +39,8 @@ public final class TipScreen
         getTitleBar().setText(title);
     }
 
-    protected final void goBack2() {
-        super.goBack2();
+    protected final void returnToPrevious() {
+        super.returnToPrevious();
         this.sendRaw(this, "IFC", (byte) 1, this.session.getLabel().getBytes());
     }
 
@@ -108,7 +108,7 @@ public final class TipScreen
         }
         if (keyCode == MainController.keySoftRight) {
             if (this.ready) {
-                this.goBack2();
+                this.returnToPrevious();
                 return;
             }
             this.getTitleBar().setText("Lấy TIP");
