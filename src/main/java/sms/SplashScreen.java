@@ -54,7 +54,7 @@ public final class SplashScreen extends AppScreen implements ResultListener {
     @Override
     public final void onResult(ItemHolder holder) {
         SelectableList item = holder.getItem();
-        if (item == retryCommand2) {
+        if (item == reconnectCommand) {
             super.onResult(holder);
             goBack();
         } else if (item == cancelCommand) {

@@ -29,18 +29,18 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
     public byte state = -1;
     private SelectableList retryCommand;
     protected SelectableList closeCommand;
-    protected SelectableList retryCommand2;
+    protected SelectableList reconnectCommand;
     protected SelectableList cancelCommand;
     private SelectableList okCommand;
     private SelectableList skipCommand;
     private SelectableList updateCommand;
-    private SelectableList retryCommand3;
-    private SelectableList skipCommand2;
+    private SelectableList timeoutRetryCommand;
+    private SelectableList timeoutSkipCommand;
     private SelectableList renewCommand;
     private SelectableList topUpCommand;
     private SelectableList loginCommand;
     private SelectableList agreeCommand;
-    private SelectableList agreeCommand2;
+    private SelectableList sendAgreeCommand;
     private static boolean timerActive = false;
     public boolean timerEnabled = true;
     private static int elapsedTime = 0;
@@ -69,18 +69,18 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
     public AppScreen() {
         this.retryCommand = new SelectableList("Thử lại");
         this.closeCommand = new SelectableList("Đóng");
-        this.retryCommand2 = new SelectableList("Thử lại");
+        this.reconnectCommand = new SelectableList("Thử lại");
         this.cancelCommand = new SelectableList("Thoát");
         this.okCommand = new SelectableList("Chọn lại");
         this.skipCommand = new SelectableList("Bỏ qua");
         this.updateCommand = new SelectableList("Cập nhật");
-        this.retryCommand3 = new SelectableList("Thử lại");
-        this.skipCommand2 = new SelectableList("Bỏ qua");
+        this.timeoutRetryCommand = new SelectableList("Thử lại");
+        this.timeoutSkipCommand = new SelectableList("Bỏ qua");
         this.renewCommand = new SelectableList("Gia hạn");
         this.topUpCommand = new SelectableList("Nạp tiền");
         this.loginCommand = new SelectableList("Đăng nhập");
         this.agreeCommand = new SelectableList("Đồng ý");
-        this.agreeCommand2 = new SelectableList("Đồng ý");
+        this.sendAgreeCommand = new SelectableList("Đồng ý");
         this.receiveCommand = new SelectableList("Nhắn tín");
         this.viewCommand = new SelectableList("Xem");
         this.linkText = "";
@@ -250,7 +250,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
             this.onClosed();
         } else if (selectableList == this.skipCommand) {
             this.goBack();
-        } else if (selectableList == this.skipCommand2) {
+        } else if (selectableList == this.timeoutSkipCommand) {
             SessionManager.start(this);
             this.goBack();
         } else if (selectableList == this.okCommand) {
@@ -259,17 +259,17 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         } else if (selectableList == this.retryCommand) {
             SessionManager.session.resendLast();
             this.goBack();
-        } else if (selectableList == this.retryCommand3) {
+        } else if (selectableList == this.timeoutRetryCommand) {
             SessionManager.start(this);
             SessionManager.session.resendLast();
-        } else if (selectableList != this.retryCommand2 && selectableList != this.agreeCommand) {
+        } else if (selectableList != this.reconnectCommand && selectableList != this.agreeCommand) {
             if (selectableList == this.updateCommand) {
                 SMS.openUrl(this.phoneNumber);
             } else if (selectableList == this.renewCommand) {
                 new ChannelMenuScreen(this, null, "Gia hạn tài khoản", (byte) 1).goBack();
             } else if (selectableList == this.topUpCommand) {
                 new ChannelMenuScreen(this, null, "Nạp tiền tài khoản", (byte) 1).goBack();
-            } else if (selectableList == this.agreeCommand2) {
+            } else if (selectableList == this.sendAgreeCommand) {
                 this.onAgree();
             } else if (selectableList == this.loginCommand) {
                 try {
@@ -317,7 +317,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
 
     public final void showSendConfirm(final String s) {
         ProgressDialog.showConfirm(this, "Bạn có đồng ý gửi tin nhắn tới số " + s + " không?", (byte) 103,
-                this.agreeCommand2, this.closeCommand);
+                this.sendAgreeCommand, this.closeCommand);
     }
 
     public void onAgree() {
@@ -389,7 +389,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
             } else {
                 SessionManager.sessionCount = 0;
                 ProgressDialog.showConfirm(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp",
-                        (byte) 101, this.retryCommand2, this.cancelCommand);
+                        (byte) 101, this.reconnectCommand, this.cancelCommand);
             }
         } catch (NullPointerException ex2) {
             SessionManager.start(connectionListener);
@@ -429,7 +429,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         // pending request timed out
         if (loginPending && retryEnabled && (sentCount -= n) < 0) {
             final AppScreen appScreen = this;
-            ProgressDialog.showConfirm(this, "Không thực hiện được yêu cầu", (byte) 101, appScreen.retryCommand3, appScreen.skipCommand2);
+            ProgressDialog.showConfirm(this, "Không thực hiện được yêu cầu", (byte) 101, appScreen.timeoutRetryCommand, appScreen.timeoutSkipCommand);
             appScreen.showDefaultScreen();
             appScreen.relayout();
             loginPending = false;
@@ -547,7 +547,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
                 SessionManager.start(this);
             } else {
                 SessionManager.sessionCount = 0;
-                ProgressDialog.showConfirm(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp", (byte) 101, this.retryCommand2, this.cancelCommand);
+                ProgressDialog.showConfirm(this, "Kết nối bị lỗi hoặc máy chủ đang nâng cấp", (byte) 101, this.reconnectCommand, this.cancelCommand);
             }
         }
     }
