@@ -86,7 +86,6 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         this.linkText = "";
         this.linkUrl = "";
         Session.platform.equals("2");
-        final AppScreen appScreen = this;
         this.setSize(((Displayable) MainController.getCanvas()).getWidth(),
                 ((Displayable) MainController.getCanvas()).getHeight());
         this.screenWidth = this.width;
@@ -428,10 +427,9 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         }
         // pending request timed out
         if (loginPending && retryEnabled && (sentCount -= n) < 0) {
-            final AppScreen appScreen = this;
-            ProgressDialog.showConfirm(this, "Không thực hiện được yêu cầu", (byte) 101, appScreen.timeoutRetryCommand, appScreen.timeoutSkipCommand);
-            appScreen.showDefaultScreen();
-            appScreen.relayout();
+            ProgressDialog.showConfirm(this, "Không thực hiện được yêu cầu", (byte) 101, this.timeoutRetryCommand, this.timeoutSkipCommand);
+            this.showDefaultScreen();
+            this.relayout();
             loginPending = false;
         }
         // periodically show an ad, except on dialogs and loading screens
@@ -609,14 +607,11 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
     }
 
     public void onScroll(final int n) {
-        final AppScreen appScreen = this;
-        if (appScreen.toolbar != null) {
+        if (this.toolbar != null) {
             if (n > 0) {
-                final AppScreen appScreen2 = this;
-                appScreen2.toolbar.setRightLabel("Xóa");
+                this.toolbar.setRightLabel("Xóa");
             } else {
-                final AppScreen appScreen3 = this;
-                appScreen3.toolbar.setRightLabel("Back");
+                this.toolbar.setRightLabel("Back");
             }
         }
     }
