@@ -10,28 +10,28 @@ import sms.MessageSender;
 import sms.SMS;
 
 final class UrlOpenThread extends Thread {
-    private final ConnectionListener displayable;
-    private final VideoClipScreen request;
+    private final ConnectionListener listener;
+    private final VideoClipScreen owner;
 
-    UrlOpenThread(VideoClipScreen confirmDialog, ConnectionListener connectionListener) {
-        this.request = confirmDialog;
-        this.displayable = connectionListener;
+    UrlOpenThread(VideoClipScreen owner, ConnectionListener listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
         super.run();
         try {
-            MessageSender.sendText(this.request.contentItem.getCode(), this.request.contentItem.getName());
+            MessageSender.sendText(this.owner.contentItem.getCode(), this.owner.contentItem.getName());
             try {
-                ((MIDlet) SMS.getInstance()).platformRequest(this.request.url);
+                ((MIDlet) SMS.getInstance()).platformRequest(this.owner.url);
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
             }
             try {
-                this.request.sendRaw(this.displayable, "LOG", (byte) 0, this.request.contentItem.serialize().getBytes("UTF-8"));
+                this.owner.sendRaw(this.listener, "LOG", (byte) 0, this.owner.contentItem.serialize().getBytes("UTF-8"));
             } catch (UnsupportedEncodingException unused) {
-                this.request.sendRaw(this.displayable, "LOG", (byte) 0, this.request.contentItem.serialize().getBytes());
+                this.owner.sendRaw(this.listener, "LOG", (byte) 0, this.owner.contentItem.serialize().getBytes());
             }
         } catch (SecurityException e2) {
             e2.printStackTrace();
