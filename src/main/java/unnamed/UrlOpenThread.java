@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 import sms.MessageSender;
 import sms.SMS;
@@ -24,7 +23,7 @@ final class UrlOpenThread extends Thread {
         try {
             MessageSender.sendText(this.owner.contentItem.getCode(), this.owner.contentItem.getName());
             try {
-                ((MIDlet) SMS.getInstance()).platformRequest(this.owner.url);
+                SMS.getInstance().platformRequest(this.owner.url);
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
             }
