@@ -10,7 +10,7 @@ import sms.MainController;
 public final class TipScreen
         extends BaseMenuScreen {
 
-    private EventRow session;
+    private EventRow item;
     private SelectableList yesCommand;
     private boolean ready;
     private byte tipType = 0;
@@ -20,7 +20,7 @@ public final class TipScreen
         this.yesCommand = new SelectableList("Có");
         this.ready = true;
         String extraLine = "Extra: " + item.getData().getExtra();
-        this.session = item;
+        this.item = item;
         this.tipType = type;
         this.getBackground().setBackground(new ColorBox(3355443));
         this.list = new ScrollingItemList(this.width, this.height - this.titleBar.getHeight() - TaskbarMenu.barHeight, this.largeFont);
@@ -41,7 +41,7 @@ public final class TipScreen
 
     protected final void returnToPrevious() {
         super.returnToPrevious();
-        this.sendRaw(this, "IFC", (byte) 1, this.session.getLabel().getBytes());
+        this.sendRaw(this, "IFC", (byte) 1, this.item.getLabel().getBytes());
     }
 
     @Override
@@ -87,8 +87,8 @@ public final class TipScreen
                 if (!this.ready) {
                     return;
                 }
-                if (!this.session.getData().getCode().trim().equals("") && this.session.getData().getMode() == 1) {
-                    ProgressDialog.showConfirm(this, "Bạn có muốn gửi tin nhắn đến số " + this.session.getData().getCode() + " không?", (byte) 103, this.yesCommand, new SelectableList("Không"));
+                if (!this.item.getData().getCode().trim().equals("") && this.item.getData().getMode() == 1) {
+                    ProgressDialog.showConfirm(this, "Bạn có muốn gửi tin nhắn đến số " + this.item.getData().getCode() + " không?", (byte) 103, this.yesCommand, new SelectableList("Không"));
                     return;
                 }
                 if (AppScreen.loginPending) {
@@ -96,7 +96,7 @@ public final class TipScreen
                 }
                 AppScreen.loginPending = true;
                 this.showLoading();
-                String payload = this.tipType + "|" + this.session.getLabel() + "|" + this.session.getData().getName() + "|" + this.session.getData().getSignature();
+                String payload = this.tipType + "|" + this.item.getLabel() + "|" + this.item.getData().getName() + "|" + this.item.getData().getSignature();
                 String logLine = "TIP: " + payload;
                 try {
                     this.sendRaw(this, "TIP", (byte) 0, payload.getBytes("UTF-8"));
@@ -113,7 +113,7 @@ public final class TipScreen
             }
             this.getTitleBar().setText("Lấy TIP");
             this.ready = true;
-            this.list.setLabels(new String[]{"\u0109ffffff" + this.session.getData().getExtra()});
+            this.list.setLabels(new String[]{"\u0109ffffff" + this.item.getData().getExtra()});
             return;
         }
         this.list.onKeyPressed(keyCode);
@@ -167,8 +167,8 @@ public final class TipScreen
         this.showDefaultScreen();
     }
 
-    static EventRow getSession(TipScreen tipScreen) {
-        return tipScreen.session;
+    static EventRow getItem(TipScreen tipScreen) {
+        return tipScreen.item;
     }
 
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 final class Utf8LogSender extends LogSender {
 	Utf8LogSender(TipScreen owner, ConnectionListener l) {
-		super(owner, TipScreen.getSession(owner), l);
+		super(owner, TipScreen.getItem(owner), l);
 	}
 }
