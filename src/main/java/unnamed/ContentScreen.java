@@ -169,7 +169,7 @@ public class ContentScreen extends BaseMenuScreen {
 
     protected void requestDetail(EventRow item) {
         String params;
-        String s1 = item.getData().getCode();
+        String code = item.getData().getCode();
         MainController.signature = item.getLabel();
         String account = MainController.signature;
         switch (this.type) {
@@ -177,10 +177,10 @@ public class ContentScreen extends BaseMenuScreen {
             if (this.isFirst) {
                 this.dayLabel = Session.defaultSearch;
             }
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(this.dayLabel).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(this.dayLabel).toString();
             break;
         case (byte) 3:
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).toString();
             break;
         case (byte) 4:
         case (byte) 8:
@@ -188,17 +188,17 @@ public class ContentScreen extends BaseMenuScreen {
         case (byte) 14:
         case (byte) 15:
         case (byte) 16:
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).toString();
             break;
         case (byte) 9:
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(item.getData().getExtra()).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(item.getData().getExtra()).toString();
             break;
         default:
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
             break;
         }
         if (this.newsMode) {
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
         }
         if (lastType == 27) {
             if (this.contentItem instanceof ItemInfo) {
@@ -210,7 +210,7 @@ public class ContentScreen extends BaseMenuScreen {
                     e.printStackTrace();
                 }
             }
-            params = new StringBuffer().append("19|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
+            params = new StringBuffer().append("19|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
         }
         new StringBuffer().append("get Detail: ").append(params).toString();
         try {
@@ -765,7 +765,7 @@ public class ContentScreen extends BaseMenuScreen {
         super.sendItem(command, type, item);
         if (!isNotReadyPlaceholder()) {
             this.contentItem = item;
-            String timerLabel;
+            String body;
             if (serviceType == 2 && !this.newsMode) {
                 this.listMode = false;
                 this.list.clear();
@@ -781,12 +781,12 @@ public class ContentScreen extends BaseMenuScreen {
                 this.list.clear();
                 this.listMode = false;
                 this.title = "CHI TI\u1ebeT";
-                timerLabel = item.getLabel();
-                int length = timerLabel.length();
+                body = item.getLabel();
+                int length = body.length();
                 for (int i = 0; i < length; i += 15) {
-                    timerLabel = new StringBuffer().append(timerLabel.substring(0, i)).append('\u00f6').append(timerLabel.substring(i)).toString();
+                    body = new StringBuffer().append(body.substring(0, i)).append('\u00f6').append(body.substring(i)).toString();
                 }
-                String header = new StringBuffer().append('\u00a7').append(item.getTitle()).append('\u00bf').append('\u00f6').append('\u0109').append("cccccc").append(timerLabel).append('\u00f6').append('\u00e7').append('\u00a7').append('\u00a7').toString();
+                String header = new StringBuffer().append('\u00a7').append(item.getTitle()).append('\u00bf').append('\u00f6').append('\u0109').append("cccccc").append(body).append('\u00f6').append('\u00e7').append('\u00a7').append('\u00a7').toString();
                 String content = item.getContent();
                 if (content.indexOf("\u00a1") == 0) {
                     content = new StringBuffer().append("\u00a1\u0109ffffff\ufefc").append(content.substring(1)).toString();
@@ -801,8 +801,8 @@ public class ContentScreen extends BaseMenuScreen {
                     return;
                 }
                 String[] labels = new String[stringItems.size()];
-                for (int i2 = 0; i2 < stringItems.size(); i2++) {
-                    labels[i2] = (String) stringItems.elementAt(i2);
+                for (int i = 0; i < stringItems.size(); i++) {
+                    labels[i] = (String) stringItems.elementAt(i);
                 }
                 this.list.setLabels(labels);
             }
