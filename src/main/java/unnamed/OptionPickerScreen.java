@@ -8,20 +8,20 @@ public final class OptionPickerScreen extends BaseMenuScreen {
     private EventRow[] items = null;
     private byte settingType = -1;
 
-    public OptionPickerScreen(AppScreen appScreen, ChoiceField choiceField, int i, int i2) {
+    public OptionPickerScreen(AppScreen appScreen, ChoiceField choiceField, int settingType, int selectedIndex) {
         super(appScreen, Codec.decode(choiceField.getText()));
-        this.settingType = (byte) i;
+        this.settingType = (byte) settingType;
         this.list = new ScrollingItemList(getWidth(), getHeight() - titleBar.getHeight() - TaskbarMenu.barHeight, font);
         this.list.setPosition(0, titleBar.getHeight());
         this.list.setBackgroundColor(3355443);
         addChild(this.list);
         this.items = new EventRow[choiceField.getOptions().length];
-        for (int i3 = 0; i3 < this.items.length; i3++) {
-            this.items[i3] = new EventRow(String.valueOf(i3), choiceField.getOptions()[i3]);
+        for (int i = 0; i < this.items.length; i++) {
+            this.items[i] = new EventRow(String.valueOf(i), choiceField.getOptions()[i]);
         }
         this.list.setItems(this.items);
         this.list.setFocused(true);
-        this.list.scrollTo(i2, 0);
+        this.list.scrollTo(selectedIndex, 0);
         getFooterBar().setLeftLabel("Chọn");
     }
 
