@@ -39,16 +39,16 @@ public final class ChannelMenuScreen extends BaseMenuScreen {
 		}
 	}
 
-	public void onPacket(String cat, int param, byte[] imageData) {
-		super.onPacket(cat, param, imageData);
+	public void onPacket(String command, int status, byte[] data) {
+		super.onPacket(command, status, data);
 		String str = "";
 		try {
-			str = new String(imageData, "UTF-8");
+			str = new String(data, "UTF-8");
 		} catch (UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
 		try {
-			if (cat.equals("LGH")) {
+			if (command.equals("LGH")) {
 				Vector parsed = MessageParser.parseDetails(str);
 				HighlightedRow[] items = new HighlightedRow[parsed.size()];
 				for (int i = 0; i < items.length; i++) {
@@ -56,7 +56,6 @@ public final class ChannelMenuScreen extends BaseMenuScreen {
 					ServiceInfo det = (ServiceInfo) parsed.elementAt(i);
 					items[i] = new HighlightedRow(name, det);
 					items[i].setTextColor(0xffffff);
-					String avar = "" + i;
 				}
 				list.setVisible(true);
 				list.setItems(items);
