@@ -82,9 +82,9 @@ public final class AdClipScreen extends BaseMenuScreen {
 		this.contentItem = item;
 		Image imgReplaced = null;
 		String s = item.getLabel();
-		int center = s.length();
+		int length = s.length();
 		// a font marker every 15 characters
-		for (int pos = 0; pos < center; pos += 15) {
+		for (int pos = 0; pos < length; pos += 15) {
 			s = s.substring(0, pos) + "\u00f6" + s.substring(pos, s.length());
 		}
 		String content = "\u00a7\u01091a4c8b" + item.getTitle()+"\u00bf\u00f6"+"\u0109666666"+s + ('\u00f6' + "\u00e7\u00a7\u00a7");

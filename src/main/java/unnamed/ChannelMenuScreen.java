@@ -14,8 +14,8 @@ public final class ChannelMenuScreen extends BaseMenuScreen {
 	
 	private EventRow selectedItem = null;
 
-	public ChannelMenuScreen(AppScreen domainRelated, EventRow[] cat, String caption, byte stage) {
-		super(domainRelated, caption);
+	public ChannelMenuScreen(AppScreen screen, EventRow[] cat, String caption, byte stage) {
+		super(screen, caption);
 		this.backLabel = new SelectableList("Ch\u1ecdn");
 		this.stage = stage;
 		int w = this.screenWidth;
