@@ -19,9 +19,9 @@ public final class AdClipScreen extends BaseMenuScreen {
 		this.webButton = new SelectableList("Xem th\u00eam");
 		this.state = theme;
 		int w = this.screenWidth;
-		int h = this.screenHeight - menu2.getHeight() - TaskbarMenu.barHeight;
+		int h = this.screenHeight - titleBar.getHeight() - TaskbarMenu.barHeight;
 		list = new ScrollingItemList(w, h, this.mediumFont);
-		list.setPosition(0, this.menu2.getHeight());
+		list.setPosition(0, this.titleBar.getHeight());
 		this.addChild(list);
 		this.list.setVisible(false);
 
@@ -30,15 +30,15 @@ public final class AdClipScreen extends BaseMenuScreen {
 	public void onResult(ItemHolder holder) {
 
 		if (holder.getItem() == backCommand) {
-			this.goBack2();
+			this.returnToPrevious();
 		}else
 			if (holder.getItem() == homeCommand) {
 				if (this.previous instanceof ContentScreen) {
 					((ContentScreen) this.previous)
-							.goBack2();
+							.returnToPrevious();
 					MainController.getScreens().removeElement(this);
 				} else {
-					this.goBack2();
+					this.returnToPrevious();
 				}
 		}		else if (holder.getItem() == this.clipButton) {
 			if (this.contentItem instanceof ItemInfo) {
@@ -63,7 +63,7 @@ public final class AdClipScreen extends BaseMenuScreen {
 	}
 
 	protected void onCancelKey() {
-		goBack2();
+		returnToPrevious();
 	}
 
 	public void sendData(String cat, byte param, byte[] data) {
@@ -82,9 +82,9 @@ public final class AdClipScreen extends BaseMenuScreen {
 		this.contentItem = item;
 		Image imgReplaced = null;
 		String s = item.getLabel();
-		int center = s.length();
+		int length = s.length();
 		// a font marker every 15 characters
-		for (int pos = 0; pos < center; pos += 15) {
+		for (int pos = 0; pos < length; pos += 15) {
 			s = s.substring(0, pos) + "\u00f6" + s.substring(pos, s.length());
 		}
 		String content = "\u00a7\u01091a4c8b" + item.getTitle()+"\u00bf\u00f6"+"\u0109666666"+s + ('\u00f6' + "\u00e7\u00a7\u00a7");

@@ -10,7 +10,7 @@ extends NavigableScreen {
     public ChannelPickScreen(AppScreen parent, String title) {
         super(parent, title);
         this.picker = new DatePicker();
-        this.picker.setPosition(this.width / 2 - this.picker.getWidth() / 2, this.menu2.getHeight() + 10);
+        this.picker.setPosition(this.width / 2 - this.picker.getWidth() / 2, this.titleBar.getHeight() + 10);
         this.addChild(this.picker);
         this.showDialog(new SelectableList("Chọn"));
         this.getToolbar().setText("Chọn");
@@ -18,7 +18,7 @@ extends NavigableScreen {
 
     public final void onKeyPressed(int keyCode) {
         if (keyCode == MainController.keySoftRight) {
-            this.goBack2();
+            this.returnToPrevious();
         } else if ((keyCode == MainController.keyRight) | (keyCode == MainController.keySoftLeft)) {
             if (this.previous instanceof ContentScreen) {
                 ((ContentScreen)this.previous).dayLabel = this.picker.getDateString();
@@ -28,7 +28,7 @@ extends NavigableScreen {
                 ((ContentScreen)this.previous).pushCache();
                 ((ContentScreen)this.previous).loadCategory("73", 18);
             }
-            this.goBack2();
+            this.returnToPrevious();
         } else {
             this.picker.onKeyPressed(keyCode);
         }

@@ -58,13 +58,13 @@ public class ContentScreen extends BaseMenuScreen {
         serviceType = type;
         title = label;
         this.searchCode = searchCode;
-        this.list = new ScrollingItemList(width, height - menu2.getHeight() - TaskbarMenu.barHeight, font);
-        this.list.setBounds(0, menu2.getHeight());
+        this.list = new ScrollingItemList(width, height - titleBar.getHeight() - TaskbarMenu.barHeight, font);
+        this.list.setBounds(0, titleBar.getHeight());
         this.list.setBackgroundColor(3355443);
         addChild(this.list);
         this.list.setActive(false);
         this.searchBox = new SearchBox(width);
-        this.searchBox.setPosition(0, menu2.getHeight());
+        this.searchBox.setPosition(0, titleBar.getHeight());
         addChild(this.searchBox);
         sendRaw(this, "LUS", (byte) 0, new StringBuffer().append(serviceType).append("|").toString().getBytes());
         loadRoot();
@@ -169,7 +169,7 @@ public class ContentScreen extends BaseMenuScreen {
 
     protected void requestDetail(EventRow item) {
         String params;
-        String s1 = item.getData().getCode();
+        String code = item.getData().getCode();
         MainController.signature = item.getLabel();
         String account = MainController.signature;
         switch (this.type) {
@@ -177,10 +177,10 @@ public class ContentScreen extends BaseMenuScreen {
             if (this.isFirst) {
                 this.dayLabel = Session.defaultSearch;
             }
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(this.dayLabel).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(this.dayLabel).toString();
             break;
         case (byte) 3:
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).toString();
             break;
         case (byte) 4:
         case (byte) 8:
@@ -188,17 +188,17 @@ public class ContentScreen extends BaseMenuScreen {
         case (byte) 14:
         case (byte) 15:
         case (byte) 16:
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).toString();
             break;
         case (byte) 9:
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(item.getData().getExtra()).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(item.getData().getExtra()).toString();
             break;
         default:
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
             break;
         }
         if (this.newsMode) {
-            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
+            params = new StringBuffer().append(serviceType).append("|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
         }
         if (lastType == 27) {
             if (this.contentItem instanceof ItemInfo) {
@@ -210,7 +210,7 @@ public class ContentScreen extends BaseMenuScreen {
                     e.printStackTrace();
                 }
             }
-            params = new StringBuffer().append("19|").append(this.cateSub).append("|").append(s1).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
+            params = new StringBuffer().append("19|").append(this.cateSub).append("|").append(code).append("|").append(account).append("|").append(String.valueOf(Session.sortOrder)).append("|").append(item.getData().getExtra()).toString();
         }
         new StringBuffer().append("get Detail: ").append(params).toString();
         try {
@@ -319,7 +319,7 @@ public class ContentScreen extends BaseMenuScreen {
 
     protected void popCache() {
         if (this.cacheStack == null || this.cacheStack.size() <= 0) {
-            goBack2();
+            returnToPrevious();
             return;
         }
         this.listMode = true;
@@ -331,7 +331,7 @@ public class ContentScreen extends BaseMenuScreen {
         this.pageIndex = entry.getPageIndex();
         this.pageCount = entry.getPageCount();
         this.title = entry.getTitle();
-        this.menu2.setTitle(entry.getTitle());
+        this.titleBar.setTitle(entry.getTitle());
         this.lastCateId = entry.getLastCateId();
         this.lastType = entry.getLastType();
         AppScreen.loginPending = false;
@@ -711,7 +711,7 @@ public class ContentScreen extends BaseMenuScreen {
             if (!this.categoryParam.equals("")) {
                 this.title = new StringBuffer().append("K\u1ebeT QU\u1ea2 CHO: ").append(this.categoryParam).toString();
             }
-            this.menu2.setTitle(this.title);
+            this.titleBar.setTitle(this.title);
             if (response.getServiceId() == serviceType || response.getServiceId() == 19) {
                 if (response.getServiceId() == 17 || response.getServiceId() == 20) {
                     row = new HighlightedRow(response);
@@ -722,7 +722,7 @@ public class ContentScreen extends BaseMenuScreen {
                 if (serviceType == 6) {
                     this.pageCount = (response.getTotal() - 1) / Session.altPageSize;
                 } else if (serviceType == 2 && !this.newsMode && !this.isFirst && this.cacheStack.size() >= 1) {
-                    this.menu2.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
+                    this.titleBar.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
                 }
                 this.list.addRow(row);
             }
@@ -749,9 +749,9 @@ public class ContentScreen extends BaseMenuScreen {
                 this.list.addRow(row);
             }
             if (this.type != (byte) 2 || this.isFirst || this.cacheStack.size() < 1) {
-                this.menu2.setTitle(this.title);
+                this.titleBar.setTitle(this.title);
             } else {
-                this.menu2.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
+                this.titleBar.setTitle(new StringBuffer().append(this.title).append(" NG\u00c0Y ").append(this.dayLabel).toString());
             }
             setStatus(m.getPercentComplete());
             this.pageCount = (m.getTotal() - 1) / 10;
@@ -765,7 +765,7 @@ public class ContentScreen extends BaseMenuScreen {
         super.sendItem(command, type, item);
         if (!isNotReadyPlaceholder()) {
             this.contentItem = item;
-            String timerLabel;
+            String body;
             if (serviceType == 2 && !this.newsMode) {
                 this.listMode = false;
                 this.list.clear();
@@ -781,12 +781,12 @@ public class ContentScreen extends BaseMenuScreen {
                 this.list.clear();
                 this.listMode = false;
                 this.title = "CHI TI\u1ebeT";
-                timerLabel = item.getLabel();
-                int length = timerLabel.length();
+                body = item.getLabel();
+                int length = body.length();
                 for (int i = 0; i < length; i += 15) {
-                    timerLabel = new StringBuffer().append(timerLabel.substring(0, i)).append('\u00f6').append(timerLabel.substring(i)).toString();
+                    body = new StringBuffer().append(body.substring(0, i)).append('\u00f6').append(body.substring(i)).toString();
                 }
-                String header = new StringBuffer().append('\u00a7').append(item.getTitle()).append('\u00bf').append('\u00f6').append('\u0109').append("cccccc").append(timerLabel).append('\u00f6').append('\u00e7').append('\u00a7').append('\u00a7').toString();
+                String header = new StringBuffer().append('\u00a7').append(item.getTitle()).append('\u00bf').append('\u00f6').append('\u0109').append("cccccc").append(body).append('\u00f6').append('\u00e7').append('\u00a7').append('\u00a7').toString();
                 String content = item.getContent();
                 if (content.indexOf("\u00a1") == 0) {
                     content = new StringBuffer().append("\u00a1\u0109ffffff\ufefc").append(content.substring(1)).toString();
@@ -801,15 +801,15 @@ public class ContentScreen extends BaseMenuScreen {
                     return;
                 }
                 String[] labels = new String[stringItems.size()];
-                for (int i2 = 0; i2 < stringItems.size(); i2++) {
-                    labels[i2] = (String) stringItems.elementAt(i2);
+                for (int i = 0; i < stringItems.size(); i++) {
+                    labels[i] = (String) stringItems.elementAt(i);
                 }
                 this.list.setLabels(labels);
             }
             this.list.setActive(true);
             this.list.setShown(true);
             onClosePlaceholder();
-            this.menu2.setTitle(this.title);
+            this.titleBar.setTitle(this.title);
         }
     }
 
@@ -907,7 +907,7 @@ public class ContentScreen extends BaseMenuScreen {
     protected final void pushCache() {
         if ((AppScreen.loginPending ? false : this.list != null && this.list.isVisibleItem())) {
             new StringBuffer().append("CacheList LastCateId:").append(this.lastCateId).toString();
-            CacheEntry newEntry = new CacheEntry(this.list.getItemsArray(), this.list.getSelectedIndex(), this.list.getScrollOffset(), this.menu2.getTitle(), this.subParam, this.categoryParam, this.pageIndex, this.pageCount, this.lastCateId, this.lastType);
+            CacheEntry newEntry = new CacheEntry(this.list.getItemsArray(), this.list.getSelectedIndex(), this.list.getScrollOffset(), this.titleBar.getTitle(), this.subParam, this.categoryParam, this.pageIndex, this.pageCount, this.lastCateId, this.lastType);
             this.cacheStack.addElement(newEntry);
         }
     }
@@ -945,7 +945,7 @@ public class ContentScreen extends BaseMenuScreen {
     }
 
     private boolean isNotReadyPlaceholder() {
-        return this.menu2 == null;
+        return this.titleBar == null;
     }
 
     public final void onTextEntered(String number) {
@@ -987,7 +987,7 @@ public class ContentScreen extends BaseMenuScreen {
         }
     }
 
-    protected final void goBack2() {
+    protected final void returnToPrevious() {
         if (this.previous != null) {
             sendRaw(this, "LUS", (byte) 1, new StringBuffer().append(serviceType).append("|").toString().getBytes());
             this.previous.goBack();
