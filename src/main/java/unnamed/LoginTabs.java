@@ -27,7 +27,7 @@ public final class LoginTabs extends LinkRow {
             this.loginButton.setSize(btnWidth, this.font.getHeight() + 6);
             this.registerButton.setSize(btnWidth, this.font.getHeight() + 6);
         }
-        this.buttonsRect = new Rect(this.getWidth3() - (this.loginButton.width << 1) - this.gap >> 1, this.getHeight3() - this.loginButton.height >> 1, this.loginButton.width, this.loginButton.height);
+        this.buttonsRect = new Rect(this.getWidth() - (this.loginButton.width << 1) - this.gap >> 1, this.getHeight() - this.loginButton.height >> 1, this.loginButton.width, this.loginButton.height);
     }
 
     public final void setActive(final boolean b) {

@@ -62,7 +62,7 @@ extends UiComponent {
         return this.visibleText;
     }
 
-    public final int getHeight3() {
+    public final int getHeight() {
         return this.x;
     }
 

@@ -211,7 +211,7 @@ public final class MatchListScreen extends BaseMenuScreen {
             MarqueeLabel categoryItem = new AutoLoginScreen(catPacketInfo.getCateId(), catPacketInfo.getTitle());
             UiComponent uiComponent = categoryItem;
             categoryItem.setWidth(((Displayable) MainController.getCanvas()).getWidth());
-            categoryItem.maxX = categoryItem.getWidth3() - UiComponent.defaultPadX;
+            categoryItem.maxX = categoryItem.getWidth() - UiComponent.defaultPadX;
             uiComponent.setTextColor(16777215);
             if (("," + Session.favoriteIds).indexOf("," + catPacketInfo.getCateId() + ",") != -1) {
                 uiComponent.setHighlighted(true);

@@ -66,7 +66,7 @@ public abstract class UiComponent {
   public void setBackgroundColor(int color) {
   }
   
-  public final int getWidth3() {
+  public final int getWidth() {
     return width;
   }
 
