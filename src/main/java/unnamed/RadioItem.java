@@ -15,12 +15,12 @@ public final class RadioItem extends LinkRow {
 
   public final void paint(Graphics g){
     saveClip(g);
-    int clipX0 = 0;
-    if (g.getClipY() > 0) clipX0 = g.getClipY();
-    int clipY0;
-    if (g.getClipHeight() >= x) clipY0 = x;
-    else clipY0 = g.getClipHeight();
-    g.setClip(0, clipX0, width, clipY0);
+    int clipY = 0;
+    if (g.getClipY() > 0) clipY = g.getClipY();
+    int clipHeight;
+    if (g.getClipHeight() >= x) clipHeight = x;
+    else clipHeight = g.getClipHeight();
+    g.setClip(0, clipY, width, clipHeight);
     if (isFocused()) {
     	g.setColor(0xFF9900);
       g.fillRoundRect(boxX, (x - boxHeight) >> 1, boxWidth + 1, boxHeight + 1, 5, 5);
@@ -30,7 +30,7 @@ public final class RadioItem extends LinkRow {
       g.drawRoundRect(boxX, (x - boxHeight) >> 1, boxWidth, boxHeight, 5, 5);
       g.setColor(0);
     }
-    g.setClip(boxX + iconSpace, clipX0, boxWidth - iconSpace - 2, clipY0);
+    g.setClip(boxX + iconSpace, clipY, boxWidth - iconSpace - 2, clipHeight);
     if (twoColumns) {
       font.drawString(g, getText(), leftX, ((x - font.getLineHeight()) >> 1) - 1);
       font.drawString(g, getText(), rightX, ((x - font.getLineHeight()) >> 1) - 1);
