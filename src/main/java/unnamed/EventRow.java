@@ -11,7 +11,7 @@ public class EventRow extends MarqueeLabel
   private byte kind = 0;
   private ServiceInfo data = new ServiceInfo();
   private int leftColumnX = 3;
-  private int textX3 = 3;
+  private int infoTextY = 3;
   private byte layoutKind = (byte) 1;
   private int arrowCount;
   private Image arrowImage = null;
@@ -137,7 +137,7 @@ public class EventRow extends MarqueeLabel
     if (layoutKind == (byte) 2)
     {
       this.leftColumnX = (((this.x >> 1) - this.largeFont.getLineHeight() >> 1) + 1);
-      this.textX3 =((this.x >> 1) + ((this.x >> 1) - this.mediumFont.getLineHeight() >> 1));
+      this.infoTextY =((this.x >> 1) + ((this.x >> 1) - this.mediumFont.getLineHeight() >> 1));
       
     }
     else if (layoutKind == (byte) 1)
@@ -222,8 +222,8 @@ public class EventRow extends MarqueeLabel
       } else {
         graphics.setColor(10066329);
       }
-      this.mediumFont.drawString(graphics, this.firstText, this.iconWidth, this.textX3);
-      this.mediumFont.drawString(graphics, this.secondText, this.iconWidth, this.textX3 + this.mediumFont.getLineHeight() + 3);
+      this.mediumFont.drawString(graphics, this.firstText, this.iconWidth, this.infoTextY);
+      this.mediumFont.drawString(graphics, this.secondText, this.iconWidth, this.infoTextY + this.mediumFont.getLineHeight() + 3);
     }
     else if (this.layoutKind == (byte) 2)
     {
@@ -232,7 +232,7 @@ public class EventRow extends MarqueeLabel
       } else {
         graphics.setColor(10066329);
       }
-      this.mediumFont.drawString(graphics, this.data.getInfo(), this.iconWidth, this.textX3);
+      this.mediumFont.drawString(graphics, this.data.getInfo(), this.iconWidth, this.infoTextY);
     }
     graphics.setClip(0, i, this.width, j);
     if ((this.arrowCount > 0) && (this.arrowImage != null)) {
