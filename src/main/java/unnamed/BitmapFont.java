@@ -44,7 +44,7 @@ public final class BitmapFont extends GlyphFont {
         dataInputStream.close();
     }
 
-    final void drawGlyph(Graphics graphics, char c, int i, int i2) {
+    final void drawGlyph(Graphics graphics, char c, int x, int y) {
         this.clipX = graphics.getClipX();
         this.clipY = graphics.getClipY();
         this.clipWidth = graphics.getClipWidth();
@@ -52,54 +52,54 @@ public final class BitmapFont extends GlyphFont {
         this.lastIndex = this.chars.indexOf(c);
         if (this.lastIndex > -1) {
             if (this.offsets[this.lastIndex + 1] > this.offsets[this.lastIndex]) {
-                int i3 = i + ((this.advances[this.lastIndex] >> 4) & 15);
-                int i4 = i2 + (this.advances[this.lastIndex] & 15);
-                graphics.translate(i3, i4);
+                int glyphX = x + ((this.advances[this.lastIndex] >> 4) & 15);
+                int glyphY = y + (this.advances[this.lastIndex] & 15);
+                graphics.translate(glyphX, glyphY);
                 graphics.clipRect(0, 0, this.charWidths[this.lastIndex], this.lineHeight);
-                for (int i5 = this.offsets[this.lastIndex]; i5 < this.offsets[this.lastIndex + 1]; i5++) {
-                    int i6 = (this.pixelData[i5] >> 4) & 15;
-                    int i7 = this.pixelData[i5] & 15;
-                    graphics.drawLine(i6, i7, i6, i7);
+                for (int p = this.offsets[this.lastIndex]; p < this.offsets[this.lastIndex + 1]; p++) {
+                    int px = (this.pixelData[p] >> 4) & 15;
+                    int py = this.pixelData[p] & 15;
+                    graphics.drawLine(px, py, px, py);
                 }
-                graphics.translate(-i3, -i4);
+                graphics.translate(-glyphX, -glyphY);
             }
         } else if (c == 208) {
             this.lastIndex = this.chars.indexOf(272);
             if (this.offsets[this.lastIndex + 1] > this.offsets[this.lastIndex]) {
-                int i8 = i + ((this.advances[this.lastIndex] >> 4) & 15);
-                int i9 = i2 + (this.advances[this.lastIndex] & 15);
-                graphics.translate(i8, i9);
+                int glyphX = x + ((this.advances[this.lastIndex] >> 4) & 15);
+                int glyphY = y + (this.advances[this.lastIndex] & 15);
+                graphics.translate(glyphX, glyphY);
                 graphics.clipRect(0, 0, this.charWidths[this.lastIndex], this.lineHeight);
-                for (int i10 = this.offsets[this.lastIndex]; i10 < this.offsets[this.lastIndex + 1]; i10++) {
-                    int i11 = (this.pixelData[i10] >> 4) & 15;
-                    int i12 = this.pixelData[i10] & 15;
-                    graphics.drawLine(i11, i12, i11, i12);
+                for (int p = this.offsets[this.lastIndex]; p < this.offsets[this.lastIndex + 1]; p++) {
+                    int px = (this.pixelData[p] >> 4) & 15;
+                    int py = this.pixelData[p] & 15;
+                    graphics.drawLine(px, py, px, py);
                 }
-                graphics.translate(-i8, -i9);
+                graphics.translate(-glyphX, -glyphY);
             }
         }
         graphics.setClip(this.clipX, this.clipY, this.clipWidth, this.clipHeight);
     }
 
-    public final void drawChars(Graphics graphics, char[] cArr, int i, int i2, int i3, int i4) {
-        if (cArr == null) {
+    public final void drawChars(Graphics graphics, char[] data, int offset, int length, int x, int y) {
+        if (data == null) {
             throw new NullPointerException("data parameter of type char[] is null.");
-        } else if (!(0 <= cArr.length && i2 >= 0 && i2 <= cArr.length)) {
+        } else if (!(0 <= data.length && length >= 0 && length <= data.length)) {
             throw new ArrayIndexOutOfBoundsException("offset and length do not specify a valid range within the data array.The offset parameter must be within the range [0..(data.length)], inclusive. The length parameter must be a non-negative integer such that (offset + length) <= data.length.");
         } else {
-            int i5 = i3;
-            for (int i6 = i; i6 < i + i2; i6++) {
+            int charX = x;
+            for (int i = offset; i < offset + length; i++) {
                 // a marker char is followed by six hex digits giving the new colour
-                if (cArr[i6] == '\u0109' && i6 + 6 < i + i2) {
+                if (data[i] == '\u0109' && i + 6 < offset + length) {
                     String str = "";
-                    for (int i7 = 1; i7 < 7; i7++) {
-                        str = new StringBuffer().append(str).append(cArr[i6 + i7]).toString();
+                    for (int j = 1; j < 7; j++) {
+                        str = new StringBuffer().append(str).append(data[i + j]).toString();
                     }
                     graphics.setColor(Integer.parseInt(str, 16));
-                    i6 += 6;
+                    i += 6;
                 } else {
-                    drawGlyph(graphics, cArr[i6], i5, i4);
-                    i5 += charWidth(cArr[i6]);
+                    drawGlyph(graphics, data[i], charX, y);
+                    charX += charWidth(data[i]);
                 }
             }
         }
