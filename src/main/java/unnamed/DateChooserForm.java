@@ -37,14 +37,14 @@ public final class DateChooserForm extends Form implements CommandListener {
 	public final void commandAction(Command command, Displayable disp) {
 		if (command == backCommand) {
 			MainController.getDisplay().setCurrent(SMS.getCanvas());
-			AppScreen ar1 = MainController.getTopScreen();
-			ar1.goBack();
+			AppScreen topScreen = MainController.getTopScreen();
+			topScreen.goBack();
 		} else if (command == okCommand) {
 			// Set date request
-			AppScreen ar1 = MainController.getTopScreen();
+			AppScreen topScreen = MainController.getTopScreen();
 
-			if (ar1 instanceof ContentScreen) {
-				ContentScreen as = (ContentScreen) ar1;
+			if (topScreen instanceof ContentScreen) {
+				ContentScreen contentScreen = (ContentScreen) topScreen;
 
 				Calendar c = Calendar.getInstance();
 				c.setTime(dateField.getDate());
@@ -61,13 +61,13 @@ public final class DateChooserForm extends Form implements CommandListener {
 					month = "0" + month;
 				}
 
-				as.dayLabel = day + "-" + month + "-" + year;
-				as.loadCategory("73", 18);
+				contentScreen.dayLabel = day + "-" + month + "-" + year;
+				contentScreen.loadCategory("73", 18);
 			}
 
 			// Switch back to the canvas
 			MainController.getDisplay().setCurrent(SMS.getCanvas());
-			ar1.goBack();
+			topScreen.goBack();
 		}
 	}
 
