@@ -245,12 +245,12 @@ public final class ImageGrid extends ChoiceBar {
 
 	private byte findId(int px, int py) {
 		if (px < horizontal_t || px > width - horizontal_t) return -1;
-		int yaha = py + list_y - hpadding;
-		if (yaha < 0 ) return -1;
+		int gridY = py + list_y - hpadding;
+		if (gridY < 0 ) return -1;
 		if(py > rows * vertical + hpadding - list_y) return -1;
-		int cxxx = (px - horizontal_t) / horizontal;
-		int cyyy = (py + list_y - vertical_t) / vertical;
-		return (byte) (cxxx + cyyy * vertical_count);
+		int column = (px - horizontal_t) / horizontal;
+		int row = (py + list_y - vertical_t) / vertical;
+		return (byte) (column + row * vertical_count);
 	}
 
 	public final void onPointerPressed(int x, int y) {
