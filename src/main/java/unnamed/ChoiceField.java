@@ -49,9 +49,9 @@ public final class ChoiceField extends MarqueeLabel {
 
     public final void paint(final Graphics graphics) {
         beginPaint(graphics);
-        final int n = (graphics.getClipY() > 0) ? graphics.getClipY() : 0;
-        final int n2 = (graphics.getClipHeight() >= this.x) ? this.x : graphics.getClipHeight();
-        graphics.setClip(0, n, this.width, n2);
+        final int clipY = (graphics.getClipY() > 0) ? graphics.getClipY() : 0;
+        final int clipHeight = (graphics.getClipHeight() >= this.x) ? this.x : graphics.getClipHeight();
+        graphics.setClip(0, clipY, this.width, clipHeight);
         graphics.setColor(14671839);
         graphics.drawLine(0, this.x - 1, this.width, this.x - 1);
         if (this.isFocused()) {
@@ -74,16 +74,16 @@ public final class ChoiceField extends MarqueeLabel {
             this.largeFont.drawString(graphics, this.getText(), 5, sms.Session.marginTop);
         }
 
-        final int n3 = sms.Session.marginTop + this.largeFont.getLineHeight() + sms.Session.padding;
+        final int boxY = sms.Session.marginTop + this.largeFont.getLineHeight() + sms.Session.padding;
         graphics.setColor(3289650);
-        graphics.fillRoundRect(this.width - sms.Session.boxWidth >> 1, n3, sms.Session.boxWidth, this.mediumFont.getLineHeight() + 2 * sms.Session.padding, 4, 4);
+        graphics.fillRoundRect(this.width - sms.Session.boxWidth >> 1, boxY, sms.Session.boxWidth, this.mediumFont.getLineHeight() + 2 * sms.Session.padding, 4, 4);
         if (this.isFocused()) {
             graphics.setColor(16730955);
         } else {
             graphics.setColor(10066329);
         }
 
-        graphics.drawRoundRect(this.width - sms.Session.boxWidth >> 1, n3, sms.Session.boxWidth, this.mediumFont.getLineHeight() + 2 * sms.Session.padding, 4, 4);
+        graphics.drawRoundRect(this.width - sms.Session.boxWidth >> 1, boxY, sms.Session.boxWidth, this.mediumFont.getLineHeight() + 2 * sms.Session.padding, 4, 4);
         if (this.isFocused()) {
             graphics.setColor(16777215);
         } else {
@@ -91,11 +91,11 @@ public final class ChoiceField extends MarqueeLabel {
         }
 
         if (this.mediumFont.stringWidth(this.selected) > sms.Session.boxWidth) {
-            graphics.setClip(this.width - sms.Session.boxWidth >> 1, n3, sms.Session.boxWidth - 5, this.mediumFont.getLineHeight() + 2 * sms.Session.padding);
-            this.mediumFont.drawString(graphics, this.options[this.selectedIndex], (this.width - sms.Session.boxWidth >> 1) + 5, n3 + sms.Session.padding);
+            graphics.setClip(this.width - sms.Session.boxWidth >> 1, boxY, sms.Session.boxWidth - 5, this.mediumFont.getLineHeight() + 2 * sms.Session.padding);
+            this.mediumFont.drawString(graphics, this.options[this.selectedIndex], (this.width - sms.Session.boxWidth >> 1) + 5, boxY + sms.Session.padding);
             graphics.setClip(0, 0, sms.MainController.getCanvas().getWidth(), sms.MainController.getCanvas().getHeight());
         } else {
-            this.mediumFont.drawString(graphics, this.selected, this.width - this.mediumFont.stringWidth(this.selected) >> 1, n3 + sms.Session.padding);
+            this.mediumFont.drawString(graphics, this.selected, this.width - this.mediumFont.stringWidth(this.selected) >> 1, boxY + sms.Session.padding);
         }
         endPaint(graphics);
     }

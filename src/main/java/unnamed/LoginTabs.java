@@ -60,9 +60,9 @@ public final class LoginTabs extends LinkRow {
 
     public final void paint(final Graphics graphics) {
         this.paintBackground(graphics);
-        final int n = (graphics.getClipY() > 0) ? graphics.getClipY() : 0;
-        final int n2 = (graphics.getClipHeight() >= this.x) ? this.x : graphics.getClipHeight();
-        graphics.setClip(0, n, this.width, n2);
+        final int clipY = (graphics.getClipY() > 0) ? graphics.getClipY() : 0;
+        final int clipHeight = (graphics.getClipHeight() >= this.x) ? this.x : graphics.getClipHeight();
+        graphics.setClip(0, clipY, this.width, clipHeight);
         this.beginPaint(graphics);
         graphics.translate(this.buttonsRect.x, this.buttonsRect.y);
         this.loginButton.paint(graphics);
