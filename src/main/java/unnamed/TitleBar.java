@@ -75,9 +75,9 @@ public class TitleBar extends Widget
         return text;
     }
 
-    public final void setTitle(String s1)
+    public final void setTitle(String title)
     {
-        setText(s1);
+        setText(title);
     }
 
     public final String getTitle()
