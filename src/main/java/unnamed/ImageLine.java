@@ -109,7 +109,6 @@ public final class ImageLine extends UiComponent {
      * Forwards the selection state to the base class while drawing is enabled.
      */
     public final void setSelected(boolean val) {
-        ImageLine layout = this;
         if (drawEnabled) {
             super.setSelected(val);
         }
