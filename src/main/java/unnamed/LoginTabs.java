@@ -27,7 +27,7 @@ public final class LoginTabs extends LinkRow {
             this.loginButton.setSize(btnWidth, this.font.getHeight() + 6);
             this.registerButton.setSize(btnWidth, this.font.getHeight() + 6);
         }
-        this.buttonsRect = new Rect(this.getWidth3() - (this.loginButton.width << 1) - this.gap >> 1, this.getHeight3() - this.loginButton.height >> 1, this.loginButton.width, this.loginButton.height);
+        this.buttonsRect = new Rect(this.getWidth() - (this.loginButton.width << 1) - this.gap >> 1, this.getHeight() - this.loginButton.height >> 1, this.loginButton.width, this.loginButton.height);
     }
 
     public final void setActive(final boolean b) {
@@ -60,9 +60,9 @@ public final class LoginTabs extends LinkRow {
 
     public final void paint(final Graphics graphics) {
         this.paintBackground(graphics);
-        final int n = (graphics.getClipY() > 0) ? graphics.getClipY() : 0;
-        final int n2 = (graphics.getClipHeight() >= this.x) ? this.x : graphics.getClipHeight();
-        graphics.setClip(0, n, this.width, n2);
+        final int clipY = (graphics.getClipY() > 0) ? graphics.getClipY() : 0;
+        final int clipHeight = (graphics.getClipHeight() >= this.x) ? this.x : graphics.getClipHeight();
+        graphics.setClip(0, clipY, this.width, clipHeight);
         this.beginPaint(graphics);
         graphics.translate(this.buttonsRect.x, this.buttonsRect.y);
         this.loginButton.paint(graphics);
