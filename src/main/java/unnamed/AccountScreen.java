@@ -432,7 +432,7 @@ public final class AccountScreen extends BaseMenuScreen {
         e.printStackTrace();
       }
     } else if (event.getCommand() == this.noButton) {
-      if (SessionManager.session != null) SessionManager.session.close2();
+      if (SessionManager.session != null) SessionManager.session.close();
     } else if (event.getCommand() == this.loginButton || event.getCommand() == this.yesButton2) {
       this.submitRegister();
     } else if (event.getCommand() == this.registerButton) {

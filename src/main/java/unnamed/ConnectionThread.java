@@ -102,7 +102,7 @@ public final class ConnectionThread extends Thread implements Runnable {
       }
    }
 
-   public final void close2() {
+   public final void close() {
       try {
          if (!this.closed) {
             synchronized(this) {

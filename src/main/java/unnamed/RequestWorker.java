@@ -19,12 +19,12 @@ final class RequestWorker implements Runnable {
 					ConnectionThread.getSendQueue(owner).removeElement(
 							packet);
 				} catch (IOException ex) {
-					owner.close2();
+					owner.close();
 					if (!owner.closed) {
 						owner.reportFailure();
 					}
 				} catch (Exception ex) {
-					owner.close2();
+					owner.close();
 					if (!owner.closed) {
 						owner.reportFailure();
 					}
@@ -35,7 +35,7 @@ final class RequestWorker implements Runnable {
 					try {
 						ConnectionThread.getSendQueue(owner).wait();
 					} catch (InterruptedException ex) {
-						owner.close2();
+						owner.close();
 						if (!owner.closed) {
 							owner.reportFailure();
 						}

@@ -10,7 +10,7 @@ public final class SessionManager {
 
     public static void start(ConnectionListener listener) {
         if (SessionManager.session != null) {
-            SessionManager.session.close2();
+            SessionManager.session.close();
         }
 
         ++SessionManager.sessionCount; // before opening: a connection that fails at once retries under this count

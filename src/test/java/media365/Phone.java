@@ -208,7 +208,7 @@ public class Phone {
     /** Switches the phone off and on: the MIDlet quits if it runs, its connection dies with it, and it starts again. */
     public static void restart() throws Exception {
         if (SMS.getInstance() != null) SMS.quit();
-        if (unnamed.SessionManager.session != null) unnamed.SessionManager.session.close2();
+        if (unnamed.SessionManager.session != null) unnamed.SessionManager.session.close();
         unnamed.SessionManager.session = null;
         AppScreen before = top();
         ((org.microemu.app.Common) org.microemu.MIDletBridge.getMicroEmulator()).initMIDlet(true);
