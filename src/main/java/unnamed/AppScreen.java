@@ -440,7 +440,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
             pendingTime = 0;
             try {
                 AdDialog.create(Session.currentInfo, this).loadMediaSettings();
-                this.sendRaw(this, "CPM", (byte) 0, Session.currentInfo.getCode2().getBytes());
+                this.sendRaw(this, "CPM", (byte) 0, Session.currentInfo.getServiceCode().getBytes());
             } catch (NullPointerException ex) {
             }
         } else {

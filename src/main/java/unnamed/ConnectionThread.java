@@ -523,7 +523,7 @@ public final class ConnectionThread extends Thread implements Runnable {
 
             try {
                AdDialog.create(Session.currentInfo, (AppScreen)this.listener).loadMediaSettings();
-               this.sendPacket(this.listener, "CPM", (byte)0, Session.currentInfo.getCode2().getBytes());
+               this.sendPacket(this.listener, "CPM", (byte)0, Session.currentInfo.getServiceCode().getBytes());
             } catch (NullPointerException e) {
             }
          }

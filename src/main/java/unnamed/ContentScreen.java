@@ -203,7 +203,7 @@ public class ContentScreen extends BaseMenuScreen {
         if (lastType == 27) {
             if (this.contentItem instanceof ItemInfo) {
                 ItemInfo adv = (ItemInfo) this.contentItem;
-                params = new StringBuffer().append(adv.getCode2()).append("|").append(adv.getReadTimeout()).append("|").append(adv.getQuantity()).append("|").append(adv.getValue()).append("|").append(adv.getConnectTimeout()).append("|").append("").append("|").append("").toString();
+                params = new StringBuffer().append(adv.getServiceCode()).append("|").append(adv.getReadTimeout()).append("|").append(adv.getQuantity()).append("|").append(adv.getValue()).append("|").append(adv.getConnectTimeout()).append("|").append("").append("|").append("").toString();
                 try {
                     sendRaw(this, "LAV", (byte) 0, params.getBytes("UTF-8"));
                 } catch (UnsupportedEncodingException e) {

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class ItemInfo extends ContentItem {
-    private String code2 = "";
-    private String label2 = "";
+    private String serviceCode = "";
+    private String detailKey = "";
     private String value = "";
     private int connectTimeout = 3000;
     private int readTimeout = 10000;
@@ -48,7 +48,7 @@ public final class ItemInfo extends ContentItem {
     }
 
     public final String getServiceCode() {
-        return this.code2;
+        return this.serviceCode;
     }
 
     public final String getAdId() {
@@ -56,7 +56,7 @@ public final class ItemInfo extends ContentItem {
     }
 
     public final String getDetailKey() {
-        return this.label2;
+        return this.detailKey;
     }
 
     public final int getCampaignId() {
@@ -95,20 +95,12 @@ public final class ItemInfo extends ContentItem {
         this.connectTimeout = ms;
     }
 
-    public final String getCode2() {
-        return this.code2;
+    public final void setServiceCode(String serviceCode) {
+        this.serviceCode = serviceCode;
     }
 
-    public final void setCode2(String code2) {
-        this.code2 = code2;
-    }
-
-    public final String getLabel2() {
-        return this.label2;
-    }
-
-    public final void setLabel2(String label2) {
-        this.label2 = label2;
+    public final void setDetailKey(String detailKey) {
+        this.detailKey = detailKey;
     }
 
     public final void setImageBytes(byte[] data) {

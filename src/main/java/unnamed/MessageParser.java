@@ -171,9 +171,9 @@ public final class MessageParser
         item.setPriority(Byte.parseByte(fields[0]));
       }
       catch (NumberFormatException e) {}
-      item.setCode2(fields[1]);
+      item.setServiceCode(fields[1]);
       item.setValue(fields[2]);
-      item.setLabel2(fields[3]);
+      item.setDetailKey(fields[3]);
       try
       {
         item.setType(Byte.parseByte(fields[4]));
