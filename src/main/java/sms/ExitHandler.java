@@ -18,7 +18,7 @@ import unnamed.SexyGirlMenu;
 import unnamed.VideoClipScreen;
 
 public class ExitHandler extends AppScreen {
-	private TiledImageItem menu2;
+	private TiledImageItem titleBar;
 	private ChoiceBar grid;
 	private SelectableList changePasswordCommand = new SelectableList("Đổi mật khẩu");
 	private SelectableList exitCommand = new SelectableList("Thoát");
@@ -26,13 +26,13 @@ public class ExitHandler extends AppScreen {
 	private SelectableList noCommand = new SelectableList("Không");
 
 	public ExitHandler() {
-		menu2 = new TiledImageItem(this, "MEDIA365", 0, screenWidth, 2, 0);
-		menu2.setFont(screenWidth >= 240 ? largeFont : mediumFont);
-		addChild(menu2);
+		titleBar = new TiledImageItem(this, "MEDIA365", 0, screenWidth, 2, 0);
+		titleBar.setFont(screenWidth >= 240 ? largeFont : mediumFont);
+		addChild(titleBar);
 		showDialog(changePasswordCommand);
 		showDialog(exitCommand);
 		getToolbar().setRightLabel("Thoát");
-		int top = menu2.getHeight();
+		int top = titleBar.getHeight();
 		grid = MainMenu.getInstance().buildMenu(0, top, screenWidth, getToolbar().getPosY() - top);
 		addChild(grid);
 		grid.setFocused(true);
