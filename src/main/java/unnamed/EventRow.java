@@ -60,7 +60,7 @@ public class EventRow extends MarqueeLabel
   {
     this(product.getItemId(), product);
     this.kind = 2;
-    String flag = product.getName2();
+    String flag = product.getReadFlag();
     if (flag.equals("1")) {
       this.highlighted = true;
     }

@@ -20,7 +20,7 @@ public final class ProductItem extends ServiceInfo
         data = inputData;
     }
 
-    public final String getName2()
+    public final String getReadFlag()
     {
         try
         {

@@ -23,10 +23,10 @@ public class ContentRulesTest {
         assertEquals("Nắng nóng", row.getTitle());
         assertEquals("07:40", row.getInfo());
         assertEquals("", row.getNote());
-        assertEquals("1", row.getName2());
+        assertEquals("1", row.getReadFlag());
         assertEquals("Thời tiết", row.getExtra());
         assertEquals(120, row.getCount());
-        assertEquals("0", MessageParser.parseEvent("7&&1&&100&&n1&&A&&&&&&0¡¡¡0&&&&0&&").getName2());
+        assertEquals("0", MessageParser.parseEvent("7&&1&&100&&n1&&A&&&&&&0¡¡¡0&&&&0&&").getReadFlag());
         try {
             MessageParser.parseEvent("7&&1&&100&&n1&&A&&&&&&0&&&&0");
             fail("a row without the trailing && has no end");
