@@ -10,18 +10,16 @@ public final class RequestSender {
 	public void sendAccountRequest(ConnectionListener listener, String username,
 			String password, boolean isDmo) {
 		if (isDmo) {
-			ConnectionListener listener2 = listener;
-			RequestSender loginHandler2 = this;
 			if (isBusy()) {
 				return;
 			}
 			String counter = String.valueOf(++Session.mediaCounter);
 			SMS.writeRecord("media_setting", Session.mediaKey, String.valueOf(Session.mediaCounter));
 			try {
-				sendRaw(listener2, "DMO", (byte) 0,
+				sendRaw(listener, "DMO", (byte) 0,
 						counter.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException ex) {
-				sendRaw(listener2, "DMO", (byte) 0, counter.getBytes());
+				sendRaw(listener, "DMO", (byte) 0, counter.getBytes());
 			}
 			return;
 		}
