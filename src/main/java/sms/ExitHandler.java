@@ -98,7 +98,7 @@ public class ExitHandler extends AppScreen {
 	}
 
 	private void confirmExit() {
-		long used = SessionManager.lastTime / 1024L;
+		long used = SessionManager.bytesReceived / 1024L;
 		if (used < 1L) {
 			used = 1L;
 		}

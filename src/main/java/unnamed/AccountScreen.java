@@ -220,7 +220,7 @@ public final class AccountScreen extends BaseMenuScreen {
       if (selected instanceof TitledList && ((TitledList) selected).getText().length() > 0) {
         this.list.handleKeyEvent(MainController.keyClear);
       } else if (this.mode == 0) {
-        long freeMemory = SessionManager.lastTime / 1024L;
+        long freeMemory = SessionManager.bytesReceived / 1024L;
         if (freeMemory < 1L) {
           freeMemory = 1L;
         }

@@ -785,7 +785,7 @@ public final class ConnectionThread extends Thread implements Runnable {
          offset += read;
       }
 
-      SessionManager.lastTime += (long)offset;
+      SessionManager.bytesReceived += offset;
    }
 
    public final void resendLast() {
@@ -813,7 +813,7 @@ public final class ConnectionThread extends Thread implements Runnable {
          this.listener.onTimeout(offset * 100 / length);
       }
 
-      SessionManager.lastTime += (long)offset;
+      SessionManager.bytesReceived += offset;
       this.readFullyFrom(stream, target, offset);
       this.listener.onTimeout(100);
    }
@@ -833,7 +833,7 @@ public final class ConnectionThread extends Thread implements Runnable {
          offset += read;
       }
 
-      SessionManager.lastTime += (long)(offset - start);
+      SessionManager.bytesReceived += offset - start;
    }
 
    // accessors for the helper runnables

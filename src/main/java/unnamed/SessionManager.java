@@ -5,7 +5,7 @@ import sms.Session;
 public final class SessionManager {
     public static ConnectionThread session = null;
     public static int sessionCount = 0;
-    public static long lastTime = 0L;
+    public static long bytesReceived = 0L;
     public static boolean resetPending = true;
 
     public static void start(ConnectionListener listener) {

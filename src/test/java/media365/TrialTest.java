@@ -67,7 +67,7 @@ public class TrialTest {
     @Test
     public void c_exitAsksThenQuitsAndTellsTheServer() throws Exception {
         press(SOFT_RIGHT);               // on the empty login form
-        dialog("Bạn đã sử dụng: " + Math.max(1, SessionManager.lastTime / 1024) + "KB, bạn có muốn thoát", "Có|Không");
+        dialog("Bạn đã sử dụng: " + Math.max(1, SessionManager.bytesReceived / 1024) + "KB, bạn có muốn thoát", "Có|Không");
         press(SOFT_LEFT);
         assertNotNull(server.waitFor("EXA", 5000));
         assertNull(SMS.getInstance());
