@@ -4,7 +4,7 @@ public interface ConnectionListener {
 
 	public abstract void onPacket(String message, int responseCode, byte[] data);
 
-	public abstract void onResponse(CatPacketInfo m);
+	public abstract void onResponse(CatPacketInfo category);
 
 	public abstract void onStatus(String message, int responseCode);
 
@@ -12,9 +12,9 @@ public interface ConnectionListener {
 
 	public abstract void onDisconnect();
 
-	public abstract void onTimeout(int messageId);
+	public abstract void onTimeout(int percent);
 
-	public abstract void sendPacket(String body, byte commandId, ProductItem m2);
+	public abstract void sendPacket(String body, byte commandId, ProductItem item);
 
 	public abstract void sendItem(String title, byte commandId, ContentItem item);
 
