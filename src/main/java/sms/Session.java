@@ -63,7 +63,7 @@ public final class Session {
 
 	public static String resourcePath = "${res}";
 	public static String platform = "0";
-	public static String settingB = "0";
+	public static String devicePlatform = "0";
 	public static int[] appVersion = { 1, 0, 0 };
 	public static String smsKeyword = "M365";
 	public static String smsNumber = "8x65";
@@ -156,7 +156,7 @@ public final class Session {
 		favoriteIds = favoriteIds.trim();
 		String device = System.getProperty("microedition.platform");
 		if (device != null) {
-			settingB = device;
+			devicePlatform = device;
 		}
 		Calendar today = Calendar.getInstance();
 		int day = today.get(Calendar.DAY_OF_MONTH);

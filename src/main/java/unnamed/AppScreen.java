@@ -479,7 +479,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
         s4 = new StringBuffer().append(s4).append(Session.notifyMode).append("¡").toString();
         s4 = new StringBuffer().append(s4).append(refreshInterval).toString();
         String s5 = new StringBuffer().append(s3).append(Session.platform).append("¡").toString();
-        s5 = new StringBuffer().append(s5).append(Session.settingB).append("¡").toString();
+        s5 = new StringBuffer().append(s5).append(Session.devicePlatform).append("¡").toString();
         s5 = new StringBuffer().append(s5).append(Session.screenWidth).append("¡").toString();
         final String string = new StringBuffer().append(s5).append(Session.screenHeight).toString();
         final String str = new StringBuffer().append(s4).append("|").append(string).toString();

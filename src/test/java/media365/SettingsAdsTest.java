@@ -114,7 +114,7 @@ public class SettingsAdsTest {
         press(SOFT_RIGHT);
         waitForScreen(ExitHandler.class);
         String prm = server.waitFor("PRM", 5000);
-        assertEquals("1¡1¡0¡0¡60|" + Session.platform + "¡" + Session.settingB + "¡" + Session.screenWidth + "¡"
+        assertEquals("1¡1¡0¡0¡60|" + Session.platform + "¡" + Session.devicePlatform + "¡" + Session.screenWidth + "¡"
                 + Session.screenHeight, prm);
 
         // the next start reads them from the record store
@@ -279,7 +279,7 @@ public class SettingsAdsTest {
             Session.vibrateEnabled = r % 2 == 0;
             server.clearRecords();
             top().sendConfig("CNF");
-            assertEquals((r % 2 == 0 ? 1 : 0) + "¡1¡0¡0¡" + seconds[r] + "|" + Session.platform + "¡" + Session.settingB + "¡"
+            assertEquals((r % 2 == 0 ? 1 : 0) + "¡1¡0¡0¡" + seconds[r] + "|" + Session.platform + "¡" + Session.devicePlatform + "¡"
                     + Session.screenWidth + "¡" + Session.screenHeight, server.waitFor("CNF", 5000));
         }
     }
