@@ -48,28 +48,28 @@ public final class IntroScreen extends AppScreen {
     g.setColor(0x181818);
     g.fillRect(0, 0, getWidth(), getHeight());
     int y = getHeight() / 3 - logo.getHeight() / 2;
-    int YB;
+    int textY;
     if (getHeight() <= 160) {
       y = 5;
-      YB = y + logo.getHeight();
+      textY = y + logo.getHeight();
     } else if (getHeight() > 220 && getHeight() <= 240) {
       y = 0;
-      YB = y + logo.getHeight();
+      textY = y + logo.getHeight();
     } else {
-      YB = y + logo.getHeight() + 10;
+      textY = y + logo.getHeight() + 10;
     }
     g.drawImage(logo, (getWidth() - logo.getWidth()) / 2, y, Graphics.TOP|Graphics.LEFT);
     g.setColor(0xFF4B4B);
-    int mmw = largeFont.stringWidth("Hotline: " + Session.hotline);
-    largeFont.drawString(g, "Hotline: " + Session.hotline, width - mmw - 5, 5);
+    int hotlineWidth = largeFont.stringWidth("Hotline: " + Session.hotline);
+    largeFont.drawString(g, "Hotline: " + Session.hotline, width - hotlineWidth - 5, 5);
     g.setColor(0xCCCCCC);
-    largeFont.drawString(g, brandName, (getWidth() - largeFont.stringWidth(brandName)) / 2, YB);
-    YB += largeFont.getLineHeight() + lineGap;
-    largeFont.drawString(g, version, (getWidth() - largeFont.stringWidth(version)) / 2, YB);
-    YB += largeFont.getLineHeight() + lineGap;
-    largeFont.drawString(g, releaseDate, (getWidth() - largeFont.stringWidth(releaseDate)) / 2, YB);
-    YB += largeFont.getLineHeight() + lineGap;
-    largeFont.drawString(g, senderInfo, (getWidth() - largeFont.stringWidth(senderInfo)) / 2, YB);
+    largeFont.drawString(g, brandName, (getWidth() - largeFont.stringWidth(brandName)) / 2, textY);
+    textY += largeFont.getLineHeight() + lineGap;
+    largeFont.drawString(g, version, (getWidth() - largeFont.stringWidth(version)) / 2, textY);
+    textY += largeFont.getLineHeight() + lineGap;
+    largeFont.drawString(g, releaseDate, (getWidth() - largeFont.stringWidth(releaseDate)) / 2, textY);
+    textY += largeFont.getLineHeight() + lineGap;
+    largeFont.drawString(g, senderInfo, (getWidth() - largeFont.stringWidth(senderInfo)) / 2, textY);
     largeFont.drawString(g, bottomText, (getWidth() - largeFont.stringWidth(bottomText)) / 2,
       getHeight() - largeFont.getLineHeight() - bottomMargin
       - getToolbar().getHeight());
