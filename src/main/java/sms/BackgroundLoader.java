@@ -130,12 +130,12 @@ public class BackgroundLoader extends Canvas implements Runnable {
 
 	protected void pointerDragged(int x, int y) {
 		if (ready) {
-			MainController.requestRepaint(x, y);
+			MainController.queuePointerDragged(x, y);
 		}
 	}
 
 	protected void pointerReleased(int x, int y) {
-		Session.repaintRequested = false;
+		Session.dragging = false;
 		if (ready) {
 			MainController.queuePointerReleased(x, y);
 		}

@@ -456,8 +456,8 @@ public final class MainController implements CommandListener {
                         return;
                 }
             }
-            if (Session.repaintRequested) {
-                screen.onPointerDragged(Session.repaintX, Session.repaintY);
+            if (Session.dragging) {
+                screen.onPointerDragged(Session.dragX, Session.dragY);
             }
         }
     }
@@ -466,10 +466,10 @@ public final class MainController implements CommandListener {
         eventQueue.addElement(new Slot(null, 501, x, y));
     }
 
-    public static void requestRepaint(int x, int y) {
-        Session.repaintRequested = true;
-        Session.repaintX = x;
-        Session.repaintY = y;
+    public static void queuePointerDragged(int x, int y) {
+        Session.dragging = true;
+        Session.dragX = x;
+        Session.dragY = y;
     }
 
     public static void queuePointerReleased(int x, int y) {

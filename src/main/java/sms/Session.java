@@ -141,9 +141,9 @@ public final class Session {
 	public static int boxWidth = 160;
 	public static int scrollBarMargin = 5;
 	public static boolean skipFocusPainting = false;
-	public static boolean repaintRequested = false;
-	public static int repaintX = 0;
-	public static int repaintY = 0;
+	public static boolean dragging = false;
+	public static int dragX = 0;
+	public static int dragY = 0;
 
 	private Session() {
 	}

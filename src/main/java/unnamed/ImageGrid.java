@@ -214,7 +214,7 @@ public final class ImageGrid extends ChoiceBar {
 	public final void onLayout(int dt) {
 		super.onLayout(dt);
 		
-		if(Session.repaintRequested)
+		if(Session.dragging)
 		if (isHighlighted()) {
 			if(pY < pressedY){
 				if(Math.abs(pY-pressedY)<10){
