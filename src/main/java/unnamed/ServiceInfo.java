@@ -41,7 +41,7 @@ public class ServiceInfo {
 			suffix = arr[4];
 			parentId = arr[5];
 			sortOrder = Integer.parseInt(arr[6]);
-		} catch (ArrayIndexOutOfBoundsException e1) {
+		} catch (ArrayIndexOutOfBoundsException e) {
 		}
 	}
 
