@@ -102,7 +102,7 @@ public final class ConnectionThread extends Thread implements Runnable {
       }
    }
 
-   public final void close2() {
+   public final void close() {
       try {
          if (!this.closed) {
             synchronized(this) {
@@ -523,7 +523,7 @@ public final class ConnectionThread extends Thread implements Runnable {
 
             try {
                AdDialog.create(Session.currentInfo, (AppScreen)this.listener).loadMediaSettings();
-               this.sendPacket(this.listener, "CPM", (byte)0, Session.currentInfo.getCode2().getBytes());
+               this.sendPacket(this.listener, "CPM", (byte)0, Session.currentInfo.getServiceCode().getBytes());
             } catch (NullPointerException e) {
             }
          }
@@ -785,7 +785,7 @@ public final class ConnectionThread extends Thread implements Runnable {
          offset += read;
       }
 
-      SessionManager.lastTime += (long)offset;
+      SessionManager.bytesReceived += offset;
    }
 
    public final void resendLast() {
@@ -813,7 +813,7 @@ public final class ConnectionThread extends Thread implements Runnable {
          this.listener.onTimeout(offset * 100 / length);
       }
 
-      SessionManager.lastTime += (long)offset;
+      SessionManager.bytesReceived += offset;
       this.readFullyFrom(stream, target, offset);
       this.listener.onTimeout(100);
    }
@@ -833,7 +833,7 @@ public final class ConnectionThread extends Thread implements Runnable {
          offset += read;
       }
 
-      SessionManager.lastTime += (long)(offset - start);
+      SessionManager.bytesReceived += offset - start;
    }
 
    // accessors for the helper runnables

@@ -5,12 +5,12 @@ import sms.Session;
 public final class SessionManager {
     public static ConnectionThread session = null;
     public static int sessionCount = 0;
-    public static long lastTime = 0L;
+    public static long bytesReceived = 0L;
     public static boolean resetPending = true;
 
     public static void start(ConnectionListener listener) {
         if (SessionManager.session != null) {
-            SessionManager.session.close2();
+            SessionManager.session.close();
         }
 
         ++SessionManager.sessionCount; // before opening: a connection that fails at once retries under this count
