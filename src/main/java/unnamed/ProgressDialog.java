@@ -18,7 +18,7 @@ public final class ProgressDialog extends AppScreen {
 	private boolean animated;
 	private int dotIndex;
 	private int dotTimer;
-	private AppScreen parent3;
+	private AppScreen owner;
 	private String baseText;
 	private ScrollingItemList textArea;
 	private Image icon;
@@ -34,13 +34,13 @@ public final class ProgressDialog extends AppScreen {
 		this.notifyTimer = 500;
 		this.icon = null;
 		this.textArea = null;
-		this.parent3 = null;
+		this.owner = null;
 		this.dotIndex = 0;
 		this.dotTimer = 500;
 		this.baseText = "";
 		this.animated = false;
 		this.setBackground((sms.Listener) null);
-		this.parent3 = domainRelated;
+		this.owner = domainRelated;
 		this.animated = animated;
 		this.setBackground((sms.Listener) null);
 		this.timerEnabled = false;
@@ -53,7 +53,7 @@ public final class ProgressDialog extends AppScreen {
 		textArea.setBackgroundColor(color);
 		this.addChild(textArea);
 		textArea.setFocused(true);
-		this.icon = ScreenshotUtil.capture(parent3, (byte) -106);
+		this.icon = ScreenshotUtil.capture(owner, (byte) -106);
 	}
 
 	private static void showDialog(AppScreen domainRelated, String text,
@@ -164,40 +164,40 @@ public final class ProgressDialog extends AppScreen {
 	}
 
 	public void onFailure(String name, int id) {
-		parent3.onFailure(name, id);
+		owner.onFailure(name, id);
 	}
 
 	public void onKeyPressed(int key) {
 		if (key == MainController.keySoftLeft) {
 			if (leftAction != null) {
-				parent3.goBack();
-				parent3.onResult(new ItemHolder(null, leftAction));
-				parent3 = null;
+				owner.goBack();
+				owner.onResult(new ItemHolder(null, leftAction));
+				owner = null;
 				textArea = null;
 				icon = null;
 				return;
 			}
 		} else if (key == MainController.keyRight) {
 			if (middleAction != null) {
-				parent3.goBack();
-				parent3.onResult(new ItemHolder(null, middleAction));
-				parent3 = null;
+				owner.goBack();
+				owner.onResult(new ItemHolder(null, middleAction));
+				owner = null;
 				textArea = null;
 				icon = null;
 				return;
 			} else if (leftAction != null) {
-				parent3.goBack();
-				parent3.onResult(new ItemHolder(null, leftAction));
-				parent3 = null;
+				owner.goBack();
+				owner.onResult(new ItemHolder(null, leftAction));
+				owner = null;
 				textArea = null;
 				icon = null;
 				return;
 			}
 		} else if (key == MainController.keySoftRight) {
 			if (rightAction != null) {
-				parent3.goBack();
-				parent3.onResult(new ItemHolder(null, rightAction));
-				parent3 = null;
+				owner.goBack();
+				owner.onResult(new ItemHolder(null, rightAction));
+				owner = null;
 				textArea = null;
 				icon = null;
 				return;

@@ -226,7 +226,7 @@ public class MyZoneTest {
         waitForScreen(AccountScreen.class); // the saved account
         menu("Đăng nhập");
         dialog("Đã có phiên bản 2.0", "Cập nhật|Bỏ qua");
-        assertTrue(get(top(), "parent3") instanceof sms.ExitHandler);
+        assertTrue(get(top(), "owner") instanceof sms.ExitHandler);
         press(SOFT_RIGHT);
         waitForScreen(sms.ExitHandler.class);
         server.push(null, "UPD", 1, "Đã có phiên bản 2.0|http://m.service.example/dl/media365.jad");
