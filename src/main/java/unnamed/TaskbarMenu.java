@@ -18,7 +18,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
   private TextLabel backLabel = new TextLabel("Back");
   private int rowHeight = 24;
   private SelectableList currentItem = null;
-  private int selectedIndex2 = 0;
+  private int selectedRow = 0;
   private int scrollOffset = 0;
   private int visibleRows = 3;
   private int animStep = visibleRows;
@@ -62,9 +62,9 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
   public final void onLayout (int frame) {
     if (animStep <= visibleRows) {
       if (!scrollUp) {
-        scrollOffset = (selectedIndex2 - 1) * rowHeight + animStep * rowHeight / visibleRows;
+        scrollOffset = (selectedRow - 1) * rowHeight + animStep * rowHeight / visibleRows;
       } else {
-        scrollOffset = (selectedIndex2 + 1) * rowHeight - animStep * rowHeight / visibleRows;
+        scrollOffset = (selectedRow + 1) * rowHeight - animStep * rowHeight / visibleRows;
       }
       animStep++;
       relayout();
@@ -94,7 +94,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
 
   public final void onKeyPressed (int keyCode) {
     if(animating) return;
-    SelectableList currentItem = (SelectableList) items.elementAt(selectedIndex2);
+    SelectableList currentItem = (SelectableList) items.elementAt(selectedRow);
 
     if (keyCode == MainController.keySoftRight) {
       SelectableList value = null;
@@ -107,7 +107,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
       parentDisplay.goBack();
     } else if (keyCode == MainController.keySoftLeft) {
       parentDisplay.goBack();
-      this.onResult(new ItemHolder(null, (SelectableList) items.elementAt(selectedIndex2)));
+      this.onResult(new ItemHolder(null, (SelectableList) items.elementAt(selectedRow)));
     } else if (keyCode == MainController.keyUp) {
       if (currentItem.hasItems()) {
         int currentValue = currentItem.getIndex();
@@ -115,7 +115,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
           currentValue = currentItem.getItemCount() - 1;
         }
         currentItem.setIndex(currentValue);
-        this.repaintArea(0, selectedIndex2 * rowHeight, width, rowHeight);
+        this.repaintArea(0, selectedRow * rowHeight, width, rowHeight);
       }
     } else if (keyCode == MainController.keyDown) {
       if (currentItem.hasItems()) {
@@ -123,31 +123,31 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
         number++;
         if (number == currentItem.getItemCount()) number = 0;
         currentItem.setIndex(number);
-        this.repaintArea(0, selectedIndex2 * rowHeight, width, rowHeight);
+        this.repaintArea(0, selectedRow * rowHeight, width, rowHeight);
       }
     } else if (keyCode == MainController.keyFire) {
-      if (selectedIndex2 > 0) {
-        selectedIndex2--;
+      if (selectedRow > 0) {
+        selectedRow--;
         animStep = 0;
         scrollUp = true;
       } else {
-        selectedIndex2 = items.size() - 1;
-        scrollOffset = selectedIndex2 * rowHeight;
+        selectedRow = items.size() - 1;
+        scrollOffset = selectedRow * rowHeight;
         this.relayout();
       }
     } else if (keyCode == MainController.keyLeft) {
-      if (selectedIndex2 < items.size() - 1) {
-        selectedIndex2++;
+      if (selectedRow < items.size() - 1) {
+        selectedRow++;
         animStep = 0;
         scrollUp = false;
       } else {
-        selectedIndex2 = 0;
-        scrollOffset = selectedIndex2 * rowHeight;
+        selectedRow = 0;
+        scrollOffset = selectedRow * rowHeight;
         this.relayout();
       }
     } else if (keyCode == MainController.keyRight) {
       parentDisplay.goBack();
-      this.onResult(new ItemHolder(null, (SelectableList) items.elementAt(selectedIndex2)));
+      this.onResult(new ItemHolder(null, (SelectableList) items.elementAt(selectedRow)));
     }
   }
 
@@ -162,7 +162,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
     	  relayout();
       }
     } else if (y > ((Displayable) MainController.getCanvas()).getHeight() - height && x < menuWidth) {
-      selectedIndex2 = (y - (((Displayable) MainController.getCanvas()).getHeight() - height)) / rowHeight;
+      selectedRow = (y - (((Displayable) MainController.getCanvas()).getHeight() - height)) / rowHeight;
       pressedItem = true;
       animStep = visibleRows;
       relayout();
@@ -177,7 +177,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
 	}else if (y > ((Displayable) MainController.getCanvas()).getHeight() - height && x < menuWidth){
 	  if (pressedItem){
 		  int selected = y-(((Displayable) MainController.getCanvas()).getHeight() - height);
-		  if(selectedIndex2 == selected/rowHeight){
+		  if(selectedRow == selected/rowHeight){
 			  onKeyPressed(MainController.keyRight);
 			  pressedItem = false;
 			  pressedBackButton = false;
@@ -282,13 +282,13 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
 	          g.setColor(0xcccccc);
 	        }
 	        if (animStep > visibleRows) {
-	          if (i == selectedIndex2) {
+	          if (i == selectedRow) {
 	        	  g.setColor(0xffffff);
 	          }
 	        }
 	        font.drawString(g, currentItem.getText(), 10, itemY + (rowHeight- font.getLineHeight()) / 2);
 	        g.setColor(0x7A7A7A);
-	        if (i == selectedIndex2 + 1 ? (animStep <= visibleRows ? !scrollUp : false) : (i != selectedIndex2 || (animStep <= visibleRows ? scrollUp : false)))
+	        if (i == selectedRow + 1 ? (animStep <= visibleRows ? !scrollUp : false) : (i != selectedRow || (animStep <= visibleRows ? scrollUp : false)))
 	          g.drawLine(0, itemY, width, itemY);
 	        // Draw current lựa chọn;
 	        g.setColor(0xffffff);
@@ -324,10 +324,10 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
   public final void relayout () {
     if (animStep <= visibleRows) {
       if (!scrollUp) {
-        super.repaintArea(0, (selectedIndex2 - 1) * rowHeight, width, 2 * rowHeight);
+        super.repaintArea(0, (selectedRow - 1) * rowHeight, width, 2 * rowHeight);
         return;
       } else if (scrollUp) {
-        super.repaintArea(0, (selectedIndex2) * rowHeight, width, 2 * rowHeight);
+        super.repaintArea(0, (selectedRow) * rowHeight, width, 2 * rowHeight);
         return;
       }
     }

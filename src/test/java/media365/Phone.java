@@ -185,7 +185,7 @@ public class Phone {
         waitForScreen(unnamed.TaskbarMenu.class);
         Vector<?> items = (Vector<?>) get(top(), "items");
         for (int i = 0; i <= items.size(); i++) {
-            int at = (Integer) get(top(), "selectedIndex2");
+            int at = (Integer) get(top(), "selectedRow");
             if (((unnamed.SelectableList) items.elementAt(at)).getText().equals(label)) {
                 press(FIRE);
                 return;
