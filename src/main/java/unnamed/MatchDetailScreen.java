@@ -16,7 +16,7 @@ public final class MatchDetailScreen extends AppScreen implements ResultListener
   private AppScreen parentScreen = null;
   private EventRow[] items;
   private int index = 0;
-  private int itemCount3 = 0;
+  private int rowCount = 0;
   private boolean loading = false;
   private SelectableList retryButton = new SelectableList("Thử lại", null);
   private SelectableList backButton = new SelectableList("Thoát", null);
@@ -64,7 +64,7 @@ public final class MatchDetailScreen extends AppScreen implements ResultListener
   {
     this.items = rows;
     this.index = startIndex;
-    this.itemCount3 = rows.length;
+    this.rowCount = rows.length;
     this.matchId = matchId;
     showItem(this.index);
   }
@@ -97,7 +97,7 @@ public final class MatchDetailScreen extends AppScreen implements ResultListener
     if (this.coverImage != null) {
       graphics.drawImage(this.coverImage, width >> 1,(height - TaskbarMenu.barHeight) >> 1, 3);
     }
-    if ((this.index < this.itemCount3 - 1) && (this.arrowImage != null)) {
+    if ((this.index < this.rowCount - 1) && (this.arrowImage != null)) {
       graphics.drawImage(this.arrowImage, width - 10, this.contentHeight >> 1, 10);
     }
     if ((this.index > 0) && (this.arrowImage != null)) {
