@@ -31,7 +31,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
   private int scrollY = height;
   private GlyphFont font;
   private int menuWidth;
-  private static Image background3 = null;
+  private static Image barImage = null;
 
   public TaskbarMenu (AppScreen parent, int width) {
     if(((Displayable) MainController.getCanvas()).getWidth() < 177){
@@ -43,8 +43,8 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
     if(((Displayable) MainController.getCanvas()).getHeight() > 320) rowHeight = 30;
     this.width = width;
     menuWidth = 0;
-    background3 = MainController.getImage("/taskbar/bg.png");
-    barHeight = background3.getHeight();
+    barImage = MainController.getImage("/taskbar/bg.png");
+    barHeight = barImage.getHeight();
     parentDisplay = parent;
     items = new Vector();
     this.setBackground(new Listener());
@@ -239,7 +239,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
   protected final void paintContent (Graphics g) {
         int c = 0;
 	    for(int p = 0; p < width + 1; p++){
-	    	g.drawImage(background3, p,super.height-barHeight, 20);
+	    	g.drawImage(barImage, p,super.height-barHeight, 20);
 	    }
 
 	    g.setColor(0xffffff);
@@ -295,15 +295,15 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
 	        if (currentItem.hasItems()) {
 	          if(getWidth()<=176){
 	        	  int padding = 0;
-		          int width1 = font.stringWidth(currentItem.getText()) + padding + 1;
+		          int labelWidth = font.stringWidth(currentItem.getText()) + padding + 1;
 		          int trian = 4;
-		          g.fillTriangle(trian + width1 + trian, itemY + 7, trian + width1 + trian, itemY + 16, trian + width1, itemY + 12);
+		          g.fillTriangle(trian + labelWidth + trian, itemY + 7, trian + labelWidth + trian, itemY + 16, trian + labelWidth, itemY + 12);
 		          font.drawString(g,
 		            currentItem.getCurrentItem(),
-		            trian + padding + width1 + 6, scrollY + i * rowHeight +4);
-		          g.fillTriangle(trian + padding + width1 + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 7,
-		        		  trian + padding + width1 + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 16,
-		        		  trian + padding + width1 + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1 + trian, itemY + 12);
+		            trian + padding + labelWidth + 6, scrollY + i * rowHeight +4);
+		          g.fillTriangle(trian + padding + labelWidth + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 7,
+		        		  trian + padding + labelWidth + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 16,
+		        		  trian + padding + labelWidth + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1 + trian, itemY + 12);
 	          }
 	          else{
 		          g.fillTriangle(width / 2, itemY + 7, width / 2, itemY + 16, width / 2 - 6, itemY + 12);
