@@ -9,12 +9,12 @@ public final class ChangePasswordScreen extends BaseMenuScreen
     private TitledList newPasswordField;
     private String oldPassword;
     private String newPassword;
-    private SelectableList closeCommand2;
+    private SelectableList closeButton;
 
     public ChangePasswordScreen(AppScreen screen2)
     {
         super(screen2, "\u0110\u1ED5i m\u1EADt kh\u1EA9u");
-        closeCommand2 = new SelectableList("\u0110\363ng");
+        closeButton = new SelectableList("\u0110\363ng");
         int marginTop = menu2.getHeight() + TaskbarMenu.barHeight;
         list = new EmptyPanel(this, width, height - marginTop, largeFont, width, height - marginTop);
         list.setPosition(0, menu2.getHeight());
@@ -103,7 +103,7 @@ public final class ChangePasswordScreen extends BaseMenuScreen
 
     public final void onResult(ItemHolder iholder)
     {
-        if (iholder.getItem() == closeCommand2)
+        if (iholder.getItem() == closeButton)
         {
             goBack2();
         }
@@ -120,7 +120,7 @@ public final class ChangePasswordScreen extends BaseMenuScreen
         {
             sms.Session.password = newPassword;
             SMS.writeRecord("media_setting", sms.Session.recordId, sms.Session.password);
-            ProgressDialog.showSimple(this, result, (byte) 103, closeCommand2);
+            ProgressDialog.showSimple(this, result, (byte) 103, closeButton);
         }
         else
         {
