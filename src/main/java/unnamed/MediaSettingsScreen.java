@@ -15,7 +15,7 @@ extends BaseMenuScreen {
     private ChoiceField[] items;
     private OptionPickerScreen activeEditor = null;
     private int idleTimer;
-    private FileBrowser popup2 = null;
+    private FileBrowser folderBrowser = null;
     private boolean editing = false;
     private boolean cursorOn = true;
     private String inputBuffer;
@@ -132,8 +132,8 @@ extends BaseMenuScreen {
         }
         if (keyCode == MainController.keyRight) {
             if (this.list.getSelectedIndex() == 2) {
-                this.popup2 = new FileBrowser(this, (byte) 2);
-                this.popup2.open();
+                this.folderBrowser = new FileBrowser(this, (byte) 2);
+                this.folderBrowser.open();
                 return;
             } else if (this.list.getSelectedIndex() == 0) {
                 this.editing = !this.editing;
