@@ -39,7 +39,7 @@ public final class AccountScreen extends BaseMenuScreen {
   /** Save-password checkbox field. */
   private AutoLoginScreen savePasswordCheck;
   /** Yes confirmation button (login after registration). */
-  private SelectableList yesButton2 = new SelectableList("Có");
+  private SelectableList loginYesButton = new SelectableList("Có");
   /** Confirmation dismiss button. */
   public SelectableList noButton = new SelectableList("Không");
   /** Account name text field. */
@@ -404,7 +404,7 @@ public final class AccountScreen extends BaseMenuScreen {
           Session.password = this.userPass;
           this.previous.goBack();
           ((AccountScreen) this.previous).buildLoginForm();
-          ProgressDialog.showConfirm(this.previous, text, (byte) 103, ((AccountScreen) this.previous).yesButton2, new SelectableList("Không"));
+          ProgressDialog.showConfirm(this.previous, text, (byte) 103, ((AccountScreen) this.previous).loginYesButton, new SelectableList("Không"));
           break;
         default:
           goBack();
@@ -433,7 +433,7 @@ public final class AccountScreen extends BaseMenuScreen {
       }
     } else if (event.getCommand() == this.noButton) {
       if (SessionManager.session != null) SessionManager.session.close2();
-    } else if (event.getCommand() == this.loginButton || event.getCommand() == this.yesButton2) {
+    } else if (event.getCommand() == this.loginButton || event.getCommand() == this.loginYesButton) {
       this.submitRegister();
     } else if (event.getCommand() == this.registerButton) {
       new AccountScreen(this, 1).goBack();
