@@ -248,10 +248,10 @@ public final class FootballTipScreen extends ContentScreen {
       if (rows[0].getKind() != 2) {
         return;
       }
-      String[] codes2 = MessageParser.split(matchIndex, "|", false);
-      CodeEntry[] events = new CodeEntry[codes2.length];
-      for (int i = 0; i < codes2.length; i++) {
-        events[i] = new CodeEntry(codes2[i]);
+      String[] entries = MessageParser.split(matchIndex, "|", false);
+      CodeEntry[] events = new CodeEntry[entries.length];
+      for (int i = 0; i < entries.length; i++) {
+        events[i] = new CodeEntry(entries[i]);
       }
       for (int i = 0; i < events.length; i++) {
         for (int j = 0; j < rows.length; j++) {
