@@ -394,8 +394,8 @@ public final class AdDialog extends AppScreen {
 
     public final void sendItem(String itemType, byte index, ContentItem item) {
         super.sendItem(itemType, index, item);
-        String s1 = "";
-        String s2 = "";
+        String header = "";
+        String markup = "";
         int dialogHeight;
         int i;
 
@@ -422,7 +422,7 @@ public final class AdDialog extends AppScreen {
         for (i = 0; i < k; i += 15) {
             title = title.substring(0, i) + '\366' + title.substring(i);
         }
-        s1 = "§\u01091a4c8b" + ad.getTitle() + '\277' + '\366' + '\u0109' + "666666" + title + '\366' + '\347' + '§' + '§';
+        header = "§\u01091a4c8b" + ad.getTitle() + '\277' + '\366' + '\u0109' + "666666" + title + '\366' + '\347' + '§' + '§';
         title = ad.getDetailText();
         if (title.indexOf("¡") == 0) {
             title = "¡\u0109000000" + title.substring(1);
@@ -430,18 +430,18 @@ public final class AdDialog extends AppScreen {
             title = "\u0109000000" + title;
         }
 
-        s2 = s1 + title;
+        markup = header + title;
         Vector vtmp = new Vector();
         vtmp = null;
         try {
-            vtmp = MessageParser.splitItems(s2);
+            vtmp = MessageParser.splitItems(markup);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             return;
         }
         String aTmp[] = new String[vtmp.size()];
-        for (int i1 = 0; i1 < vtmp.size(); i1++) {
-            aTmp[i1] = (String) vtmp.elementAt(i1);
+        for (int j = 0; j < vtmp.size(); j++) {
+            aTmp[j] = (String) vtmp.elementAt(j);
         }
         ((ScrollingItemList) body).setLabels(aTmp);
         getToolbar().setLeftLabel("Menu");
