@@ -119,9 +119,9 @@ public final class MatchListScreen extends BaseMenuScreen {
             }
             ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, closeCommand);
         } else if (itemHolder.getItem() == this.liveButton) {
-            Vector items2 = this.list.getItems();
-            if (hasFavorites(items2)) {
-                updateFavorites(items2);
+            Vector items = this.list.getItems();
+            if (hasFavorites(items)) {
+                updateFavorites(items);
                 requestList(1);
                 previous.showLoading();
                 ((FootballTipScreen) previous).setMode(1006, 1);
@@ -129,9 +129,9 @@ public final class MatchListScreen extends BaseMenuScreen {
             }
             ProgressDialog.showSimple(this, "Bạn chưa chọn giải đấu nào", (byte) 102, closeCommand);
         } else if (itemHolder.getItem() == this.finishedButton) {
-            Vector items3 = this.list.getItems();
-            if (hasFavorites(items3)) {
-                updateFavorites(items3);
+            Vector items = this.list.getItems();
+            if (hasFavorites(items)) {
+                updateFavorites(items);
                 requestList(2);
                 previous.showLoading();
                 ((FootballTipScreen) previous).setMode(1006, 2);
