@@ -189,10 +189,10 @@ public final class LoginScreen extends AppScreen {
 		g.setColor(0xCCCCCC);
 		g.drawLine(0, 0, this.screenWidth, 0);
 		
-		String s2 = "Thoát";
+		String exitLabel = "Thoát";
 		g.setColor(0xFFFFFF);
-		this.font.drawString(g, s2, this.screenWidth
-				- this.font.stringWidth(s2) - 7, (TaskbarMenu.barHeight - this.font
+		this.font.drawString(g, exitLabel, this.screenWidth
+				- this.font.stringWidth(exitLabel) - 7, (TaskbarMenu.barHeight - this.font
 				.getLineHeight()) >> 1);
 		
 		super.paintContent(g);
