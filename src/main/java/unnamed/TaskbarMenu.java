@@ -18,7 +18,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
   private TextLabel backLabel = new TextLabel("Back");
   private int rowHeight = 24;
   private SelectableList currentItem = null;
-  private int selectedIndex2 = 0;
+  private int selectedRow = 0;
   private int scrollOffset = 0;
   private int visibleRows = 3;
   private int animStep = visibleRows;
@@ -31,7 +31,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
   private int scrollY = height;
   private GlyphFont font;
   private int menuWidth;
-  private static Image background3 = null;
+  private static Image barImage = null;
 
   public TaskbarMenu (AppScreen parent, int width) {
     if(((Displayable) MainController.getCanvas()).getWidth() < 177){
@@ -43,8 +43,8 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
     if(((Displayable) MainController.getCanvas()).getHeight() > 320) rowHeight = 30;
     this.width = width;
     menuWidth = 0;
-    background3 = MainController.getImage("/taskbar/bg.png");
-    barHeight = background3.getHeight();
+    barImage = MainController.getImage("/taskbar/bg.png");
+    barHeight = barImage.getHeight();
     parentDisplay = parent;
     items = new Vector();
     this.setBackground(new Listener());
@@ -62,9 +62,9 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
   public final void onLayout (int frame) {
     if (animStep <= visibleRows) {
       if (!scrollUp) {
-        scrollOffset = (selectedIndex2 - 1) * rowHeight + animStep * rowHeight / visibleRows;
+        scrollOffset = (selectedRow - 1) * rowHeight + animStep * rowHeight / visibleRows;
       } else {
-        scrollOffset = (selectedIndex2 + 1) * rowHeight - animStep * rowHeight / visibleRows;
+        scrollOffset = (selectedRow + 1) * rowHeight - animStep * rowHeight / visibleRows;
       }
       animStep++;
       relayout();
@@ -94,7 +94,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
 
   public final void onKeyPressed (int keyCode) {
     if(animating) return;
-    SelectableList currentItem = (SelectableList) items.elementAt(selectedIndex2);
+    SelectableList currentItem = (SelectableList) items.elementAt(selectedRow);
 
     if (keyCode == MainController.keySoftRight) {
       SelectableList value = null;
@@ -107,7 +107,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
       parentDisplay.goBack();
     } else if (keyCode == MainController.keySoftLeft) {
       parentDisplay.goBack();
-      this.onResult(new ItemHolder(null, (SelectableList) items.elementAt(selectedIndex2)));
+      this.onResult(new ItemHolder(null, (SelectableList) items.elementAt(selectedRow)));
     } else if (keyCode == MainController.keyUp) {
       if (currentItem.hasItems()) {
         int currentValue = currentItem.getIndex();
@@ -115,7 +115,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
           currentValue = currentItem.getItemCount() - 1;
         }
         currentItem.setIndex(currentValue);
-        this.repaintArea(0, selectedIndex2 * rowHeight, width, rowHeight);
+        this.repaintArea(0, selectedRow * rowHeight, width, rowHeight);
       }
     } else if (keyCode == MainController.keyDown) {
       if (currentItem.hasItems()) {
@@ -123,31 +123,31 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
         number++;
         if (number == currentItem.getItemCount()) number = 0;
         currentItem.setIndex(number);
-        this.repaintArea(0, selectedIndex2 * rowHeight, width, rowHeight);
+        this.repaintArea(0, selectedRow * rowHeight, width, rowHeight);
       }
     } else if (keyCode == MainController.keyFire) {
-      if (selectedIndex2 > 0) {
-        selectedIndex2--;
+      if (selectedRow > 0) {
+        selectedRow--;
         animStep = 0;
         scrollUp = true;
       } else {
-        selectedIndex2 = items.size() - 1;
-        scrollOffset = selectedIndex2 * rowHeight;
+        selectedRow = items.size() - 1;
+        scrollOffset = selectedRow * rowHeight;
         this.relayout();
       }
     } else if (keyCode == MainController.keyLeft) {
-      if (selectedIndex2 < items.size() - 1) {
-        selectedIndex2++;
+      if (selectedRow < items.size() - 1) {
+        selectedRow++;
         animStep = 0;
         scrollUp = false;
       } else {
-        selectedIndex2 = 0;
-        scrollOffset = selectedIndex2 * rowHeight;
+        selectedRow = 0;
+        scrollOffset = selectedRow * rowHeight;
         this.relayout();
       }
     } else if (keyCode == MainController.keyRight) {
       parentDisplay.goBack();
-      this.onResult(new ItemHolder(null, (SelectableList) items.elementAt(selectedIndex2)));
+      this.onResult(new ItemHolder(null, (SelectableList) items.elementAt(selectedRow)));
     }
   }
 
@@ -162,7 +162,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
     	  relayout();
       }
     } else if (y > ((Displayable) MainController.getCanvas()).getHeight() - height && x < menuWidth) {
-      selectedIndex2 = (y - (((Displayable) MainController.getCanvas()).getHeight() - height)) / rowHeight;
+      selectedRow = (y - (((Displayable) MainController.getCanvas()).getHeight() - height)) / rowHeight;
       pressedItem = true;
       animStep = visibleRows;
       relayout();
@@ -177,7 +177,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
 	}else if (y > ((Displayable) MainController.getCanvas()).getHeight() - height && x < menuWidth){
 	  if (pressedItem){
 		  int selected = y-(((Displayable) MainController.getCanvas()).getHeight() - height);
-		  if(selectedIndex2 == selected/rowHeight){
+		  if(selectedRow == selected/rowHeight){
 			  onKeyPressed(MainController.keyRight);
 			  pressedItem = false;
 			  pressedBackButton = false;
@@ -239,7 +239,7 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
   protected final void paintContent (Graphics g) {
         int c = 0;
 	    for(int p = 0; p < width + 1; p++){
-	    	g.drawImage(background3, p,super.height-barHeight, 20);
+	    	g.drawImage(barImage, p,super.height-barHeight, 20);
 	    }
 
 	    g.setColor(0xffffff);
@@ -282,28 +282,28 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
 	          g.setColor(0xcccccc);
 	        }
 	        if (animStep > visibleRows) {
-	          if (i == selectedIndex2) {
+	          if (i == selectedRow) {
 	        	  g.setColor(0xffffff);
 	          }
 	        }
 	        font.drawString(g, currentItem.getText(), 10, itemY + (rowHeight- font.getLineHeight()) / 2);
 	        g.setColor(0x7A7A7A);
-	        if (i == selectedIndex2 + 1 ? (animStep <= visibleRows ? !scrollUp : false) : (i != selectedIndex2 || (animStep <= visibleRows ? scrollUp : false)))
+	        if (i == selectedRow + 1 ? (animStep <= visibleRows ? !scrollUp : false) : (i != selectedRow || (animStep <= visibleRows ? scrollUp : false)))
 	          g.drawLine(0, itemY, width, itemY);
 	        // Draw current lựa chọn;
 	        g.setColor(0xffffff);
 	        if (currentItem.hasItems()) {
 	          if(getWidth()<=176){
 	        	  int padding = 0;
-		          int width1 = font.stringWidth(currentItem.getText()) + padding + 1;
+		          int labelWidth = font.stringWidth(currentItem.getText()) + padding + 1;
 		          int trian = 4;
-		          g.fillTriangle(trian + width1 + trian, itemY + 7, trian + width1 + trian, itemY + 16, trian + width1, itemY + 12);
+		          g.fillTriangle(trian + labelWidth + trian, itemY + 7, trian + labelWidth + trian, itemY + 16, trian + labelWidth, itemY + 12);
 		          font.drawString(g,
 		            currentItem.getCurrentItem(),
-		            trian + padding + width1 + 6, scrollY + i * rowHeight +4);
-		          g.fillTriangle(trian + padding + width1 + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 7,
-		        		  trian + padding + width1 + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 16,
-		        		  trian + padding + width1 + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1 + trian, itemY + 12);
+		            trian + padding + labelWidth + 6, scrollY + i * rowHeight +4);
+		          g.fillTriangle(trian + padding + labelWidth + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 7,
+		        		  trian + padding + labelWidth + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1, itemY + 16,
+		        		  trian + padding + labelWidth + 6 + font.stringWidth(currentItem.getCurrentItem()) + 1 + trian, itemY + 12);
 	          }
 	          else{
 		          g.fillTriangle(width / 2, itemY + 7, width / 2, itemY + 16, width / 2 - 6, itemY + 12);
@@ -324,10 +324,10 @@ public final class TaskbarMenu extends AppScreen implements ResultListener {
   public final void relayout () {
     if (animStep <= visibleRows) {
       if (!scrollUp) {
-        super.repaintArea(0, (selectedIndex2 - 1) * rowHeight, width, 2 * rowHeight);
+        super.repaintArea(0, (selectedRow - 1) * rowHeight, width, 2 * rowHeight);
         return;
       } else if (scrollUp) {
-        super.repaintArea(0, (selectedIndex2) * rowHeight, width, 2 * rowHeight);
+        super.repaintArea(0, (selectedRow) * rowHeight, width, 2 * rowHeight);
         return;
       }
     }
