@@ -220,11 +220,11 @@ public final class AccountScreen extends BaseMenuScreen {
       if (selected instanceof TitledList && ((TitledList) selected).getText().length() > 0) {
         this.list.handleKeyEvent(MainController.keyClear);
       } else if (this.mode == 0) {
-        long freeMemory = SessionManager.bytesReceived / 1024L;
-        if (freeMemory < 1L) {
-          freeMemory = 1L;
+        long usedKb = SessionManager.bytesReceived / 1024L;
+        if (usedKb < 1L) {
+          usedKb = 1L;
         }
-        ProgressDialog.showConfirm(this, "Bạn đã sử dụng: " + freeMemory
+        ProgressDialog.showConfirm(this, "Bạn đã sử dụng: " + usedKb
           + "KB, bạn có muốn thoát khỏi ứng dụng không? ",
           (byte) 103, this.yesButton, new SelectableList("Không"));
       } else if (this.mode == 1) {

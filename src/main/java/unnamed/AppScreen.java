@@ -326,7 +326,7 @@ public class AppScreen extends Container implements ResultListener, ConnectionLi
     public void onResponse(final CatPacketInfo catPacketInfo) {
     }
 
-    public void onTimeout(final int n) {
+    public void onProgress(final int n) {
     }
 
     public void sendItem(final String s, final byte b, final ContentItem contentItem) {

@@ -30,7 +30,7 @@ public final class ChoiceField extends MarqueeLabel {
         return this.options;
     }
 
-    public final void setText2(final String s) {
+    public final void setSelectedText(final String s) {
         this.options[0] = s;
         this.selected = s;
     }

@@ -12,7 +12,7 @@ public interface ConnectionListener {
 
 	public abstract void onDisconnect();
 
-	public abstract void onTimeout(int percent);
+	public abstract void onProgress(int percent);
 
 	public abstract void sendPacket(String body, byte commandId, ProductItem item);
 

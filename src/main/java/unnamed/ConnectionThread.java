@@ -474,7 +474,7 @@ public final class ConnectionThread extends Thread implements Runnable {
             }
 
             if (this.receiving) {
-               this.listener.onTimeout(this.chunkIndex * 100 / this.chunkCount);
+               this.listener.onProgress(this.chunkIndex * 100 / this.chunkCount);
             }
 
             if (type == 4) {
@@ -709,7 +709,7 @@ public final class ConnectionThread extends Thread implements Runnable {
          }
 
          this.receiving = false;
-         this.listener.onTimeout(100);
+         this.listener.onProgress(100);
          this.sendPacket(this.listener, "MSC", (byte)6, new byte[0]);
       } catch (Exception e) {
       }
@@ -810,12 +810,12 @@ public final class ConnectionThread extends Thread implements Runnable {
          }
 
          offset += read;
-         this.listener.onTimeout(offset * 100 / length);
+         this.listener.onProgress(offset * 100 / length);
       }
 
       SessionManager.bytesReceived += offset;
       this.readFullyFrom(stream, target, offset);
-      this.listener.onTimeout(100);
+      this.listener.onProgress(100);
    }
 
    private void readFullyFrom(InputStream stream, byte[] target, int offset) throws IOException {

@@ -856,7 +856,7 @@ public class ContentScreen extends BaseMenuScreen {
         }
     }
 
-    public final void onTimeout(int param) {
+    public final void onProgress(int param) {
         setStatus(param);
     }
 

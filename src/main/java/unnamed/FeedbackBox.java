@@ -66,7 +66,7 @@ public final class FeedbackBox extends TextBox implements ConnectionListener, Co
     }
   }
 
-  public final void onTimeout(int reason) {
+  public final void onProgress(int reason) {
   }
 
   public final void sendData(String desc, byte cmd, byte[] dts) {

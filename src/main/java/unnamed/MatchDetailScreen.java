@@ -214,9 +214,9 @@ public final class MatchDetailScreen extends AppScreen implements ResultListener
     }
     super.onResult(holder);
   }
-  public final void onTimeout(int value)
+  public final void onProgress(int value)
   {
-    super.onTimeout(value);
+    super.onProgress(value);
     setStatus(value);
     MainController.getCanvas().serviceRepaints();
   }

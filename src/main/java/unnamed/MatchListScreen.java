@@ -229,8 +229,8 @@ public final class MatchListScreen extends BaseMenuScreen {
     }
 
     @Override
-    public final void onTimeout(int i) {
-        super.onTimeout(i);
+    public final void onProgress(int i) {
+        super.onProgress(i);
         setStatus(i);
     }
 

@@ -141,7 +141,7 @@ extends BaseMenuScreen {
                     this.typing = false;
                     this.inputBuffer = "";
                 } else {
-                    ((ChoiceField) this.list.getSelectedItem()).setText2(String.valueOf(Session.resultCount));
+                    ((ChoiceField) this.list.getSelectedItem()).setSelectedText(String.valueOf(Session.resultCount));
                     this.list.requestRedraw();
                 }
                 this.relayout();
@@ -196,7 +196,7 @@ extends BaseMenuScreen {
                     this.inputBuffer = "";
                 }
                 this.relayout();
-                ((ChoiceField) this.list.getSelectedItem()).setText2(String.valueOf(Session.resultCount));
+                ((ChoiceField) this.list.getSelectedItem()).setSelectedText(String.valueOf(Session.resultCount));
                 return;
             }
             if (keyCode >= 97 & keyCode <= 122 | keyCode == 32) {
@@ -255,7 +255,7 @@ extends BaseMenuScreen {
                     this.inputBuffer = "";
                 }
                 this.relayout();
-                ((ChoiceField) this.list.getSelectedItem()).setText2(String.valueOf(Session.resultCount));
+                ((ChoiceField) this.list.getSelectedItem()).setSelectedText(String.valueOf(Session.resultCount));
                 return;
             }
             return;
@@ -285,7 +285,7 @@ extends BaseMenuScreen {
     }
 
     public final void setImagePath(String path) {
-        ((ChoiceField) this.list.getItemAt(2)).setText2(path);
+        ((ChoiceField) this.list.getItemAt(2)).setSelectedText(path);
         this.list.requestRedraw();
     }
 }
