@@ -432,6 +432,7 @@ public final class AccountScreen extends BaseMenuScreen {
         e.printStackTrace();
       }
     } else if (event.getCommand() == this.noButton) {
+      ProgressDialog.notifyOnClose = false;
       if (SessionManager.session != null) SessionManager.session.close();
     } else if (event.getCommand() == this.loginButton || event.getCommand() == this.loginYesButton) {
       this.submitRegister();

@@ -13,7 +13,7 @@ public final class ProgressDialog extends AppScreen {
 	private static SelectableList rightAction;
 	private static ProgressDialog instance;
 	private static byte style;
-	private static boolean notifyOnClose;
+	static boolean notifyOnClose;
 	private static String dots = " ";
 	private boolean animated;
 	private int dotIndex;

@@ -197,5 +197,14 @@ public class AccountTest {
         assertTrue(top() + " " + texts(), top() instanceof AccountScreen);
         assertTrue(shows("hoa99"));
         assertEquals(logins, server.count("LIN"));
+        restart(); // "Hủy" before the request goes out: no later dialog logs in
+        waitForScreen(ProgressDialog.class);
+        press(SOFT_RIGHT);
+        waitForScreen(AccountScreen.class);
+        field(1, "");
+        menu("Đăng nhập");
+        dialog("Mật khẩu không được để rỗng!", "|Trở lại");
+        Thread.sleep(1500);
+        assertEquals(logins, server.count("LIN"));
     }
 }
