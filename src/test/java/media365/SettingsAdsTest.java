@@ -185,6 +185,38 @@ public class SettingsAdsTest {
     }
 
     @Test
+    public void cb_adListCategoryListsTheAdsAndARowOpensItsDetail() throws Exception {
+        open(1);
+        waitForScreen(FootballTipScreen.class);
+        waitForText("Khuyến mãi");
+        idle();
+        field(5, null);
+        press(FIRE);
+        idle();
+        assertEquals("19||45|0|" + Session.pageSize, server.waitFor("ADV", 2000));
+        ScrollingItemList list = (ScrollingItemList) get(top(), "list");
+        assertEquals(6, list.getItemCount());
+        field(1, null);
+        server.clearRecords();
+        press(FIRE);
+        waitFor("the ad's detail", () -> top() instanceof AdClipScreen && shows("Hãy chọn cầu thủ xuất sắc nhất vòng đấu"), 5000);
+        assertEquals("19|0||2|" + Session.sortOrder + "|", server.waitFor("DTL", 1000));
+        press(SOFT_RIGHT);
+        idle();
+        field(0, null);
+        press(FIRE);
+        waitFor("the ad's detail", () -> top() instanceof AdClipScreen && shows("Nạp 50 mcoin tặng 10 mcoin"), 5000);
+        assertTrue(server.lav().contains("2|2|1|2|300||"));
+        menu("Xem Clip");
+        waitFor("the clip url", () -> messages.stream().anyMatch(u -> u.endsWith("http://m.service.example/clip/ad1.3gp")), 5000);
+        for (int i = 0; i < 3; i++) { // the detail, the ad list, BÓNG ĐÁ
+            press(SOFT_RIGHT);
+            idle();
+        }
+        waitForScreen(ExitHandler.class);
+    }
+
+    @Test
     public void d_pollAnswersAreSent() throws Exception {
         push("2"); // one answer (radio)
         assertTrue(shows("Cầu thủ nào hay nhất?") && shows("Palmer"));

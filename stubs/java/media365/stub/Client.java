@@ -689,11 +689,11 @@ final class Client implements Runnable {
     sendAd(a, a[1].equals("1") ? 5 : num(a[1], 5));
   }
 
+  /** 19|search|category|offset|size: the ads as list rows of service 19, the ad id where DTL 19 carries it back. */
   void adList(String[] f) {
-    int o = Math.max(0, num(at(f, 3), 0)), n = num(at(f, 4), 10);
-    if (o >= s.ads.size()) { send("ADV", 113, s.ads.isEmpty() ? "Chưa có quảng cáo nào" : "Đã hết dữ liệu"); return; }
-    for (int i = o; i < Math.min(s.ads.size(), o + (n > 0 ? n : 10)); i++) sendAd(s.ads.get(i), 1);
-    send("ADV", 120, new byte[0], null);
+    List<Row> rows = new ArrayList<>();
+    for (String[] a : s.ads) rows.add(new Row(false, join(a[0], a[3], a[4], "", 0, ""), s.pic(a[8], thumb(), thumb())));
+    page("ADV", 0, 19, rows, at(f, 3), at(f, 4), "Chưa có quảng cáo nào");
   }
 
   void adDetail(String[] f) {
